@@ -1,0 +1,20 @@
+package com.dradaro.activities;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class AppStartKeyListener implements DialogInterface.OnKeyListener {
+
+    final AppStartActivity activity;
+
+    AppStartKeyListener( AppStartActivity activity ) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onKey( DialogInterface dialog, int keyCode, KeyEvent event ) {
+        this.activity.checkAutoLogin();
+        return true;
+    }
+
+}

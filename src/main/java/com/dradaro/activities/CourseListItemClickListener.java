@@ -1,0 +1,18 @@
+package com.dradaro.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class CourseListItemClickListener implements AdapterView.OnItemClickListener {
+
+    final CourseClassListActivity activity;
+
+    CourseListItemClickListener(CourseClassListActivity courseclasslistactivity) {
+        activity = courseclasslistactivity;
+    }
+
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        this.activity.adapter.setSelectedPosition(i);
+        this.activity.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,47 @@
+package com.dradaro.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dradaro.R;
+import com.dradaro.config.AppState;
+import com.dradaro.model.TableCell;
+
+/**
+ * Opens the reply menu. Replies by the current user (end label equal to AppState.appVersion) get
+ * owner options and mode 2; all others get reply options and mode 1. The padding fields are used
+ * as state flags.
+ */
+final class DiscussionItemListClickListener implements AdapterView.OnItemClickListener {
+	final DiscussionItemActivity activity;
+
+	DiscussionItemListClickListener(DiscussionItemActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		int i;
+		this.activity.reply = (TableCell) this.activity.replies.get(position);
+		if (this.activity.reply.getEndLabel().equals(AppState.appVersion)) {
+			this.activity.bottomMenu.showOwnerOptions();
+			// A left padding of 1 blocks deletion.
+			if (this.activity.reply.getLeftPadding() == 1)
+				this.activity.bottomMenu.disableDelete();
+			i = 2;
+		} else {
+			this.activity.bottomMenu.showReplyOptions();
+			if (this.activity.reply.getTopPadding() > 0)
+				this.activity.bottomMenu.markReplyPraised();
+			if (this.activity.reply.getBottomPadding() > 0)
+				this.activity.bottomMenu.markReported();
+			i = 1;
+		}
+		this.activity.mode = i;
+		this.activity.resetReplyInput();
+		// Gravity 81 is BOTTOM|CENTER_HORIZONTAL, which docks the menu at the bottom.
+		this.activity.bottomMenu.showAtLocation(
+				activity.findViewById(R.id.main), 81, 0, 0);
+	}
+}

@@ -1,0 +1,40 @@
+package com.dradaro.activities;
+
+import android.view.View;
+
+import com.dradaro.R;
+import com.dradaro.config.AppState;
+
+/**
+ * Opens the topic menu for AppState.userState. The owner gets mode 4, with delete disabled when
+ * right padding is 1. Everyone else gets mode 3, with praise and report marks taken from the
+ * padding fields.
+ */
+final class DiscussionItemPopupListener implements View.OnClickListener {
+	final DiscussionItemActivity activity;
+
+	DiscussionItemPopupListener(DiscussionItemActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.resetReplyInput();
+		if (AppState.userState.getCountry().equals(AppState.appVersion)) {
+			activity.bottomMenu.showOwnerOptions();
+			if (AppState.userState.getPaddingRight() == 1) {
+				this.activity.bottomMenu.disableDelete();
+			}
+			activity.mode = 4;
+		} else {
+			activity.bottomMenu.showTopicOptions();
+			if (AppState.userState.getPaddingBottom() > 0)
+				activity.bottomMenu.markTopicPraised();
+			if (AppState.userState.getPaddingLeft() > 0)
+				activity.bottomMenu.markReported();
+			activity.mode = 3;
+		}
+		activity.bottomMenu.showAtLocation(activity.findViewById(R.id.main),
+				81, 0, 0);
+	}
+}

@@ -1,0 +1,53 @@
+package com.dradaro.activities;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.dradaro.R;
+import com.dradaro.config.AppState;
+
+/**
+ * Inner class used by InteractAddInteractFinalActivity.
+ */
+final class InteractAddFinalTimeCheckClickListener implements
+		View.OnClickListener
+{
+	final InteractAddInteractFinalActivity activity;
+	
+	InteractAddFinalTimeCheckClickListener( InteractAddInteractFinalActivity activity )
+	{
+		super( );
+		
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick( View v )
+	{		
+		// The chosen times are stored into netState first so that the checks below read the
+		// current selection.
+		activity.saveSelectedTimes( );
+		
+		long startMs = AppState.netState.getStartTime( ).getTime( );
+		long endMs = AppState.netState.getEndTime( ).getTime( );
+		long expirationMs = AppState.netState.getExpirationTime( ).getTime( );
+		
+		// Valid only when start < expiration < end; equal times count as conflicts, for example
+		// expiration == start.
+		if ( endMs <= startMs ||
+				expirationMs <= startMs || expirationMs >= endMs )
+		{
+			Toast.makeText( InteractAddInteractFinalActivity.currentContext,
+					InteractAddInteractFinalActivity.currentContext.getResources( ).getString( R.string.time_conflict ),
+					Toast.LENGTH_SHORT ).show( );
+		}
+		else
+		{
+			// Saving happens only after the ordering check passes.
+			InteractAddInteractFinalActivity.saveTimes( );
+		}
+	}
+
+}
+
+/* vim :set ts=4 tw=4 tws=4 */

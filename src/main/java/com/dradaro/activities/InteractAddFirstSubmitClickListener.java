@@ -1,0 +1,70 @@
+package com.dradaro.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dradaro.R;
+import com.dradaro.config.AppState;
+import com.dradaro.util.CommonUtil;
+import com.dradaro.util.Logger;
+
+/**
+ * Inner class used by InteractAddInteractFirstActivity.
+ */
+final class InteractAddFirstSubmitClickListener implements
+		View.OnClickListener
+{
+	final InteractAddInteractFirstActivity activity;
+	
+	InteractAddFirstSubmitClickListener( InteractAddInteractFirstActivity activity )
+	{
+		super( );
+		
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick( View v )
+	{
+		String types = this.activity.themeEdit.getText( ).toString( );
+		String content = this.activity.descriptionEdit.getText( ).toString( );
+		String stuScores = this.activity.scoreEdit.getText( ).toString( );
+
+		// All three fields must be non-empty and a difficulty of at least one star must be chosen;
+		// a difficulty of 0 means no stars.
+		if ( !CommonUtil.isEmpty( types ) && !CommonUtil.isEmpty( content )
+				&& !CommonUtil.isEmpty( stuScores )
+				&& AppState.netState.getDifficulty( ) != 0 /*
+															 * difficulty stars
+															 * number
+															 */)
+		{
+			Logger.log( content );
+
+			AppState.netState.setTheme( types );
+			AppState.netState.setDescription( content );
+			// Integer.valueOf throws NumberFormatException if the score text is not a plain
+			// integer.
+			AppState.netState.setScore( Integer.valueOf(stuScores) );
+			this.activity.startActivity(new Intent(
+					InteractAddInteractFirstActivity.currentContext,
+					InteractAddInteractSecondActivity.class));
+			// Finishing here keeps only one step of the add flow on the back stack.
+			this.activity.finish();
+		}
+		else
+		{
+			// Any missing field or a zero difficulty shows only this toast and leaves the state
+			// unchanged.
+			Toast.makeText(
+					InteractAddInteractFirstActivity.currentContext,
+					InteractAddInteractFirstActivity.currentContext
+							.getResources().getString(R.string.info_request),
+					Toast.LENGTH_SHORT).show();
+		}
+	}
+
+}
+
+/* vim :set ts=4 tw=4 tws=4 */

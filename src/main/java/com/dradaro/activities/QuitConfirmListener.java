@@ -1,0 +1,19 @@
+package com.dradaro.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirms leaving the course by calling access$7700.
+ */
+final class QuitConfirmListener implements android.content.DialogInterface.OnClickListener {
+    final MyCourseDetailActivity activity;
+
+    QuitConfirmListener(MyCourseDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        MyCourseDetailActivity.access$7700(activity);
+    }
+}

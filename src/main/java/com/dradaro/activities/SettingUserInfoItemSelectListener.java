@@ -1,0 +1,21 @@
+package com.dradaro.activities;
+
+import com.dradaro.adapter.PopupAdapter;
+
+/**
+ * Applies the chosen gender.
+ */
+final class SettingUserInfoItemSelectListener implements PopupAdapter.OnSelectListener {
+	final SettingUserInfoActivity activity;
+
+	SettingUserInfoItemSelectListener(final SettingUserInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onSelect(final int index) {
+		// The label shows the value, while genderValue keeps the key, which is what gets stored.
+		activity.genderText.setText(activity.genderItems.get(index).getValue());
+		activity.genderValue = activity.genderItems.get(index).getKey();
+	}
+}

@@ -1,0 +1,21 @@
+package com.dradaro.activities;
+
+import android.view.View;
+
+import com.dradaro.util.KeyboardUtil;
+
+final class TopicItemNewSaveListener implements View.OnClickListener {
+
+    final TopicItemNewActivity activity;
+
+    TopicItemNewSaveListener( TopicItemNewActivity activity ) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick( View v ) {
+        activity.save();
+        KeyboardUtil.hideKeyboardDelayed( this.activity.ownerActivity );
+    }
+
+}

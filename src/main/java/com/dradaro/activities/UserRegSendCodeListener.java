@@ -1,0 +1,18 @@
+package com.dradaro.activities;
+
+import android.view.View;
+
+final class UserRegSendCodeListener implements View.OnClickListener {
+
+    final UserRegActivity activity;
+
+    UserRegSendCodeListener( UserRegActivity activity ) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick( View v ) {
+        activity.sendVerifyCode();
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.dradaro.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dradaro.activities.MyCourseDetailActivity;
+import com.dradaro.config.AppState;
+import com.dradaro.model.ProductInfo;
+
+/**
+ * Copies course fields into a ProductInfo in AppState.mainConfig, then opens the detail screen.
+ */
+final class CourseDetailClickListener implements View.OnClickListener {
+
+	final CourseListAdapter adapter;
+	private final int position;
+	
+	CourseDetailClickListener(CourseListAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		AppState.playlist = this.adapter.getCourse(this.position);
+		ProductInfo config = new ProductInfo();
+		config.setFlags(AppState.playlist.getPriority().intValue());
+		config.setTitleText(AppState.playlist.getUrl());
+		config.setUrl(AppState.playlist.getVersion());
+		// The second setUrl overwrites the first, so the title is kept and the version is dropped.
+		config.setUrl(AppState.playlist.getTitle());
+		config.setImageUrl(AppState.playlist.getSummary());
+		config.setDescription(AppState.playlist.getAuthor());
+		config.setAuthor(AppState.playlist.getCover());
+		config.setEnabled(Boolean.valueOf(true));
+		AppState.mainConfig = config;
+		Intent intent = new Intent(this.adapter.context, MyCourseDetailActivity.class);
+		this.adapter.context.startActivity(intent);
+	
+	}
+}

@@ -1,0 +1,8 @@
+package com.dradaro.services;
+
+/**
+ * 占位对象
+ *
+ */
+public final class PlaceholderHolder {
+}

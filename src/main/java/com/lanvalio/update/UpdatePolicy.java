@@ -1,0 +1,7 @@
+package com.lanvalio.update;
+
+public abstract interface UpdatePolicy {
+  public abstract boolean shouldUpdate();
+
+  public abstract void markUpdated();
+}
