@@ -21,10 +21,10 @@ final class AppStartCallback implements IWxCallback {
         // success.
         AppState.isRefreshing = false;
         AppState.basePath = activity.username;
-        // Only when both keyword and cacheRoot are empty does access$8400 run; otherwise the
+        // Only when both keyword and cacheRoot are empty are the server lines requested; otherwise the
         // splash progress check runs.
         if (CommonUtil.isEmpty(AppState.keyword) && CommonUtil.isEmpty(AppState.cacheRoot))
-            AppStartActivity.access$8400(activity);
+            AppStartActivity.requestServerUrls(activity);
         else
             activity.checkSplashProgress();
     }
@@ -38,7 +38,7 @@ final class AppStartCallback implements IWxCallback {
         AppState.isRefreshing = true;
         AppState.basePath = activity.username;
         if (CommonUtil.isEmpty(AppState.keyword) && CommonUtil.isEmpty(AppState.cacheRoot))
-            AppStartActivity.access$8400(activity);
+            AppStartActivity.requestServerUrls(activity);
         else
             activity.checkSplashProgress();
     }

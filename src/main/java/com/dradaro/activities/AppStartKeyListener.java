@@ -13,7 +13,10 @@ final class AppStartKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey( DialogInterface dialog, int keyCode, KeyEvent event ) {
-        this.activity.checkAutoLogin();
+        if ( event.getAction() == KeyEvent.ACTION_UP ) {
+            dialog.dismiss();
+            this.activity.checkAutoLogin();
+        }
         return true;
     }
 

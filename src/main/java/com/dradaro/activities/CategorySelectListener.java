@@ -3,7 +3,7 @@ package com.dradaro.activities;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dradaro.model.CourseOption;
+import com.dradaro.model.KeyValuePair;
 
 /**
  * Copies the key of the selected course into courseIdView. Clearing the selection empties it.
@@ -19,7 +19,7 @@ final class CategorySelectListener implements AdapterView.OnItemSelectedListener
 	public final void onItemSelected(AdapterView<?> parent, View view, int pos,
 			long id) {
 		// The position indexes courseList directly, so that list must match the spinner's items.
-		activity.courseIdView.setText(((CourseOption) activity.courseList.get(pos)).getKey());
+		activity.courseIdView.setText(((KeyValuePair) activity.courseList.get(pos)).getKey());
 	}
 
 	@Override

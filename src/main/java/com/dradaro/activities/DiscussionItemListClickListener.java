@@ -9,8 +9,8 @@ import com.dradaro.model.TableCell;
 
 /**
  * Opens the reply menu. Replies by the current user (end label equal to AppState.appVersion) get
- * owner options and mode 2; all others get reply options and mode 1. The padding fields are used
- * as state flags.
+ * edit/apply options and mode 2; all others get like/copy/report options and mode 1. The padding
+ * fields are used as state flags.
  */
 final class DiscussionItemListClickListener implements AdapterView.OnItemClickListener {
 	final DiscussionItemActivity activity;
@@ -25,23 +25,23 @@ final class DiscussionItemListClickListener implements AdapterView.OnItemClickLi
 		int i;
 		this.activity.reply = (TableCell) this.activity.replies.get(position);
 		if (this.activity.reply.getEndLabel().equals(AppState.appVersion)) {
-			this.activity.bottomMenu.showOwnerOptions();
-			// A left padding of 1 blocks deletion.
+			this.activity.bottomMenu.showEditMode();
+			// A left padding of 1 means the reply is already up for 申精.
 			if (this.activity.reply.getLeftPadding() == 1)
-				this.activity.bottomMenu.disableDelete();
+				this.activity.bottomMenu.setApplyCancelText();
 			i = 2;
 		} else {
-			this.activity.bottomMenu.showReplyOptions();
+			this.activity.bottomMenu.showOwnerMode();
 			if (this.activity.reply.getTopPadding() > 0)
-				this.activity.bottomMenu.markReplyPraised();
+				this.activity.bottomMenu.setLikeCancelText();
 			if (this.activity.reply.getBottomPadding() > 0)
-				this.activity.bottomMenu.markReported();
+				this.activity.bottomMenu.setReportCancelText();
 			i = 1;
 		}
 		this.activity.mode = i;
 		this.activity.resetReplyInput();
 		// Gravity 81 is BOTTOM|CENTER_HORIZONTAL, which docks the menu at the bottom.
 		this.activity.bottomMenu.showAtLocation(
-				activity.findViewById(R.id.main), 81, 0, 0);
+				(View) activity.findViewById(R.id.main), 81, 0, 0);
 	}
 }

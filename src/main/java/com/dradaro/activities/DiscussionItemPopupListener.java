@@ -6,9 +6,9 @@ import com.dradaro.R;
 import com.dradaro.config.AppState;
 
 /**
- * Opens the topic menu for AppState.userState. The owner gets mode 4, with delete disabled when
- * right padding is 1. Everyone else gets mode 3, with praise and report marks taken from the
- * padding fields.
+ * Opens the topic menu for AppState.userState. The owner gets mode 4 (edit/apply), with the apply
+ * button offering to cancel when right padding is 1. Everyone else gets mode 3 (follow/report),
+ * with follow and report marks taken from the padding fields.
  */
 final class DiscussionItemPopupListener implements View.OnClickListener {
 	final DiscussionItemActivity activity;
@@ -21,20 +21,20 @@ final class DiscussionItemPopupListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		activity.resetReplyInput();
 		if (AppState.userState.getCountry().equals(AppState.appVersion)) {
-			activity.bottomMenu.showOwnerOptions();
+			activity.bottomMenu.showEditMode();
 			if (AppState.userState.getPaddingRight() == 1) {
-				this.activity.bottomMenu.disableDelete();
+				this.activity.bottomMenu.setApplyCancelText();
 			}
 			activity.mode = 4;
 		} else {
-			activity.bottomMenu.showTopicOptions();
+			activity.bottomMenu.showFollowMode();
 			if (AppState.userState.getPaddingBottom() > 0)
-				activity.bottomMenu.markTopicPraised();
+				activity.bottomMenu.setFollowCancelText();
 			if (AppState.userState.getPaddingLeft() > 0)
-				activity.bottomMenu.markReported();
+				activity.bottomMenu.setReportCancelText();
 			activity.mode = 3;
 		}
-		activity.bottomMenu.showAtLocation(activity.findViewById(R.id.main),
+		activity.bottomMenu.showAtLocation((View) activity.findViewById(R.id.main),
 				81, 0, 0);
 	}
 }

@@ -561,7 +561,7 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
         webView.addJavascriptInterface(new Contact(), "android_app_api");
         
         HttpRequester requester = new HttpRequester(ExamGateWebActivity.this);
-        requester.post("http://app.exam-service.example:8090/examwb/cs/getservernowtime", 1033);
+        requester.postForm("http://app.exam-service.example:8090/examwb/cs/getservernowtime", new ArrayList(), 1033);
         
         AppState.videoList.clear();
         AppState.fileList.clear();

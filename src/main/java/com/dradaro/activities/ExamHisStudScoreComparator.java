@@ -22,7 +22,7 @@ final class ExamHisStudScoreComparator implements Comparator {
         if ( this.sortKey.equals( "\ufffd\ufffd\ufffd\ufffd" ) ) {
             return l.getName().compareTo( r.getName() );
         } else if ( this.sortKey.equals( "\ufffd\u027c\ufffd" ) ) {
-            return new Double( l.getValue() ).compareTo( new Double( r.getValue() ) );
+            return new Double( l.getScore() ).compareTo( new Double( r.getScore() ) );
         } else {
             // An empty score counts as zero
             return new Double( CommonUtil.isNullOrEmpty( l.getScore() ) ? "0" : l.getScore() )

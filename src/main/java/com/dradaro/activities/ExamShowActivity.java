@@ -14,7 +14,7 @@ import com.dradaro.R;
 import com.dradaro.activities.base.ExamBaseActivity;
 import com.dradaro.adapter.AnswerAdapter;
 import com.dradaro.config.AppState;
-import com.dradaro.image2.PageBuilder;
+import com.dradaro.image2.ExamPageBuilder;
 import com.dradaro.image2.TimeUtils;
 import com.dradaro.model.ExamPaper;
 import com.dradaro.model.ExamResult;
@@ -84,7 +84,7 @@ public class ExamShowActivity extends ExamBaseActivity implements HttpRequester.
 	
 	private int placeholderCount = 0;
 	
-	private PageBuilder renderer;
+	private ExamPageBuilder renderer;
 
 	/** 主要用来控制计时器 **/
 	Handler handler3 = new Handler();
@@ -108,7 +108,7 @@ public class ExamShowActivity extends ExamBaseActivity implements HttpRequester.
 		
 		activity = this;
 		
-		renderer = new PageBuilder(this, this);
+		renderer = new ExamPageBuilder(this, this);
 		
 		super.setTitleAndNext(R.string.exam_head, R.string.submit,new ExamShowSubmitClickListener(this), new ExamShowAutoSubmitClickListener(this));
 
@@ -303,7 +303,7 @@ public class ExamShowActivity extends ExamBaseActivity implements HttpRequester.
 							}
 							
 							showQuestion();
-							PageBuilder.initAnswers(questions);
+							ExamPageBuilder.initAnswers(questions);
 							this.remainingSeconds = examPaper.getExamTime() * 60;
 							timerTask = new CountdownTask();
 							handler3.postDelayed(timerTask, 1000L);
@@ -408,15 +408,15 @@ public class ExamShowActivity extends ExamBaseActivity implements HttpRequester.
 								tt.put("pageID", start);
 								answerIds = "";
 								for (String vv : (List<String>) entries) {
-									if (vv.indexOf(PageBuilder.ANSWER_SEPARATOR) > 0) {
+									if (vv.indexOf(ExamPageBuilder.ANSWER_SEPARATOR) > 0) {
 										String[] ff = vv.split("\\$\\$\\$");
 										String subjectId = ff[0];
 										String myAnswer = ff[1];
-										if (subjectId.indexOf(PageBuilder.ITEM_SEPARATOR) > 0) {
+										if (subjectId.indexOf(ExamPageBuilder.ITEM_SEPARATOR) > 0) {
 											ff = subjectId.split("\\@\\@\\@");
-											answerIds = answerIds +","+ ff[0] + PageBuilder.ANSWER_SEPARATOR + myAnswer;
+											answerIds = answerIds +","+ ff[0] + ExamPageBuilder.ANSWER_SEPARATOR + myAnswer;
 										} else {
-											answerIds = answerIds +","+ subjectId + PageBuilder.ANSWER_SEPARATOR + myAnswer;
+											answerIds = answerIds +","+ subjectId + ExamPageBuilder.ANSWER_SEPARATOR + myAnswer;
 										}
 									}else{
 										answerIds = answerIds +","+ vv;

@@ -131,7 +131,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
                 e.printStackTrace();
                 params.add(new BasicNameValuePair("json", ""));
             }
-            requester.post("http://app.example:8090/service/cs/savecourseexam", params, 1025);
+            requester.postForm("http://app.example:8090/service/cs/savecourseexam", params, 1025);
         } else {
             Toast.makeText(this, getResources().getString(R.string.exam_info), 0).show();
             loading = false;
@@ -430,7 +430,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
         params.add(new BasicNameValuePair("contentId", String.valueOf(contentId)));
         params.add(new BasicNameValuePair("userId", AppState.userId));
         params.add(new BasicNameValuePair("classId", String.valueOf(AppState.userInfo.getClassId())));
-        requester.post("http://app.example:8090/service/cs/getcourseexam", params, 1024);
+        requester.postForm("http://app.example:8090/service/cs/getcourseexam", params, 1024);
         AppState.videoList.clear();
         AppState.fileList.clear();
 

@@ -119,7 +119,7 @@ public class ExcelShowActivity extends ExamBaseActivity implements HttpRequester
                 // request is still sent.
                 params.add(new BasicNameValuePair("json", ""));
             }
-            request.sendRequest("http://app.examhost.example:8090/examweb/cs/savecourseitemexcel",
+            request.postForm("http://app.examhost.example:8090/examweb/cs/savecourseitemexcel",
                 params, 1009);
         }
         else
@@ -353,7 +353,7 @@ public class ExcelShowActivity extends ExamBaseActivity implements HttpRequester
         HttpRequester request = new HttpRequester(this);
         List params = new ArrayList();
         params.add(new BasicNameValuePair("phaseContextID", phaseContextId + ""));
-        request.sendRequest("http://app.examhost.example:8090/examweb/cs/getcourseitemexcel",
+        request.postForm("http://app.examhost.example:8090/examweb/cs/getcourseitemexcel",
             params, 1008);
         // The answer and result lists are cleared right after the request is started. If the
         // response came back synchronously, answers prepared for it would be lost, so this order

@@ -17,7 +17,7 @@ import com.dradaro.net.HttpRequester.ResultCallback;
 import com.dradaro.services.MyApplicationManager;
 import com.dradaro.util.CommonUtil;
 import com.dradaro.image2.TimeUtils;
-import com.dradaro.views.DateTimePickerDialog;
+import com.dradaro.views.TimeSelectPopup;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -90,7 +90,7 @@ public class InteractAddInteractFinalActivity extends BaseInteractHeadActivity  
 	 */
 	static void showDateTimePicker(InteractAddInteractFinalActivity activity, TextView view) {
 		String initialText = CommonUtil.getDefaultTimeText();
-		new DateTimePickerDialog(activity, initialText).showFor(view);
+		new TimeSelectPopup(activity, initialText).showFor(view);
 	}
 
 	/**
@@ -375,7 +375,7 @@ public class InteractAddInteractFinalActivity extends BaseInteractHeadActivity  
 
 			break;
 		case 2:
-			this.startCustomText.setText(TimeUtils.formatDateTime(AppState.netState.getStartTime().getTime()));
+			this.startCustomText.setText(TimeUtils.formatTimestamp(AppState.netState.getStartTime()));
 			break;
 		default:
 			break;
@@ -390,7 +390,7 @@ public class InteractAddInteractFinalActivity extends BaseInteractHeadActivity  
 
 			break;
 		case 4:
-			this.endCustomText.setText(TimeUtils.formatDateTime(AppState.netState.getEndTime().getTime()));
+			this.endCustomText.setText(TimeUtils.formatTimestamp(AppState.netState.getEndTime()));
 			break;
 		default:
 			break;
@@ -401,7 +401,7 @@ public class InteractAddInteractFinalActivity extends BaseInteractHeadActivity  
 		switch (AppState.netState.getExpirationType()) {
 		case 3:
 
-			this.expirationCustomView.setText(TimeUtils.formatDateTime(AppState.netState.getExpirationTime().getTime()));
+			this.expirationCustomView.setText(TimeUtils.formatTimestamp(AppState.netState.getExpirationTime()));
 			break;
 		}
 		

@@ -32,7 +32,7 @@ final class InteractAddSecondTeacherSelectedListener implements
 				this.activity.getResources( ).
 				getColor( R.color.interact_timelimit_gray ) );
 		
-		Metrics curRate = this.activity.rates.get( position );
+		Metrics curRate = (Metrics) this.activity.rates.get( position );
 		// The rate id stored is the item's count value, not its list position.
 		AppState.netState.setRateId( Integer.valueOf( curRate.getCount( ) ) );
 		

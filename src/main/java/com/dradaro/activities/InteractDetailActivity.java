@@ -404,7 +404,7 @@ public class InteractDetailActivity extends BaseInteractCommentActivity implemen
         }
 			descriptionView.setText(span);
             descriptionView.setMovementMethod(LinkMovement.getInstance(helper.getSpanHandler(), DynamicDrawableSpan.class));
-        startTimeView.setText(TimeUtils.formatDate(interact.getCreateTime()));
+        startTimeView.setText(TimeUtils.formatTimestamp(interact.getCreateTime()));
         difficultyBar.setRating(interact.getRank());
 		String html = "<font color=\"#33B3FF\">"+interact.getQuantity()+"</font >"+this.appContext.getResources().getString(R.string.interact_submit_number_end);
 		statusView.setText(Html.fromHtml(html));

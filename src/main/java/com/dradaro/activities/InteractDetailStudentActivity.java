@@ -785,7 +785,7 @@ public class InteractDetailStudentActivity extends BaseInteractCommentActivity i
 		descriptionView.setText(span);
 		descriptionView.setMovementMethod(new LinkMovement().getInstance(
 				progressHelper.getSpanHandler(), DynamicDrawableSpan.class));
-		startTimeView.setText(TimeUtils.formatDate(currentInteract
+		startTimeView.setText(TimeUtils.formatTimestamp(currentInteract
 				.getCreateTime()));
 		difficultyBar.setRating(currentInteract.getRank().intValue());
 		if (isHistory) {

@@ -77,15 +77,15 @@ public class InteractStudentTeamActivity extends BaseInteractHeadActivity implem
 						for (int i = 0; i < jsonArray.length(); i++) {
 							jsonObj = jsonArray.getJSONObject(i);
 							ItemGroup item = new ItemGroup();
-							item.setTeamId(jsonObj.getInt("teamId"));
-							item.setTeamName(jsonObj.getString("teamName"));
-							item.setTeamAlias(jsonObj.getString("teamAlias"));
-							item.setMemberLimit(jsonObj.getInt("memberLimit"));
-							item.setScore(jsonObj.getInt("score"));
-							item.setStatus(jsonObj.getInt("status"));
-							item.setExpanded(false);
+							item.setIndex(jsonObj.getInt("teamId"));
+							item.setTitle(jsonObj.getString("teamName"));
+							item.setSubtitle(jsonObj.getString("teamAlias"));
+							item.setTotal(jsonObj.getInt("memberLimit"));
+							item.setPage(jsonObj.getInt("score"));
+							item.setSize(jsonObj.getInt("status"));
+							item.setLoaded(false);
 							teams.add(item);
-							teamIndexById.put(item.getTeamId(), i);
+							teamIndexById.put(item.getIndex(), i);
 						}
 					}
 					teamAdapter.setItems(teams);
@@ -145,7 +145,7 @@ public class InteractStudentTeamActivity extends BaseInteractHeadActivity implem
 					
 					int index = teamIndexById.get(profile.getTeamId());
 					ItemGroup itemGroup = (ItemGroup) teams.get(index);
-					itemGroup.getMembers().add(profile);
+					itemGroup.getItems().add(profile);
 				}
 			}
 			teamAdapter.notifyDataSetChanged();

@@ -51,7 +51,7 @@ public class InteractStudentTeamManageActivity extends BaseInteractHeadActivity
         List<NameValuePair> roomParams = new ArrayList<NameValuePair>();
         roomParams.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId()
                 + ""));
-        ss.sendRequest("http://app.classroom.example:8090/web/ci/getteams", roomParams,
+        ss.postForm("http://app.classroom.example:8090/web/ci/getteams", roomParams,
                 8002);
     }
 
@@ -191,7 +191,7 @@ public class InteractStudentTeamManageActivity extends BaseInteractHeadActivity
                     List<NameValuePair> roomParams = new ArrayList<NameValuePair>();
                     roomParams.add(new BasicNameValuePair("classId",
                             AppState.mainConfig.getClassId() + ""));
-                    ss.sendRequest("http://app.classroom.example:8090/web/ci/getclassteammembers",
+                    ss.postForm("http://app.classroom.example:8090/web/ci/getclassteammembers",
                             roomParams, 8003);
                 } catch (JSONException e) {
                     e.printStackTrace();

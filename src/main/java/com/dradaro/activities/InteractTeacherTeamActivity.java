@@ -70,7 +70,7 @@ public class InteractTeacherTeamActivity extends BaseInteractHeadActivity
         params.add(new BasicNameValuePair("count", count + ""));
         params.add(new BasicNameValuePair("limit", limit + ""));
         params.add(new BasicNameValuePair("status", activity.teamStatus + ""));
-        ss.sendRequest("http://app.classroom.example:8090/web/ci/saveteams", params, 8004);
+        ss.postForm("http://app.classroom.example:8090/web/ci/saveteams", params, 8004);
     }
 
     /** 提交当前的组锁定状态 **/
@@ -80,7 +80,7 @@ public class InteractTeacherTeamActivity extends BaseInteractHeadActivity
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId() + ""));
         params.add(new BasicNameValuePair("status", activity.teamStatus + ""));
-        ss.sendRequest("http://app.classroom.example:8090/web/ci/updateteamstatus", params, 8005);
+        ss.postForm("http://app.classroom.example:8090/web/ci/updateteamstatus", params, 8005);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class InteractTeacherTeamActivity extends BaseInteractHeadActivity
         roomParams.add(new BasicNameValuePair("classId", AppState.mainConfig
                 .getClassId()
                 + ""));
-        ss.sendRequest("http://app.classroom.example:8090/web/ci/getteams", roomParams,
+        ss.postForm("http://app.classroom.example:8090/web/ci/getteams", roomParams,
                 8002);
     }
 
@@ -271,7 +271,7 @@ public class InteractTeacherTeamActivity extends BaseInteractHeadActivity
         roomParams.add(new BasicNameValuePair("classId", AppState.mainConfig
                 .getClassId()
                 + ""));
-        ss.sendRequest("http://app.classroom.example:8090/web/ci/getclassteammembers",
+        ss.postForm("http://app.classroom.example:8090/web/ci/getclassteammembers",
                 roomParams, 8003);
     }
 

@@ -207,7 +207,7 @@ public class MessageItemActivity extends BaseCommonActivity implements
 		questionContentView.setText(spannedHtml);
 
 		questionContentView.setMovementMethod(LinkMovement.getInstance(
-				imageLoader.getLinkHandler(), ImageSpan.class));
+				imageLoader.getSpanHandler(), ImageSpan.class));
 
 		replyButton.setOnClickListener(new MessageItemActionListener(this));
 		loadReplies();

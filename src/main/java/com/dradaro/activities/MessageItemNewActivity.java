@@ -27,7 +27,7 @@ import com.dradaro.model.Link;
 import com.dradaro.model.TitlePair;
 import com.dradaro.net.HttpRequester;
 import com.dradaro.services.MyApplicationManager;
-import com.dradaro.util.StringUtil;
+import com.dradaro.util.CommonUtil;
 import com.dradaro.util.Uploader;
 import com.dradaro.image.BitmapCache;
 
@@ -83,21 +83,21 @@ public class MessageItemNewActivity extends BaseCommonActivity implements Upload
 	void sendMessage()
 	{
 		String titleText = titleEdit.getText().toString();
-		if (StringUtil.isEmpty(titleText))
+		if (CommonUtil.isEmpty(titleText))
 		{
 			Toast.makeText(this, "请输入标题", Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
 			String contentText = contentEdit.getText().toString();
-			if (StringUtil.isEmpty(contentText))
+			if (CommonUtil.isEmpty(contentText))
 			{
 				Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
 				String toName = toEdit.getText().toString();
-				if (StringUtil.isEmpty(toName) && StringUtil.isEmpty(toId))
+				if (CommonUtil.isEmpty(toName) && CommonUtil.isEmpty(toId))
 				{
 					Toast.makeText(this, "请输入发给", Toast.LENGTH_SHORT).show();
 				}

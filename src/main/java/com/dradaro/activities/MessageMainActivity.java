@@ -145,9 +145,9 @@ public class MessageMainActivity extends BaseMessageHeadActivity implements Http
 			                    JSONObject item = jsonArray.getJSONObject(i);
 	
 			                    ContactInfo contact = new ContactInfo();
-			                    contact.setSortIndex(item.getInt("messageID"));
-			                    contact.setCity(item.getString("title"));
-			                    contact.setStreet(item.getString("content"));
+			                    contact.setMessageId(item.getInt("messageID"));
+			                    contact.setTitle(item.getString("title"));
+			                    contact.setContent(item.getString("content"));
 			                    contact.setZip(item.getString("formUser"));
 			                    contact.setPhone(item.getString("formUserName"));
 			                    contact.setEmail(item.getString("formTo"));
@@ -160,7 +160,7 @@ public class MessageMainActivity extends BaseMessageHeadActivity implements Http
 			                    contact.setLevel(item.getInt("formToPhoto"));
 			                    
 			                    String messageType = item.getString("messageType");
-			                    contact.setCountry(messageType);
+			                    contact.setMessageType(messageType);
 			                    
 			                    // Only messageType "1" goes to the first list. Any other value,
 			                    // including unknown ones, goes to the second.

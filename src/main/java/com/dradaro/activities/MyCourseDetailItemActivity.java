@@ -42,7 +42,7 @@ public class MyCourseDetailItemActivity extends ActivityGroup implements HttpReq
 	private CourseExpandableAdapter adapter;
 	private List<Object> phases = new ArrayList<>();
 	ExpandableListView courseListView;
-	List<BoxMetrics> courseItems = new ArrayList<BoxMetrics>();
+	List<Integer> courseItems = new ArrayList<Integer>();
 	int groupIndex = 0;
 	Handler handler=new Handler();
 	int countdownSeconds=0;

@@ -116,7 +116,7 @@ public class MyCourseDetailQuestionReplyActivity extends BaseCommonActivity
 		questionContentView.getText().insert(cursorPos, markup);
 		questionContentView.getText().insert(selectionOffset, "\n");
 		questionContentView.setText(markup);
-		questionContentView.setMovementMethod(LinkMovement.getInstance(topicContentLoader.getLinkHandler(), ImageSpan.class));
+		questionContentView.setMovementMethod(LinkMovement.getInstance(topicContentLoader.getSpanHandler(), ImageSpan.class));
 		replySubmitButton
 				.setOnClickListener(new MyCourseDetailQuestionReplyActionListener(
 						this));

@@ -160,8 +160,8 @@ public class SettingHeadActivity extends BaseCommonActivity implements Uploader.
 
     this.selectedImages = new ArrayList();
 
-    this.selectButton.setOnClickListener(new fz(this));
-    this.photoButton.setOnClickListener(new ga(this));
+    this.selectButton.setOnClickListener(new SettingHeadGalleryClickListener(this));
+    this.photoButton.setOnClickListener(new SettingHeadCameraClickListener(this));
   }
 
   public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -15,7 +15,7 @@ final class SettingUserInfoCountSelectListener implements PopupAdapter.OnSelectL
 
 	@Override
 	public final void onSelect(final int index) {
-		final KeyValuePair kvp = activity.provinces.get(index);
+		final KeyValuePair kvp = (KeyValuePair) activity.provinces.get(index);
 		// The key must be numeric, or Integer.valueOf throws NumberFormatException.
 		final int pid = Integer.valueOf(kvp.getKey());
 		activity.provinceText.setText(kvp.getValue());

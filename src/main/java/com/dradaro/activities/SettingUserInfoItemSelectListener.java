@@ -1,6 +1,7 @@
 package com.dradaro.activities;
 
 import com.dradaro.adapter.PopupAdapter;
+import com.dradaro.model.KeyValuePair;
 
 /**
  * Applies the chosen gender.
@@ -15,7 +16,7 @@ final class SettingUserInfoItemSelectListener implements PopupAdapter.OnSelectLi
 	@Override
 	public final void onSelect(final int index) {
 		// The label shows the value, while genderValue keeps the key, which is what gets stored.
-		activity.genderText.setText(activity.genderItems.get(index).getValue());
-		activity.genderValue = activity.genderItems.get(index).getKey();
+		activity.genderText.setText(((KeyValuePair) activity.genderItems.get(index)).getValue());
+		activity.genderValue = ((KeyValuePair) activity.genderItems.get(index)).getKey();
 	}
 }

@@ -15,7 +15,7 @@ final class SettingUserInfoRegionSelectListener implements PopupAdapter.OnSelect
 
 	@Override
 	public final void onSelect(final int index) {
-		final KeyValuePair kvp = activity.cities.get(index);
+		final KeyValuePair kvp = (KeyValuePair) activity.cities.get(index);
 		// A null entry leaves the current city unchanged.
 		if (kvp != null) {
 			activity.cityText.setText(kvp.getValue());

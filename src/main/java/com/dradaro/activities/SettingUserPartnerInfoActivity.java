@@ -227,7 +227,7 @@ public class SettingUserPartnerInfoActivity extends BaseCommonActivity implement
 		super.setHeader(R.string.back, R.string.moduserinfo, R.string.excel_score_finish, new SettingUserPartnerInfoBackListener(this), new SettingUserPartnerInfoActionListener(this));
 
 		HttpRequester school = new HttpRequester(this);
-		school.post("http://app.example:8090/service/sys/getpartnerlist", 5019);
+		school.postForm("http://app.example:8090/service/sys/getpartnerlist", new ArrayList(), 5019);
 
 		schoolView = (EditText) findViewById(R.id.setting_partner);
 		classNameView = (EditText) findViewById(R.id.tv_class_name);

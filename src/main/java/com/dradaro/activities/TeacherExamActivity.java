@@ -162,11 +162,11 @@ public class TeacherExamActivity extends BaseCommonActivity implements
 		if (AppState.playlist != null) {
 			courseImage.setTag(AppState.playlist.getImageUrl());
 			new ImageDownloadTask(instance).execute(courseImage);
-			courseName.setText(AppState.playlist.getName());
+			courseName.setText(AppState.playlist.getCourseName());
 			courseTeachers.setText(AppState.playlist.getTeachers());
 			teacherLayout.setVisibility(View.GONE);
 			teacherFlag.setVisibility(View.VISIBLE);
-			teacherFlag.setText(AppState.playlist.getTeacherFlag());
+			teacherFlag.setText(AppState.playlist.getClassName());
 		}
 
 		// The empty message shows until the 7002 reply fills the list.

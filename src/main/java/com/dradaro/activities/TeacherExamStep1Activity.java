@@ -113,7 +113,7 @@ public class TeacherExamStep1Activity extends BaseCommonActivity implements Exam
 			
 			teacherLayout.setVisibility(View.GONE);
 			
-			teacherFlagView.setText(AppState.playlist.getTeacherFlag());
+			teacherFlagView.setText(AppState.playlist.getClassName());
 			
 			super.selectTab(R.id.main_tab_teacher);
 		}

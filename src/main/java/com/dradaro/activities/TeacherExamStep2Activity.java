@@ -95,7 +95,7 @@ public class TeacherExamStep2Activity extends BaseCommonActivity implements Exam
 			//课程模块
 			teacherFlagView.setVisibility(View.VISIBLE);
 			
-			teacherFlagView.setText(AppState.playlist.getTeacherFlag());
+			teacherFlagView.setText(AppState.playlist.getClassName());
 			
 			teacherLayout.setVisibility(View.GONE);
 			

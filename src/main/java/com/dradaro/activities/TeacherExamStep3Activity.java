@@ -14,15 +14,15 @@ import com.dradaro.R;
 import com.dradaro.activities.base.BaseCommonActivity;
 import com.dradaro.adapter.SpinnerAdapter.OnSelectListener;
 import com.dradaro.config.AppState;
+import com.dradaro.model.BoxMetrics;
 import com.dradaro.model.KeyValuePair;
 import com.dradaro.model.Option;
-import com.dradaro.model.PhaseDetail;
 import com.dradaro.model.RankedEntry;
 import com.dradaro.net.HttpRequester;
 import com.dradaro.net.HttpRequester.ResultCallback;
 import com.dradaro.services.MyApplicationManager;
-import com.dradaro.util.TextUtil;
-import com.dradaro.views.DateTimePickerDialog;
+import com.dradaro.util.CommonUtil;
+import com.dradaro.views.TimeSelectPopup;
 import com.dradaro.views.SpinnerPopup;
 
 import java.util.ArrayList;
@@ -254,7 +254,7 @@ public class TeacherExamStep3Activity extends BaseCommonActivity implements OnSe
 		}
 		String examName = page.examNameInput.getText().toString();
 		String startTime = page.startTimeInput.getText().toString();
-		if (TextUtil.isEmpty(examName)) {
+		if (CommonUtil.isEmpty(examName)) {
 			page.showMessage("考试名称不能为空");
 			return;
 		}
@@ -263,11 +263,11 @@ public class TeacherExamStep3Activity extends BaseCommonActivity implements OnSe
 		String questionCountJson = "";
 		try {
 			JSONArray phases = new JSONArray();
-			for (PhaseDetail phase : (List<PhaseDetail>) AppState.phaseDetails) {
-				questionCount += phase.getQuestionCount();
+			for (BoxMetrics phase : (List<BoxMetrics>) AppState.pendingTasks) {
+				questionCount += phase.getPageCount();
 				JSONObject item = new JSONObject();
-				item.put("phaseDetailID", phase.getId());
-				item.put("questionCount", phase.getQuestionCount());
+				item.put("phaseDetailID", phase.getHeight());
+				item.put("questionCount", phase.getPageCount());
 				phases.put(item);
 			}
 			questionCountJson = phases.toString();
@@ -297,7 +297,7 @@ public class TeacherExamStep3Activity extends BaseCommonActivity implements OnSe
 	}
 
 	static void pickStartTime(TeacherExamStep3Activity page) {
-		String now = TextUtil.currentDateTime();
-		new DateTimePickerDialog(activity, now).showFor(page.startTimeInput);
+		String now = CommonUtil.currentDateTime();
+		new TimeSelectPopup(activity, now).showFor(page.startTimeInput);
 	}
 }

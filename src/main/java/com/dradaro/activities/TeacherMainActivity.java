@@ -95,16 +95,16 @@ public class TeacherMainActivity extends BaseBottomActivity implements
 						for (int i = 0; i < count; i++) {
 							JSONObject item = result.getJSONObject(i);
 							Article course = new Article();
-							course.setVersion(Integer.valueOf(item.getInt("courseID")));
-							course.setTitle(item.getString("courseName"));
-							course.setSummary(item.getString("teachers"));
-							course.setAuthor(item.getString("imageUrl"));
+							course.setCourseId(Integer.valueOf(item.getInt("courseID")));
+							course.setCourseName(item.getString("courseName"));
+							course.setTeachers(item.getString("teachers"));
+							course.setImageUrl(item.getString("imageUrl"));
 							if (item.getInt("isMyCourse") == 1) {
 								course.markRead();
 								ownCourseCount++;
 							}
-							course.setPriority(Integer.valueOf(item.getInt("classID")));
-							course.setUrl(item.getString("className"));
+							course.setClassId(Integer.valueOf(item.getInt("classID")));
+							course.setClassName(item.getString("className"));
 							course.setCover(item.getString("description"));
 							course.setLastUpdated(item.getLong("tribe_id"));
 

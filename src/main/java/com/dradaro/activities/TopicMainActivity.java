@@ -81,9 +81,9 @@ public class TopicMainActivity extends BaseTopicHeadActivity implements HttpRequ
                             item = items.getJSONObject(i);
 
                             MemberProfile topic = new MemberProfile();
-                            topic.setIndex(Integer.valueOf(item.getInt("topicID")));
-                            topic.setName(item.getString("title"));
-                            topic.setNickname(item.getString("content"));
+                            topic.setId(Integer.valueOf(item.getInt("topicID")));
+                            topic.setTitle(item.getString("title"));
+                            topic.setContent(item.getString("content"));
                             topic.setAvatar(item.getString("topicer"));
                             topic.setSignature(item.getString("topicerName"));
                             topic.setGender(Integer.valueOf(item.getInt("replyCount")));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dradaro.R;
 import com.dradaro.config.AppState;
 import com.dradaro.model.RankedEntry;
-import com.dradaro.image2.ListViewUtils;
+import com.dradaro.image2.ListHeightUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public final class CourseChoiceAdapter extends BaseAdapter {
 			holder.optionList.setAdapter(oa);
 			// The nested list height is set after the adapter so it can measure every option,
 			// since a ListView inside a ListView does not size to its content on its own.
-			ListViewUtils.adjustHeight(holder.optionList);
+			ListHeightUtil.setListViewHeightBasedOnChildren(holder.optionList);
 			holder.optionList.setOnItemClickListener(new OptionClickListener(this, oa, position, questionId, type));
 		}
 		

@@ -24,13 +24,13 @@ final class CourseDetailClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		AppState.playlist = this.adapter.getCourse(this.position);
 		ProductInfo config = new ProductInfo();
-		config.setFlags(AppState.playlist.getPriority().intValue());
-		config.setTitleText(AppState.playlist.getUrl());
-		config.setUrl(AppState.playlist.getVersion());
-		// The second setUrl overwrites the first, so the title is kept and the version is dropped.
-		config.setUrl(AppState.playlist.getTitle());
-		config.setImageUrl(AppState.playlist.getSummary());
-		config.setDescription(AppState.playlist.getAuthor());
+		config.setFlags(AppState.playlist.getClassId().intValue());
+		config.setTitleText(AppState.playlist.getClassName());
+		config.setUrl(AppState.playlist.getCourseId());
+		// The second setUrl overwrites the first, so the course name is kept and the course id is dropped.
+		config.setUrl(AppState.playlist.getCourseName());
+		config.setImageUrl(AppState.playlist.getTeachers());
+		config.setDescription(AppState.playlist.getImageUrl());
 		config.setAuthor(AppState.playlist.getCover());
 		config.setEnabled(Boolean.valueOf(true));
 		AppState.mainConfig = config;

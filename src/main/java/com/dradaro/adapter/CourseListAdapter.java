@@ -134,10 +134,10 @@ public final class CourseListAdapter extends BaseExpandableListAdapter {
         }
 
         Article item = (Article) this.groups.get(groupPosition);
-		viewHolder.teachersText.setText(item.getSummary());
-		viewHolder.classText.setText(item.getTitle());
-		viewHolder.class1Text.setText(item.getTitle());
-		viewHolder.nameText.setText(item.getUrl());
+		viewHolder.teachersText.setText(item.getTeachers());
+		viewHolder.classText.setText(item.getCourseName());
+		viewHolder.class1Text.setText(item.getCourseName());
+		viewHolder.nameText.setText(item.getClassName());
     	// isRead switches between the flag layout and the teacher layout; both are set each time
     	// because views are recycled.
     	if (item.isRead()) {
@@ -147,9 +147,9 @@ public final class CourseListAdapter extends BaseExpandableListAdapter {
     		viewHolder.teacherLayout.setVisibility(View.VISIBLE);
     		viewHolder.teacherFlagLayout.setVisibility(View.GONE);
     	}
-        String infoUrl = item.getAuthor();
+        String infoUrl = item.getImageUrl();
 
-		// The author value is the image URL, placed in the tag for ImageDownloadTask.
+		// The image URL is placed in the tag for ImageDownloadTask.
 		viewHolder.infoIcon.setTag(infoUrl);	
 		new ImageDownloadTask(this.context).execute(new View[]{viewHolder.infoIcon});
 

@@ -38,7 +38,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
     List params = new ArrayList();
     // The userId parameter is filled from AppState.appVersion.
     params.add(new BasicNameValuePair("userId", AppState.appVersion));
-    params.add(new BasicNameValuePair("classId", AppState.playlist.getPriority()+""));
+    params.add(new BasicNameValuePair("classId", AppState.playlist.getClassId()+""));
     params.add(new BasicNameValuePair("classExamPaperId", examPaper.getEndPosition() +""));
     requester.postForm("http://api.courses.example:8090/service/cs/deleteclassexampaper", params, 7011);	
   }

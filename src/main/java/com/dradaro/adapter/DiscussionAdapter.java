@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradaro.R;
-import com.dradaro.image.ImageLoadTask;
+import com.dradaro.image.ImageDownloadTask;
 import com.dradaro.model.UserProfile2;
 import com.dradaro.util.CommonUtil;
 
@@ -97,7 +97,7 @@ public final class DiscussionAdapter extends BaseAdapter
       // reads. Set the tag before execute.
       String str = "http://app.example:8090/web/st/gethead?photoid=" + ((UserProfile2)this.items.get(paramInt)).getRowCount();
       localDiscussionViewHolder.avatar.setTag(str);
-      new ImageLoadTask(this.context).execute(new View[] { localDiscussionViewHolder.avatar });
+      new ImageDownloadTask(this.context).execute(new View[] { localDiscussionViewHolder.avatar });
       localDiscussionViewHolder.contentLayout.setVisibility(8);
     }
     // A right padding of 1 gives the first badge text and larger values give the second. Zero or

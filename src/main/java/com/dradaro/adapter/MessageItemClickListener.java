@@ -32,7 +32,7 @@ final class MessageItemClickListener
             // must be set before the activity starts.
             AppState.deviceInfo = info;
             MessageMainActivity activity = adapter.activity;
-            String string = (new StringBuilder()).append(info.getSortIndex()).toString();
+            String string = (new StringBuilder()).append(info.getMessageId()).toString();
             HttpRequester r = new HttpRequester(activity);
             List params = new ArrayList();
             params.add(new BasicNameValuePair("msgId", string));

@@ -26,7 +26,7 @@ import com.dradaro.util.CommonUtil;
 import com.dradaro.util.LinkMovement;
 import com.dradaro.util.TaskExecutor;
 import com.dradaro.image.HtmlImageGetter;
-import com.dradaro.image.ImageLoadTask;
+import com.dradaro.image.ImageDownloadTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public final class MessageListAdapter extends BaseAdapter
   public MessageListAdapter(MessageMainActivity activity)
   {
     this.activity = activity;
-    fileHelper = new SpanClickHelper(this.activity);
+    fileHelper = new SpanClickHelper(this.activity, this);
     // The confirm dialog is built once and reused for every link click; its key listener swallows
     // every key, so Back cannot close it.
     AlertDialog dialog = new AlertDialog.Builder(this.activity).setIcon(android.R.drawable.btn_star).setTitle("文件下载").setMessage("您确定要下载文件").setPositiveButton("确定", new DownloadConfirmListener(this)).setNegativeButton("取消", new DownloadDismissListener(this)).setOnKeyListener(new BackKeyListener(this)).create();
@@ -130,8 +130,8 @@ public final class MessageListAdapter extends BaseAdapter
     if ((position < messages.size()) && (messages.size() > 0))
     {
       ContactInfo info = (ContactInfo)messages.get(position);
-      // A country value of "1" marks a group message; a null value throws here.
-      boolean isGroupMessage = info.getCountry().equals("1");
+      // A message type of "1" marks a group message; a null value throws here.
+      boolean isGroupMessage = info.getMessageType().equals("1");
       if (isGroupMessage)
       {
         GroupViewHolder holder = new GroupViewHolder();
@@ -152,7 +152,7 @@ public final class MessageListAdapter extends BaseAdapter
         }
         Drawable drawable = activity.getResources().getDrawable(R.drawable.app_attach_file_icon_pic);
         
-        String message = info.getStreet();
+        String message = info.getContent();
         String text = Html.fromHtml(message).toString();
         text = text.replace("<", " <");
         
@@ -164,11 +164,11 @@ public final class MessageListAdapter extends BaseAdapter
           holder.content.setText(Html.fromHtml(message));
         }
         new LinkMovement();
-        holder.content.setMovementMethod(LinkMovement.getInstance(fileHelper.getLinkHandler(), DynamicDrawableSpan.class));
+        holder.content.setMovementMethod(LinkMovement.getInstance(fileHelper.getSpanHandler(), DynamicDrawableSpan.class));
         
         holder.time.setText(info.getWebsite());
-        holder.title.setText(info.getCity());
-        String id = info.getSortIndex().toString();
+        holder.title.setText(info.getTitle());
+        String id = info.getMessageId().toString();
         holder.deleteButton.setOnClickListener(new GroupDeleteListener(this,position, id));
       }
       else
@@ -207,18 +207,18 @@ public final class MessageListAdapter extends BaseAdapter
           String requestURL = "http://app.campus.example:8090/portal/st/gethead?photoid=" + info.getScore();
           holder.avatar.setTag(requestURL);
           
-          ImageLoadTask loadTask = new ImageLoadTask(activity);
+          ImageDownloadTask loadTask = new ImageDownloadTask(activity);
           loadTask.execute(new View[] {holder.avatar });
         }
         else
         {
           holder.avatar.setVisibility(View.GONE);
           holder.contentLayout.setVisibility(View.VISIBLE);
-          holder.questioner.setText(CommonUtil.getQuestionerText(info.getQuestionerInfo(), info.getPhone()));
+          holder.questioner.setText(CommonUtil.firstLetterOf(info.getPhone(), info.getZip()));
         }
         Drawable drawable = activity.getResources().getDrawable(R.drawable.topic_img);
         
-        holder.title.setText(info.getCity());
+        holder.title.setText(info.getTitle());
         holder.formName.setText(info.getPhone());
         // Cuts the time at its first dot, e.g. "12:30:05.0" becomes "12:30:05".
         if (info.getWebsite().indexOf(".") != -1) {
@@ -228,7 +228,7 @@ public final class MessageListAdapter extends BaseAdapter
         }
         holder.replyCount.setText("" + info.getRank());
         
-        String id = info.getSortIndex().toString();
+        String id = info.getMessageId().toString();
         holder.deleteButton.setOnClickListener(new NewGroupDeleteListener(this,position, id));
         
         convertView.setOnClickListener(new MessageItemClickListener(this, position));

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradaro.R;
-import com.dradaro.image.ImageLoadTask;
+import com.dradaro.image.ImageDownloadTask;
 import com.dradaro.model.SearchFilter;
 import com.dradaro.util.CommonUtil;
 
@@ -82,10 +82,10 @@ public final class ReplyListAdapter extends BaseAdapter {
 			viewHolder.questionerImage.setVisibility(View.VISIBLE);
 			viewHolder.contentLayout.setVisibility(View.GONE);
 			String url = "http://api.courses.example:8090/service/st/gethead?photoid="+((SearchFilter)this.items.get(position)).getLimit();
-			// The URL is placed in the tag for ImageLoadTask to read, and it also lets a recycled
+			// The URL is placed in the tag for ImageDownloadTask to read, and it also lets a recycled
 			// view be matched to its current row.
 			viewHolder.questionerImage.setTag(url);
-			new ImageLoadTask(this.context).execute(new View[]{viewHolder.questionerImage});	
+			new ImageDownloadTask(this.context).execute(new View[]{viewHolder.questionerImage});	
         } else {
         	viewHolder.questionerImage.setVisibility(View.GONE);
 			viewHolder.contentLayout.setVisibility(View.VISIBLE);

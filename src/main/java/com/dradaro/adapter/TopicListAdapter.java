@@ -87,10 +87,10 @@ public final class TopicListAdapter extends BaseAdapter {
 			convertView.setBackgroundResource(R.drawable.bg_list_noselected);
 		}
 		
-		// The questioner, title and reply-count text are taken from the signature, name and gender
+		// The questioner, title and reply-count text are taken from the signature, title and gender
 		// fields of MemberProfile, in that order.
 		holder.questioner.setText(((MemberProfile) items.get(position)).getSignature());
-		holder.title.setText(((MemberProfile) items.get(position)).getName());
+		holder.title.setText(((MemberProfile) items.get(position)).getTitle());
 		holder.replyCount.setText(
 				"" + ((MemberProfile) items.get(position)).getGender());
 

@@ -62,7 +62,7 @@ public final class TextDrawableTask extends AsyncTask {
 					}
 				}
 			} catch (Exception ex) {
-				// Any failure yields null, which clears the placeholder's image.
+				// Any failure yields null, which leaves the placeholder's image in place.
 				obj = null;
 			}
 		}
@@ -76,7 +76,9 @@ public final class TextDrawableTask extends AsyncTask {
 
 	protected final void onPostExecute(Object object) {
 		Drawable she = (Drawable) object;
-		placeholder.setDrawable(she);
+		if (she != null) {
+			placeholder.setDrawable(she);
+		}
 		// Setting the same text again forces the TextView to lay out and redraw the updated
 		// drawable.
 		textView.setText(textView.getText());

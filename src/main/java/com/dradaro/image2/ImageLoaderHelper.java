@@ -6,9 +6,10 @@ import android.graphics.BitmapFactory;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.dradaro.R;
 import com.dradaro.util.CommonUtil;
 import com.dradaro.util.Logger;
@@ -19,14 +20,14 @@ import java.io.FileOutputStream;
 
 public final class ImageLoaderHelper {
 	protected static boolean initialized = false;
-	protected d_2 imageLoader = d_2.a();
-	private c_2 displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;
 	int defaultImage = R.drawable.def_course;
 	
 	public ImageLoaderHelper(Context context){
 		if (!initialized) {
-			imageLoader.a(
-					new e_2.a(context).h());
+			imageLoader.init(
+					new ImageLoaderConfiguration.Builder(context).build());
 			initialized = true;
 		}
 	}
@@ -71,16 +72,16 @@ public final class ImageLoaderHelper {
 	}
 	public final void displayImage(ImageView imgView, String imgUrl) {
 		if (URLUtil.isHttpUrl(imgUrl)) {
-			displayOptions = new c_2.a()
-			.a(R.drawable.image_loading)
-			.b(R.drawable.image_loading_fail)
-			.c(R.drawable.image_loading_fail)
-			.a()
-			.b()
-			.c()
-			.a(Bitmap.Config.RGB_565)
-			.d();
-			imageLoader.a(imgUrl, imgView, displayOptions,  new com.b.a.b.f.c());
+			displayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.image_loading)
+			.showImageForEmptyUri(R.drawable.image_loading_fail)
+			.showImageOnFail(R.drawable.image_loading_fail)
+			.cacheInMemory(true)
+			.cacheOnDisc(true)
+			.considerExifParams(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
+			imageLoader.displayImage(imgUrl, imgView, displayOptions,  new SimpleImageLoadingListener());
 		} else {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inSampleSize = 4;
@@ -91,16 +92,16 @@ public final class ImageLoaderHelper {
 	}
 	public final void displayAvatar(ImageView imgView, String imgUrl) {
 		if (URLUtil.isHttpUrl(imgUrl)) {
-			displayOptions = new c_2.a()
-			.a(R.drawable.user_default_avatar)
-			.b(R.drawable.user_default_avatar)
-			.c(R.drawable.user_default_avatar)
-			.a()
-			.b()
-			.c()
-			.a(Bitmap.Config.RGB_565)
-			.d();
-			imageLoader.a(imgUrl, imgView, displayOptions,  new com.b.a.b.f.c());
+			displayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.user_default_avatar)
+			.showImageForEmptyUri(R.drawable.user_default_avatar)
+			.showImageOnFail(R.drawable.user_default_avatar)
+			.cacheInMemory(true)
+			.cacheOnDisc(true)
+			.considerExifParams(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
+			imageLoader.displayImage(imgUrl, imgView, displayOptions,  new SimpleImageLoadingListener());
 		} else {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inSampleSize = 4;
@@ -110,16 +111,16 @@ public final class ImageLoaderHelper {
 	}
 	public final void displayCourseImage(ImageView imgView, String imgUrl) {
 		if (URLUtil.isHttpUrl(imgUrl)) {
-			displayOptions = new c_2.a()
-			.a(R.drawable.image_loading)
-			.b(R.drawable.def_course)
-			.c(R.drawable.def_course)
-			.a()
-			.b()
-			.c()
-			.a(Bitmap.Config.RGB_565)
-			.d();
-			imageLoader.a(imgUrl, imgView, displayOptions,  new com.b.a.b.f.c());
+			displayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.image_loading)
+			.showImageForEmptyUri(R.drawable.def_course)
+			.showImageOnFail(R.drawable.def_course)
+			.cacheInMemory(true)
+			.cacheOnDisc(true)
+			.considerExifParams(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
+			imageLoader.displayImage(imgUrl, imgView, displayOptions,  new SimpleImageLoadingListener());
 		} else {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inSampleSize = 4;

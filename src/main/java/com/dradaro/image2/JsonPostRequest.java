@@ -4,7 +4,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.m;
+import com.android.volley.ParseError;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
@@ -61,10 +61,10 @@ public final class JsonPostRequest extends Request {
 		} catch (UnsupportedEncodingException e) {
 			result = Response.error( 
 
-					new m(e));
+					new ParseError(e));
 
 		} catch (JSONException e) {
-			result = Response.error(new m(e));
+			result = Response.error(new ParseError(e));
 
 		}
 		return result;

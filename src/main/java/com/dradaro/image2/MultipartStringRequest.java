@@ -8,6 +8,10 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.dradaro.dao.CacheFile;
 
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -23,7 +27,7 @@ import java.util.Map;
  */
 public final class MultipartStringRequest extends Request {
 	
-	private org.a.a.a.a.g entity = new org.a.a.a.a.g();
+	private MultipartEntity entity = new MultipartEntity();
 	private final Response.Listener listener;
 	private List fileParams;
 	private Map params;
@@ -46,18 +50,18 @@ public final class MultipartStringRequest extends Request {
 			if (this.params != null && this.params.size() > 0) {
 				for (Iterator it = this.params.entrySet().iterator(); it.hasNext();) {
 					Map.Entry entry = (Map.Entry) it.next();
-					entity.a((String)entry.getKey(), new org.a.a.a.a.a.e((String)entry.getValue(), Charset.forName("UTF-8")));
+					entity.addPart((String)entry.getKey(), new StringBody((String)entry.getValue(), Charset.forName("UTF-8")));
 				}
 			}
 		} catch (UnsupportedEncodingException e) {
-			VolleyLog.c("UnsupportedEncodingException");
+			VolleyLog.e("UnsupportedEncodingException");
 		}
 		
 		// Each CacheFile becomes a file part named by getName().
 		if (this.fileParams != null && this.fileParams.size() > 0) {
 			for (Iterator it = this.fileParams.iterator(); it.hasNext();) {
 				CacheFile file = (CacheFile) it.next();
-				entity.a(file.getName(), new org.a.a.a.a.a.d(file.getFile()));
+				entity.addPart(file.getName(), new FileBody(file.getFile()));
 			}			
 		    @SuppressWarnings("unused")
 			long totalSize = entity.getContentLength();
@@ -77,7 +81,7 @@ public final class MultipartStringRequest extends Request {
 		try {
 			entity.writeTo(byteArrayOutputStream);
 		} catch (IOException e) {
-			VolleyLog.c("IOException writing to ByteArrayOutputStream");
+			VolleyLog.e("IOException writing to ByteArrayOutputStream");
 		}
 		return byteArrayOutputStream.toByteArray();
 	}
@@ -91,7 +95,7 @@ public final class MultipartStringRequest extends Request {
 	
 	@Override
 	public Map getHeaders() throws AuthFailureError {
-		VolleyLog.b("getHeaders");
+		VolleyLog.d("getHeaders");
 		
 		// Swaps a null or empty base map for a fresh HashMap, so callers always get a mutable map.
 		Map headers = super.getHeaders();
@@ -106,7 +110,7 @@ public final class MultipartStringRequest extends Request {
 		if (VolleyLog.DEBUG && response.headers != null) {			
     		for (Iterator it = response.headers.entrySet().iterator(); it.hasNext();) {
     			Map.Entry entry = (Map.Entry)it.next();
-    			VolleyLog.b(entry.getKey() + "=" + entry.getValue());
+    			VolleyLog.d(entry.getKey() + "=" + entry.getValue());
     		}
     	}
 		

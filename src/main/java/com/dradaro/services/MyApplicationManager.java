@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import com.b.a.a.b.a.c;
-import com.b.a.b.a.g;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.dradaro.config.AppState;
 import com.dradaro.wankechat.helper.LoginSampleHelper;
 
@@ -24,12 +27,14 @@ public class MyApplicationManager extends Application {
     private static MyApplicationManager instance;
     
     /**
-     * Creates the instance lazily through the private constructor, so it is not the one Android
-     * built and its onCreate never runs.
+     * Creates the instance lazily through the private constructor; it is not the one Android
+     * built, so it is attached to the application context and its onCreate is run here.
      */
     public static MyApplicationManager getInstance() {
         if (instance == null) {
           instance = new MyApplicationManager(); 
+          instance.attachBaseContext(WKApplication.getContext());
+          instance.onCreate();
         }
         return instance;
     }
@@ -87,26 +92,26 @@ public class MyApplicationManager extends Application {
         
         // 配置图片加载及显示选项
         Context context = getApplicationContext();
-        final g priority = g.b;
+        final QueueProcessingType priority = QueueProcessingType.LIFO;
         // 图片的缓存地址
         File cacheFile = new File(AppState.imageDir);        	
         
         // Configures the image loader with the cache directory at AppState.imageDir; this must run
         // before any image loading.
-        e_2 config = new e_2.a(context)
-        .a()
-        .b()
-        .c()
-        .d()
-        .a(new com.b.a.a.a.b.c())
-        .a(new c())
-        .e()
-        .f().a(priority)
-		.a(new com.b.a.a.a.a.b(cacheFile))
-        .a(new com.b.a.b.d.a(context, (byte) 0))
-        .g().h();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+        .memoryCacheExtraOptions(480, 800)
+        .threadPoolSize(3)
+        .threadPriority(Thread.NORM_PRIORITY - 2)
+        .denyCacheImageMultipleSizesInMemory()
+        .discCacheFileNameGenerator(new Md5FileNameGenerator())
+        .memoryCache(new WeakMemoryCache())
+        .memoryCacheSize(2 * 1024 * 1024)
+        .discCacheSize(50 * 1024 * 1024).tasksProcessingOrder(priority)
+		.discCache(new UnlimitedDiscCache(cacheFile))
+        .imageDownloader(new BaseImageDownloader(context))
+        .writeDebugLogs().build();
         // Initialize ImageLoader with configuration.
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
 }

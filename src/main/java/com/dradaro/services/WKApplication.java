@@ -11,6 +11,10 @@ import com.dradaro.wankechat.app.InitHelper;
 public class WKApplication extends Application{
     private static Context appContext;
 
+    public static Context getContext() {
+        return appContext;
+    }
+
 	@Override
 	public void onCreate() {
         Log.d("JPush", "[ExampleApplication] onCreate");

@@ -22,9 +22,9 @@ public final class LinkMovement extends LinkMovementMethod {
     public static MovementMethod getInstance(final Handler handleFactory, final Class clazz) {
         if (instance == null) {
             instance = new LinkMovement();
-            ((LinkMovement) instance).handler = handleFactory;
-            ((LinkMovement) instance).targetClass = clazz;
         }
+        ((LinkMovement) instance).handler = handleFactory;
+        ((LinkMovement) instance).targetClass = clazz;
 
         return instance;
     }

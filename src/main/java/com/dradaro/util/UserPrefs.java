@@ -50,6 +50,13 @@ public final class UserPrefs {
     }
 
     /**
+     * 是否自动登录
+     */
+    public static boolean isAutoLogin(final Context context) {
+        return context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getBoolean("isAutoLogin", false);
+    }
+
+    /**
      * 获取用户信息
      * 
      * @param context

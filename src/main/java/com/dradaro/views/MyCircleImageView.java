@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
-import android.graphics.Region;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -53,9 +52,7 @@ public class MyCircleImageView extends ImageView {
 		int saveCount = canvas.getSaveCount();
 		canvas.save();
 		canvas.setDrawFilter(drawFilter);
-		// REPLACE sets the clip to the circle itself rather than intersecting it with the current
-		// clip.
-		canvas.clipPath(circlePath, Region.Op.REPLACE);
+		canvas.clipPath(circlePath);
 		canvas.setDrawFilter(drawFilter);
 		canvas.drawARGB(0, 245, 245, 245);
 		super.onDraw(canvas);

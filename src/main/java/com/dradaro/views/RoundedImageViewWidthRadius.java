@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.dradaro.ResourceIds;
-import com.dradaro.image2.DrawableUtils;
+import com.dradaro.image.BitmapCache;
 
 public class RoundedImageViewWidthRadius extends ImageView {
 	private static Context appContext;
@@ -63,7 +63,7 @@ public class RoundedImageViewWidthRadius extends ImageView {
 		if (getWidth() == 0 || getHeight() == 0) {
 			return;
 		}
-		Bitmap bitmap = DrawableUtils.drawableToBitmap(drawable);
+		Bitmap bitmap = BitmapCache.drawableToBitmap(drawable);
 		int w = getWidth();
 		int h = getHeight();
 		// Scales to a w by w square, so the output is square and uses the width as both sides

@@ -6,7 +6,7 @@ import com.alibaba.mobileim.login.IYWConnectionListener;
 import com.alibaba.mobileim.login.YWLoginState;
 import com.dradaro.activities.UserLoginActivity;
 import com.dradaro.services.MyApplicationManager;
-import com.dradaro.wankechat.app.DradaroApplication;
+import com.dradaro.services.WKApplication;
 import com.dradaro.wankechat.helper.LoginSampleHelper;
 
 /**
@@ -24,7 +24,7 @@ final class BottomConnectionListener implements IYWConnectionListener {
 	public void onDisconnect(int code, String info) {
 		// 用户在其他设备上登录
 		if (code == -3) {
-			Toast.makeText(DradaroApplication.getContext(),
+			Toast.makeText(WKApplication.getContext(),
 					"您的帐号在其他android设备上登录", Toast.LENGTH_LONG).show();
 			// Auto-login is reset before logging out, so it does not sign the user straight back
 			// in.

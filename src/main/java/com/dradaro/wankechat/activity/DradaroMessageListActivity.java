@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.alibaba.mobileim.conversation.IYWConversationService;
 import com.alibaba.mobileim.fundamental.widget.WxAlertDialog;
 import com.dradaro.R;
+import com.dradaro.views.ListViewForScrollView;
 import com.dradaro.wankechat.activity.base.BaseActivity;
 import com.dradaro.wankechat.adapter.DradaroMessageAdapter;
 import com.dradaro.wankechat.common.Constant;
@@ -26,7 +27,6 @@ import com.dradaro.wankechat.listener.OnTasksListener;
 import com.dradaro.wankechat.utils.LogUtil;
 import com.dradaro.wankechat.utils.NetEngine;
 import com.dradaro.wankechat.utils.StringUtils;
-import com.dradaro.wankechat.view.ListViewForScrollView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

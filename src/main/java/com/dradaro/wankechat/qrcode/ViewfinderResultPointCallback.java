@@ -1,13 +1,13 @@
 package com.dradaro.wankechat.qrcode;
 
-import com.a.a.o;
-import com.a.a.p;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 /**
  * Passes each candidate point the scanner reports straight on to the viewfinder, adding no
  * filtering or state of its own.
  */
-public final class ViewfinderResultPointCallback implements p {
+public final class ViewfinderResultPointCallback implements ResultPointCallback {
 
     private final ViewfinderView viewfinderView;
 
@@ -16,7 +16,7 @@ public final class ViewfinderResultPointCallback implements p {
     }
 
     @Override
-    public void foundPossibleResultPoint(o point) {
+    public void foundPossibleResultPoint(ResultPoint point) {
         viewfinderView.addPossibleResultPoint(point);
     }
 

@@ -1,13 +1,11 @@
 package com.dradaro.wankechat.utils;
 
-import com.alibaba.wxlib.util.http.mime.MultipartEntity;
-import com.alibaba.wxlib.util.http.mime.content.FileBody;
-import com.alibaba.wxlib.util.http.mime.content.StringBody;
-import com.android.volley.k;
-import com.android.volley.n;
-import com.android.volley.q;
-import com.android.volley.toolbox.h;
-import com.android.volley.w;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.dradaro.wankechat.dao.RequestFileDao;
 
 import java.io.ByteArrayOutputStream;
@@ -21,13 +19,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+
 /**
  * POST request whose multipart body is assembled once in the constructor from text parameters and
  * file parts.
  */
-public class MultipartRequest extends n {
+public class MultipartRequest extends Request {
 	/** The listener to send the response to */
-	private final q.b mListener;
+	private final Response.Listener mListener;
 	/** Post parameters to send to the server */
 	private Map mParams;
 	/** Key-file array to uploading */
@@ -44,7 +46,7 @@ public class MultipartRequest extends n {
 	 * @param mListener
 	 *            Listener to receive the response
 	 */
-	public MultipartRequest(String url, q.a errorListener, q.b mListener, List mListFile, Map params) {
+	public MultipartRequest(String url, Response.ErrorListener errorListener, Response.Listener mListener, List mListFile, Map params) {
 		// Method code 1 makes this a POST.
 		super(1, url, errorListener);
 
@@ -58,7 +60,7 @@ public class MultipartRequest extends n {
 	/**
 	 * Wraps a single file part; a null part gives a request with parameters only.
 	 */
-	public MultipartRequest(String url, q.a errorListener, q.b mListener,RequestFileDao oneRequestFileDao, Map params) {
+	public MultipartRequest(String url, Response.ErrorListener errorListener, Response.Listener mListener,RequestFileDao oneRequestFileDao, Map params) {
 		super(1, url, errorListener);
 		mFileParts = new ArrayList();
 		if (oneRequestFileDao != null) {
@@ -81,7 +83,7 @@ public class MultipartRequest extends n {
 				}
 			}
 		}catch(UnsupportedEncodingException e){
-			w.c( "UnsupportedEncodingException");
+			VolleyLog.e( "UnsupportedEncodingException");
 		}
 
 		if (mFileParts != null && mFileParts.size() > 0) {
@@ -115,13 +117,13 @@ public class MultipartRequest extends n {
 	 * failure is logged and whatever was written so far is returned.
 	 */
 	@Override
-	public byte[] getBody() throws com.android.volley.a {
+	public byte[] getBody() throws AuthFailureError {
 
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try {
 			entity.writeTo(bos);
 		} catch (IOException e) {
-			w.c( "IOException writing to ByteArrayOutputStream");
+			VolleyLog.e( "IOException writing to ByteArrayOutputStream");
 		}
 		return bos.toByteArray();
 	}
@@ -134,8 +136,8 @@ public class MultipartRequest extends n {
 	}
 
 	@Override
-	public Map getHeaders() throws com.android.volley.a {
-		w.b( "getHeaders");
+	public Map getHeaders() throws AuthFailureError {
+		VolleyLog.d( "getHeaders");
 		Map headers = super.getHeaders();
 
 		// An empty header map is replaced with a new mutable map.
@@ -147,12 +149,12 @@ public class MultipartRequest extends n {
 	}
 
 	@Override
-	protected q<String> parseNetworkResponse(k response) {
+	protected Response<String> parseNetworkResponse(NetworkResponse response) {
 
-		if (w.b) {
-			if (response.c != null) {
-				for (Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) response.c.entrySet()) {
-					w.b(entry.getKey() + "=" + entry.getValue());
+		if (VolleyLog.DEBUG) {
+			if (response.headers != null) {
+				for (Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) response.headers.entrySet()) {
+					VolleyLog.d(entry.getKey() + "=" + entry.getValue());
 				}
 			}
 		}
@@ -161,10 +163,10 @@ public class MultipartRequest extends n {
 		try {
 			// Decodes with the charset named in the response headers, falling back to the platform
 			// default if that charset is unsupported.
-			jsonString = new String(response.b, h.a(response.c));
+			jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 		} catch (UnsupportedEncodingException e) {
-			jsonString = new String(response.b);
+			jsonString = new String(response.data);
 		}
-		return q.a(jsonString, h.a(response));
+		return Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
 	}
 }

@@ -2,16 +2,17 @@ package com.dradaro.wankechat.utils;
 
 import android.content.Context;
 
-import com.android.volley.a;
-import com.android.volley.e;
-import com.android.volley.j;
-import com.android.volley.l;
-import com.android.volley.p;
-import com.android.volley.q;
-import com.android.volley.t;
-import com.android.volley.u;
-import com.android.volley.v;
-import com.android.volley.toolbox.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.dradaro.wankechat.listener.OnTasksListener;
 
 import java.util.List;
@@ -41,11 +42,11 @@ public class NetEngine {
 	 * Classifies Volley errors by type so the post error handler can pick a message.
 	 */
 	static boolean isNetworkProblem(Object error) {
-        return (error instanceof j) || (error instanceof l);
+        return (error instanceof NetworkError) || (error instanceof NoConnectionError);
     }
 	
 	static boolean isServerProblem(Object error) {
-        return (error instanceof t) || (error instanceof a);
+        return (error instanceof ServerError) || (error instanceof AuthFailureError);
     }
 	
 	/**
@@ -54,7 +55,7 @@ public class NetEngine {
 	 */
 	public void get(Context context,final int postId, String url){
         // 新建一个请求，这里我们使用StringRequest，传入请求方式、URL，还有两个回调，一个是成功收到响应的回调，另一个是错误处理的回调
-        com.android.volley.toolbox.s request = new s(url, new q.b<String>() {
+        StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if(onTasksListener!=null){
@@ -62,16 +63,16 @@ public class NetEngine {
             	}
             	
             }
-        }, new q.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(v error) {
+            public void onErrorResponse(VolleyError error) {
             	if(onTasksListener!=null){
             		onTasksListener.OnGetDataListener(postId, "-1", error.getMessage());
             	}
             }
-        }, (byte) 0);
+        });
         // 将请求加入消息队列
-        com.android.volley.toolbox.t.a(context).a(request);
+        Volley.newRequestQueue(context).add(request);
 	}
 	
 	public OnTasksListener getOnTasksListener() {
@@ -83,9 +84,9 @@ public class NetEngine {
 	 * arrives. The server's own "code" field is passed through on success.
 	 */
 	public void post(Context context,final int postId,String url,final Map map) {
-        p mQueue = com.android.volley.toolbox.t.a(context);
+        RequestQueue mQueue = Volley.newRequestQueue(context);
         NormalPostRequest mNormalPostRequest = new NormalPostRequest(url,
-                new q.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -98,13 +99,13 @@ public class NetEngine {
                         	getOnTasksListener().OnGetDataListener(postId, POST_ERROR, "解析失败!");
                         }
                     }
-                }, new q.a() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(v error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         // The timeout check comes first so timeouts get their own message rather
                         // than a generic one.
-                        if (error instanceof u) {
+                        if (error instanceof TimeoutError) {
                         	getOnTasksListener().OnGetDataListener(postId, POST_ERROR, "{\"code\":\"1\",\"result\":\"连接超时！\"}");
                         }else if (isServerProblem(error)) {
                         	getOnTasksListener().OnGetDataListener(postId, POST_ERROR, "{\"code\":\"1\",\"result\":\"服务器异常!\"}");
@@ -116,8 +117,8 @@ public class NetEngine {
                     }
                 }, map);
         // A 10000 ms timeout with 0 retries; the 1.5 multiplier matters only when retries happen.
-        mNormalPostRequest.setRetryPolicy(new e(10000, 0, 1.5F));  
-        mQueue.a(mNormalPostRequest);
+        mNormalPostRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.5F));  
+        mQueue.add(mNormalPostRequest);
     }
 	
 	public void setOnTasksListener(OnTasksListener onTasksListener) {
@@ -129,18 +130,18 @@ public class NetEngine {
 	 */
 	public void post(List fileParts,Context context,final int postId,String url,Map parms){
 		
-		p mQueue = com.android.volley.toolbox.t.a(context);
+		RequestQueue mQueue = Volley.newRequestQueue(context);
 
-		MultipartRequest multipartRequest = new MultipartRequest(url, new q.a() {
+		MultipartRequest multipartRequest = new MultipartRequest(url, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(v error) {
+            public void onErrorResponse(VolleyError error) {
             	// Errors without a message are dropped silently; others are reported with code
             	// "0", the same code as success.
             	if(error.getMessage()!=null){
             		getOnTasksListener().OnGetDataListener(postId, "0", "网络连接失败!");
             	}
             }
-        }, new q.b<String>() {
+        }, new Response.Listener<String>() {
         	
             @Override
             public void onResponse(String response) {
@@ -159,7 +160,7 @@ public class NetEngine {
             }
         }, fileParts, parms);
 		
-		multipartRequest.setRetryPolicy(new e(20000, 0, 1.5F)); 
-		mQueue.a(multipartRequest);
+		multipartRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.5F)); 
+		mQueue.add(multipartRequest);
 	}
 }

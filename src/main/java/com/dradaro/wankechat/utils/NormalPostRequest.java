@@ -1,10 +1,11 @@
 package com.dradaro.wankechat.utils;
 
-import com.android.volley.k;
-import com.android.volley.m;
-import com.android.volley.n;
-import com.android.volley.q;
-import com.android.volley.toolbox.h;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -16,8 +17,8 @@ import org.json.JSONObject;
  * POST whose parameters are form-encoded by the base class through getParams, and whose response
  * is parsed as JSON.
  */
-public class NormalPostRequest extends n {
-    private q.b mListener;
+public class NormalPostRequest extends Request {
+    private Response.Listener mListener;
     private Map mMap;
     
     /**
@@ -26,14 +27,14 @@ public class NormalPostRequest extends n {
      * @param errorListener 错误回调
      * @param map post请求的参数
      */
-    public NormalPostRequest(String url, q.b listener,q.a errorListener, Map map) {
+    public NormalPostRequest(String url, Response.Listener listener,Response.ErrorListener errorListener, Map map) {
         super( 1, url, errorListener);
         mListener = listener;
         mMap=map;
     }
 
     @Override
-    protected Map getParams() throws com.android.volley.a {
+    protected Map getParams() throws AuthFailureError {
         // A null map sends no body parameters.
         return mMap;
     }
@@ -52,14 +53,14 @@ public class NormalPostRequest extends n {
      * than thrown.
      */
     @Override
-    protected q parseNetworkResponse(k response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
         try {
-            String jsonString = new String(response.b, h.a(response.c));
-            return q.a(new JSONObject(jsonString),h.a(response));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(new JSONObject(jsonString),HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return q.a(new m(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException je) {
-            return q.a(new m(je));
+            return Response.error(new ParseError(je));
         }
     }
 }

@@ -3,10 +3,11 @@ package com.dradaro.wankechat.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.a.a.a_2;
-import com.a.a.f_2;
-import com.a.a.g.b_2;
-import com.a.a.q;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Hashtable;
 
@@ -26,18 +27,18 @@ public class QRCodeUtil {
       if (url == null || "".equals(url) || url.length() < 1) {
         return null;
       }
-      Hashtable<f_2, String> hints = new Hashtable<f_2, String>();
-      hints.put(f_2.CHARACTER_SET, "utf-8");
+      Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
+      hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
       // 生成二维矩阵
-      com.a.a.b.b_2 bitMatrix = new b_2().a(url,
-          a_2.QR_CODE, hints);
+      BitMatrix bitMatrix = new QRCodeWriter().encode(url,
+          BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints);
 
       // 二维矩阵转为一维像素数组,也就是一直横着排了
       int[] pixels = new int[QR_WIDTH * QR_HEIGHT];
       for (int y = 0; y < QR_HEIGHT; y++) {
         for (int x = 0; x < QR_WIDTH; x++) {
-          if (bitMatrix.a(x, y)) {
+          if (bitMatrix.get(x, y)) {
             // Set cells are opaque black, the rest opaque white, stored row-major as y * width +
             // x.
             pixels[y * QR_WIDTH + x] = 0xff000000;
@@ -51,7 +52,7 @@ public class QRCodeUtil {
       // 通过像素数组生成bitmap
       bitmap.setPixels(pixels, 0, QR_WIDTH, 0, 0, QR_WIDTH, QR_HEIGHT);
       return bitmap;
-    } catch (q e) {
+    } catch (WriterException e) {
       e.printStackTrace();
     }
     return null;

@@ -1,0 +1,4 @@
+package com.dradaro.model;
+
+public class TransferProgress {
+}

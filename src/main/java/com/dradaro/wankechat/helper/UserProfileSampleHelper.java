@@ -1,0 +1,11 @@
+package com.dradaro.wankechat.helper;
+
+/**
+ * Profile provider for the IM kit: the app has no profiles to give it, so contacts show their
+ * user ids.
+ */
+public class UserProfileSampleHelper {
+
+	public static void initProfileCallback() {
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in for the IM SDK (com.alibaba.mobileim): the contact service of a kit.
+// The contacts of an account are the accounts it shares a chat or a group with.
+package com.alibaba.mobileim.contact;
+
+import com.alibaba.mobileim.channel.event.IWxCallback;
+
+import java.util.List;
+
+public interface IYWContactService {
+
+    /** Calls back onSuccess() once the cache holds the contacts. */
+    void syncContacts(IWxCallback callback);
+
+    List<IYWDBContact> getContactsFromCache();
+
+    /** Calls back onSuccess(Map<String, IYWOnlineContact>) keyed by user id. */
+    void syncContactsOnlineStatus(List<IYWContact> contacts, IWxCallback callback);
+}
