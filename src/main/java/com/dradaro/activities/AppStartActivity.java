@@ -46,11 +46,11 @@ public class AppStartActivity extends BaseActivity implements
     long elapsedTime;
     /** 更新包下载进度框 */
     ProgressDialog progressDialog;
-    /** 启动页已停留的秒数 */
+    /** 自动登录已用的秒数 */
     int progress = 0;
     /** 下载进度和启动计时都交给它 */
     Handler mainHandler = new AppStartUpdateHandler(this);
-    /** 启动计时，每秒一次 */
+    /** 自动登录计时，每秒一次 */
     Runnable downloadTask = new AppStartProgressRunnable(this);
     /** 进入主界面 */
     Runnable startTask = new AppStartRunnable(this);
@@ -64,7 +64,6 @@ public class AppStartActivity extends BaseActivity implements
         MyApplicationManager.getInstance().addActivity(this);
 
         startService(new Intent(this, CheckFileService.class));
-        mainHandler.postDelayed(downloadTask, 998);
 
         if (Flags.enabled) {
             new AlertDialog.Builder(this)
@@ -119,6 +118,7 @@ public class AppStartActivity extends BaseActivity implements
         StringTriple userInfo = UserPrefs.getUserInfo(getApplicationContext());
         if (userInfo != null && UserPrefs.isAutoLogin(getApplicationContext())) {
             username = userInfo.getFirst();
+            mainHandler.postDelayed(downloadTask, 998);
 
             showLoadingFor(getString(R.string.logining), 30L);
 
@@ -139,7 +139,7 @@ public class AppStartActivity extends BaseActivity implements
     }
 
     /**
-     * 启动页至少停留两秒，然后进入主界面
+     * 自动登录开始后启动页至少停留两秒，然后进入主界面
      */
     final void checkSplashProgress() {
         if (progress < 2)

@@ -21,6 +21,6 @@ final class CourseActionClickListener implements View.OnClickListener {
             this.activity.startActivityForResult(i, 5022);
             return;
         }
-        CourseClassListActivity.access$7800(this.activity, this.activity.selectedItem);
+        CourseClassListActivity.requestJoin(this.activity, this.activity.selectedItem);
     }
 }

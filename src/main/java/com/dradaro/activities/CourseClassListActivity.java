@@ -108,8 +108,8 @@ public class CourseClassListActivity extends BaseCommonActivity implements
 					String invitedCode = item.priceInput.getText().toString();
 					HttpRequester requester = new HttpRequester(this);
 					List list = new ArrayList();
-					AppState.mainConfig.setPartnerId(entry.getBytes());
-					AppState.mainConfig.setPartnerName(entry.getFileName());
+					AppState.mainConfig.setClassId(entry.getBytes());
+					AppState.mainConfig.setClassName(entry.getFileName());
 					list.add(new BasicNameValuePair("userId",
 							AppState.appVersion));
 					list.add(new BasicNameValuePair("courseId", AppState.mainConfig.getCourseId()+""));
@@ -236,8 +236,8 @@ public class CourseClassListActivity extends BaseCommonActivity implements
 									jsonObject.getString("result"));
 							it.putExtra("fee", fee);
 							it.putExtra("className",
-									((TransferProgress) selectedItem.dropList
-											.getSelectedItem()).getFileName());
+									((TreeNode) classItems.get(selectedItem.position))
+											.getParent().getFileName());
 							startActivity(it);
 						}
 					} else {

@@ -33,15 +33,15 @@ final class CourseItemClickListener implements AdapterView.OnItemClickListener {
 		if (AppState.startPosition == 0) {
 			ProductInfo config = (ProductInfo) this.activity.courseAdapter
 					.getItem(position);
-			config.setSelected(Boolean.valueOf(true));
+			config.setEnabled(Boolean.valueOf(true));
 			AppState.mainConfig = config;
-			CourseMainActivity.redirectPage();
+			CourseMainActivity.checkCourseStatus();
 		} else {
 			ProductInfo config = (ProductInfo) this.activity.courseAdapter
 					.getItem(position);
-			config.setSelected(Boolean.valueOf(false));
+			config.setEnabled(Boolean.valueOf(false));
 			AppState.mainConfig = config;
-			CourseMainActivity.redirectPage();
+			CourseMainActivity.checkCourseStatus();
 		}
 	}
 }

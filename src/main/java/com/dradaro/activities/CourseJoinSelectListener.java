@@ -16,6 +16,6 @@ final class CourseJoinSelectListener implements SpinnerAdapter.OnSelectListener 
         int j = Integer.valueOf(keyvaluepair.getKey());
         activity.schoolTextView.setText(keyvaluepair.getValue());
         activity.schoolId = (new StringBuilder()).append(j).toString();
-        CourseJoinActivity.access$7600(activity, (new StringBuilder()).append(j).toString());
+        CourseJoinActivity.requestColleges(activity, (new StringBuilder()).append(j).toString());
     }
 }

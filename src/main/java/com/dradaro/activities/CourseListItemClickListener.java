@@ -2,6 +2,7 @@ package com.dradaro.activities;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 final class CourseListItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -12,7 +13,7 @@ final class CourseListItemClickListener implements AdapterView.OnItemClickListen
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        this.activity.adapter.setSelectedPosition(i);
+        this.activity.adapter.setSelectedPosition(i - ((ListView) adapterview).getHeaderViewsCount());
         this.activity.adapter.notifyDataSetChanged();
     }
 }

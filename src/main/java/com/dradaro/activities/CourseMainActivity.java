@@ -108,7 +108,7 @@ public class CourseMainActivity extends BaseCourseHeadActivity implements HttpRe
     @Override
     public final void onResult(String result, int reqId) {
         try {
-            hideLoading();
+            dismissLoading();
             switch (reqId) {
                 case 9002:
                     try {
@@ -136,23 +136,23 @@ public class CourseMainActivity extends BaseCourseHeadActivity implements HttpRe
                             for (int i = 0; i < presult.length(); i++) {
                                 JSONObject cinfo = presult.getJSONObject(i);
                                 ProductInfo product = new ProductInfo();
-                                product.setMaxItems(Integer.valueOf(cinfo.getInt("courseID")));
-                                product.setUrl(cinfo.getString("courseName"));
-                                product.setImageUrl(cinfo.getString("teachers"));
-                                product.setDescription(cinfo.getString("imageUrl"));
-                                product.setCategory(cinfo.getString("target"));
-                                product.setAuthor(cinfo.getString("description"));
-                                product.setMinItems(Integer.valueOf(cinfo.getInt("finishPercent")));
-                                product.setTotal(Integer.valueOf(cinfo.getInt("newItemCount")));
+                                product.setCourseId(Integer.valueOf(cinfo.getInt("courseID")));
+                                product.setCourseName(cinfo.getString("courseName"));
+                                product.setTeachers(cinfo.getString("teachers"));
+                                product.setImageUrl(cinfo.getString("imageUrl"));
+                                product.setTarget(cinfo.getString("target"));
+                                product.setDescription(cinfo.getString("description"));
+                                product.setFinishPercent(Integer.valueOf(cinfo.getInt("finishPercent")));
+                                product.setNewItemCount(Integer.valueOf(cinfo.getInt("newItemCount")));
                                 try {
-                                    product.setFlags(cinfo.getInt("classID"));
-                                    product.setTitleText(cinfo.getString("className"));
-                                    product.setChecked(Boolean.valueOf(cinfo.getBoolean("isPublic")));
+                                    product.setClassId(cinfo.getInt("classID"));
+                                    product.setClassName(cinfo.getString("className"));
+                                    product.setPublic(Boolean.valueOf(cinfo.getBoolean("isPublic")));
                                 } catch (Exception ex) {
-                                    product.setFlags(0);
-                                    product.setTitleText("");
+                                    product.setClassId(0);
+                                    product.setClassName("");
                                 }
-                                product.setVisible(cinfo.getBoolean("opening"));
+                                product.setOpening(cinfo.getBoolean("opening"));
                                 courses.add(product);
                             }
                             courseAdapter.setItems(courses);
@@ -173,10 +173,10 @@ public class CourseMainActivity extends BaseCourseHeadActivity implements HttpRe
                         int code = resp.getInt("code");
                         if (code == 0) {
                             if (resp.getString("result").equals("0")) {
-                                AppState.mainConfig.setEnrolled(Boolean.valueOf(false));
+                                AppState.mainConfig.setJoined(Boolean.valueOf(false));
                                 openActivity(MyCourseInfoActivity.class);
                             } else {
-                                AppState.mainConfig.setEnrolled(Boolean.valueOf(true));
+                                AppState.mainConfig.setJoined(Boolean.valueOf(true));
                                 openActivityForResult(MyCourseDetailActivity.class);
                             }
                         } else {

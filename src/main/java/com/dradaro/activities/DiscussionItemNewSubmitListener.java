@@ -16,7 +16,7 @@ final class DiscussionItemNewSubmitListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.submitNewDiscussion();
-		KeyboardUtil.hideKeyboardDelayed(activity.contentEdit);
+		DiscussionItemNewActivity.submitDiscussion(activity);
+		KeyboardUtil.hideKeyboardDelayed(activity);
 	}
 }

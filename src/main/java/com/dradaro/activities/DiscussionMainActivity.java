@@ -169,7 +169,7 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 	}
 	
 	/**这里根据当前位于哪个控件下进行刷新*/
-	private void refreshByTab() {
+	void refreshByTab() {
 		if(!CommonUtil.isEmpty(AppState.appVersion)){
 			HttpRequester url = new HttpRequester(this);
 			List nvs = new ArrayList();

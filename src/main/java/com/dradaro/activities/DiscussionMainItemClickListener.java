@@ -35,20 +35,17 @@ final class DiscussionMainItemClickListener implements
 				if (AppState.mainConfig == null)
 					AppState.mainConfig = new ProductInfo();
 
-				AppState.mainConfig.setName(courseItem.getName());
-				// Integer.valueOf throws when the course id is not numeric.
-				AppState.mainConfig.setId(
-						Integer.valueOf(courseItem
-								.getId()));
-				AppState.mainConfig.setCode(courseItem
-						.getCode());
+				AppState.mainConfig.setCourseName(courseItem.getDescription());
+				AppState.mainConfig.setCourseId(courseItem.getMinor());
+				AppState.mainConfig.setClassId(courseItem.getMajor());
+				AppState.mainConfig.setClassName(courseItem.getTitle());
 				
 				activity.emptyView.setImageResource(R.drawable.no_question);
 				activity.emptyView.setVisibility(View.VISIBLE);
 				activity.discussions.clear();
 				activity.listView.setAdapter(activity.discussionAdapter);
 				activity.page = 0;
-				activity.requestCourseDiscussions();
+				DiscussionMainActivity.loadClassDiscussions(activity);
 			}
 		} else {
 			if ((activity.listMode > 0) && (position > 0)) {

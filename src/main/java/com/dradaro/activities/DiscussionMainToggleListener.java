@@ -19,14 +19,14 @@ final class DiscussionMainToggleListener implements View.OnClickListener {
 			activity.page = 0;
 			activity.showInfo.setVisibility(View.VISIBLE);
 			activity.showInfo.setText("全部讨论");
-			activity.requestDiscussions();
+			DiscussionMainActivity.loadAllDiscussions(activity);
 		} else {
 			activity.page = 0;
 			activity.showInfo.setVisibility(View.GONE);
 			activity.myCourseInfo.setText("全部讨论");
 			activity.listView.setAdapter(activity.courseAdapter);
 			activity.courseAdapter.notifyDataSetChanged();
-			activity.requestCourses();
+			activity.refreshByTab();
 		}
 	}
 }

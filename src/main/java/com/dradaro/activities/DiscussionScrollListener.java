@@ -27,10 +27,10 @@ final class DiscussionScrollListener implements AbsListView.OnScrollListener {
             activity.page = activity.page + 1;
             switch (activity.listMode) {
                 case 1:
-                    activity.loadMoreExamResults();
+                    DiscussionMainActivity.loadAllDiscussions(activity);
                     break;
                 case 2:
-                    activity.loadMoreVideoComments();
+                    DiscussionMainActivity.loadClassDiscussions(activity);
                     break;
                 case 3:
                     activity.loadMyDiscussions();

@@ -60,7 +60,7 @@ public class ExamGateActivity extends ExamBaseActivity implements HttpRequester.
 	 * 0为考试  1为查看答案
 	 */
 	private int answerMode = 0;
-	private int submitState = 0;
+	int submitState = 0;
 	int remainingSeconds = 0;
 	
 	/**
@@ -280,7 +280,7 @@ public class ExamGateActivity extends ExamBaseActivity implements HttpRequester.
 				Date end = TimeUtils.addMinutes(CommonUtil.parseDateTime(examTime), durationMinutes);
 				remainingSeconds = CommonUtil.diffSeconds(end, new Date());
 				if(remainingSeconds<=0){
-					Toast.makeText(activityRef, "\ufffd\ufffd\ufffd\ufffd\ufffd\u047d\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activityRef, "考试已结束", Toast.LENGTH_SHORT).show();
 				}
 			}
 		} catch (Exception e) {
@@ -362,7 +362,7 @@ public class ExamGateActivity extends ExamBaseActivity implements HttpRequester.
 			}
 		} else if (quType == 4) {
 			answerList.setAdapter(null);
-			String[] fails = content.split("\\[\ufffd\ufffd\ufffd\\]");
+			String[] fails = content.split("\\[填空题\\]");
 			if(fails.length>0){
 				questionWebView.loadDataWithBaseURL(null, wrapHtml(replaceFillBlanks(content), questionType), "text/html", "utf-8", null);
 			}else{
@@ -396,6 +396,81 @@ public class ExamGateActivity extends ExamBaseActivity implements HttpRequester.
 		}
 	}
 
+	final void submitExam() {
+		submitting = true;
+		showLoading(instance.getString(R.string.loading));
+		HttpRequester requester = new HttpRequester(ExamGateActivity.this);
+		List params = new ArrayList();
+		params.add(new BasicNameValuePair("userId", AppState.appVersion));
+		params.add(new BasicNameValuePair("classExamPaperId", new StringBuilder(
+				String.valueOf(examPaperId)).toString()));
+		params.add(new BasicNameValuePair("source", "1"));
+		params.add(new BasicNameValuePair("classId", new StringBuilder(
+				String.valueOf(AppState.mainConfig.getClassId())).toString()));
+		if(AppState.videoList==null || AppState.videoList.size()<=0){
+			Toast.makeText(activityRef, getResources().getString(R.string.exam_info), Toast.LENGTH_SHORT).show();
+			submitting = false;
+			return;
+		}else{
+			try {
+				JSONArray array = new JSONArray();
+				List records = AppState.videoList;
+				for(Object rec: records){
+					SegmentedRange record = (SegmentedRange) rec;
+					int pageID = record.getStart();
+					int problemID = record.getEnd();
+					List<String> anses = record.getEntries();
+					JSONObject ans = new JSONObject();
+					ans.put("problemID", problemID);
+					ans.put("pageID", pageID);
+					String answerId = "";
+					for(String anToken:anses){
+						if(anToken.indexOf(ExamPageBuilder.ANSWER_SEPARATOR)>0){
+							String[] answers = anToken.split("\\$\\$\\$");
+							String key = answers[0];
+							String value = answers[1];
+							int size = questions.size();
+							for (int i = 0; i < size; i++) {
+								if(((RankedEntry)questions.get(i)).getPosition().intValue()==problemID){
+									List<Option> entryItems = ((RankedEntry)questions.get(i)).getItems();
+									int size2 = entryItems.size();
+									for (int j = 0; j < size2; j++) {
+										if(entryItems.get(j).getFillBlankCode().equals(key)){
+											answerId += "," + entryItems.get(j).getId() + ExamPageBuilder.ANSWER_SEPARATOR + value;
+										}
+									}
+								}
+							}
+						}else{
+							answerId += "," + anToken;
+						}
+					}
+					
+					if(answerId.length() > 0){
+						answerId = answerId.substring(1);
+					}
+					
+					//替换掉[]
+					answerId = answerId.replace("[", "");
+					answerId = answerId.replace("]", "");
+					
+					ans.put("answerIDs", answerId);
+					
+					array.put(ans);
+				}
+				params.add(new BasicNameValuePair("json", array.toString()));
+					
+			}catch (Exception e) {
+				e.printStackTrace();
+				params.add(new BasicNameValuePair("json", ""));
+			}
+				
+			requester.postForm(
+					"http://app.school.example:8090/appserver/cs/savecourseclassexam", params,
+					1025);
+		}
+	}
+
 	final class CountdownTask implements Runnable {
 		@Override
 		public final void run() {
@@ -403,78 +478,7 @@ public class ExamGateActivity extends ExamBaseActivity implements HttpRequester.
 				if(remainingSeconds<0){
 					if(!isReviewMode()){
 						hideNext();
-						submitting = true;
-						showLoading(instance.getString(R.string.loading));
-						HttpRequester requester = new HttpRequester(ExamGateActivity.this);
-						List params = new ArrayList();
-						params.add(new BasicNameValuePair("userId", AppState.userId));
-						params.add(new BasicNameValuePair("classExamPaperId", new StringBuilder(
-								String.valueOf(examPaperId)).toString()));
-						params.add(new BasicNameValuePair("source", "1"));
-						params.add(new BasicNameValuePair("classId", new StringBuilder(
-								String.valueOf(AppState.mainConfig.getClassId())).toString()));
-						if(AppState.videoList==null || AppState.videoList.size()<=0){
-							Toast.makeText(activityRef, getResources().getString(R.string.exam_info), Toast.LENGTH_SHORT).show();
-							submitting = false;
-							return;
-						}else{
-							try {
-								JSONArray array = new JSONArray();
-								List records = AppState.videoList;
-								for(Object rec: records){
-									SegmentedRange record = (SegmentedRange) rec;
-									int pageID = record.getStart();
-									int problemID = record.getEnd();
-									List<String> anses = record.getEntries();
-									JSONObject ans = new JSONObject();
-									ans.put("problemID", problemID);
-									ans.put("pageID", pageID);
-									String answerId = "";
-									for(String anToken:anses){
-										if(anToken.indexOf(ExamPageBuilder.ANSWER_SEPARATOR)>0){
-											String[] answers = anToken.split("\\$\\$\\$");
-											String key = answers[0];
-											String value = answers[1];
-											int size = questions.size();
-											for (int i = 0; i < size; i++) {
-												if(((RankedEntry)questions.get(i)).getPosition().intValue()==problemID){
-													List<Option> entryItems = ((RankedEntry)questions.get(i)).getItems();
-													int size2 = entryItems.size();
-													for (int j = 0; j < size2; j++) {
-														if(entryItems.get(j).getFillBlankCode().equals(key)){
-															answerId += "," + entryItems.get(j).getAnswerId() + ExamPageBuilder.ANSWER_SEPARATOR + value;
-														}
-													}
-												}
-											}
-										}else{
-											answerId += "," + anToken;
-										}
-									}
-									
-									if(answerId.length() > 0){
-										answerId = answerId.substring(1);
-									}
-									
-									//替换掉[]
-									answerId = answerId.replace("[", "");
-									answerId = answerId.replace("]", "");
-									
-									ans.put("answerIDs", answerId);
-									
-									array.put(ans);
-								}
-								params.add(new BasicNameValuePair("json", array.toString()));
-									
-							}catch (Exception e) {
-								e.printStackTrace();
-								params.add(new BasicNameValuePair("json", ""));
-							}
-								
-							requester.postForm(
-									"http://app.school.example:8090/appserver/cs/savecourseclassexam", params,
-									1025);
-						}
+						submitExam();
 					}
 				}else{
 					String pageLabel = String.format(

@@ -19,11 +19,11 @@ final class ExamGateLayoutHandler extends Handler {
     public final void handleMessage(Message msg) {
         if (msg.what == 1024) {
             LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) activity.headLayout.getLayoutParams();
-            // The height is taken from examMode, so both views always end up the same height.
-            params1.height = activity.examMode;
+            // The height is taken from submitState, so both views always end up the same height.
+            params1.height = activity.submitState;
             activity.headLayout.setLayoutParams(params1);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) activity.questionWebView.getLayoutParams();
-            params.height = activity.examMode;
+            params.height = activity.submitState;
             activity.questionWebView.setLayoutParams(params);
         }
     }

@@ -144,7 +144,7 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
                                     remainingSeconds = CommonUtil.diffSeconds(endTime, new Date(serverTime)); //倒计时
                                     
                                     if (remainingSeconds <= 0) {
-                                        Toast.makeText(activity, "已经是第一个了", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(activity, "考试已结束", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             } catch (final Exception e) {
@@ -234,7 +234,7 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
                                         Option op = (Option) option.get(j);
                                          
                                         if( op.getFillBlankCode().equals(fillBlankCode) ) {
-                                            ids += "," + op.getAnswerId() + ExamPageBuilder.ANSWER_SEPARATOR + answerId_temp;
+                                            ids += "," + op.getId() + ExamPageBuilder.ANSWER_SEPARATOR + answerId_temp;
                                         }
                                     }
                                 }
@@ -369,6 +369,7 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
     }
 
     final class Contact {
+        final ExamGateWebActivity activity = ExamGateWebActivity.this;
         
         @JavascriptInterface
         public final void select(String code, String problemCode, String position, String itemType, boolean flag) {
@@ -464,7 +465,7 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
                 RankedEntry problem = (RankedEntry) problems.get(currentIndex);
                 String html = ExamPageBuilder.buildQuestionHtml(problem, currentIndex, displayNumber, problems, problemCount, isReviewMode());
                 
-                webView.post(new ReloadDataRunnable(this, html));
+                webView.post(new ExamGateWebReloadDataRunnable(this, html));
             } else {
                 Toast.makeText(activity, "已经是第一道题目了！", Toast.LENGTH_SHORT).show();
             }
@@ -489,7 +490,7 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
                 RankedEntry problem = (RankedEntry) problems.get(currentIndex);
                 String html = ExamPageBuilder.buildQuestionHtml(problem, currentIndex, displayNumber, problems, problemCount, isReviewMode());
                 
-                webView.post(new LoadDataRunnable(this, html));
+                webView.post(new ExamGateWebLoadDataRunnable(this, html));
                 
                 if( !isReviewMode() )
                 	ExamPrefs.saveShowIndex(context, currentIndex+"");

@@ -26,7 +26,7 @@ final class ExamGateWebSubmitClickListener implements View.OnClickListener {
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             activity.startActivityForResult(intent, 1100);
         } else {
-            DialogUtils.showQuitDialog(activity.context, activity.new QuitListener());
+            DialogUtils.showQuitDialog(activity.context, activity.new ExitListener());
         }
     }
 }

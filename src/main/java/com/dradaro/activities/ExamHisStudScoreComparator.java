@@ -19,9 +19,9 @@ final class ExamHisStudScoreComparator implements Comparator {
     public final int compare( Object lhs, Object rhs ) {
         final ExamStudent l = ( ExamStudent ) lhs;
         final ExamStudent r = ( ExamStudent ) rhs;
-        if ( this.sortKey.equals( "\ufffd\ufffd\ufffd\ufffd" ) ) {
+        if ( this.sortKey.equals( "姓名" ) ) {
             return l.getName().compareTo( r.getName() );
-        } else if ( this.sortKey.equals( "\ufffd\u027c\ufffd" ) ) {
+        } else if ( this.sortKey.equals( "成绩" ) ) {
             return new Double( l.getScore() ).compareTo( new Double( r.getScore() ) );
         } else {
             // An empty score counts as zero

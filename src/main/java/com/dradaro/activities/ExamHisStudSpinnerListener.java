@@ -20,6 +20,7 @@ final class ExamHisStudSpinnerListener implements AdapterView.OnItemSelectedList
         final String key = ( ( KeyValuePair ) this.activity.sortItems.get( position ) ).getKey();
         this.activity.sortTextView.setText( key );
         Collections.sort( this.activity.studItems, new ExamHisStudScoreComparator( this, key ) );
+        this.activity.studAdapter.notifyDataSetChanged();
     }
 
     @Override

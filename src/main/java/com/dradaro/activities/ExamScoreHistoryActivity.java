@@ -58,7 +58,7 @@ public class ExamScoreHistoryActivity extends ExamBaseActivity implements
                             records.add(record);
                         }
                         
-                        adapter.setRecords(records);
+                        adapter.setItems(records);
                         adapter.notifyDataSetChanged();
                         
                     } else {

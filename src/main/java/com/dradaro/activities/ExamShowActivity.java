@@ -215,7 +215,7 @@ public class ExamShowActivity extends ExamBaseActivity implements HttpRequester.
 		String title = question.getLabel();
 		List items = null;
 		if (score == 2) {
-			status = "[\ufffd\ufffd\u0461]";
+			status = "[多选]";
 		}
 		
 		questionContainer.removeAllViewsInLayout();
@@ -362,6 +362,63 @@ public class ExamShowActivity extends ExamBaseActivity implements HttpRequester.
 	}
 
 	
+	final void submitExam() {
+		submitting = true;
+		
+		showLoading(activity.getString(R.string.loading));
+		 
+		HttpRequester http = new HttpRequester(ExamShowActivity.this);
+
+		String answerIds = "";
+		List list = new ArrayList();
+		list.add(new BasicNameValuePair("userId", AppState.appVersion));
+		list.add(new BasicNameValuePair("phaseContextID", contentId+""));
+		list.add(new BasicNameValuePair("classId",AppState.mainConfig.getClassId()+""));
+		list.add(new BasicNameValuePair("source", "1"));
+		if (AppState.videoList != null && AppState.videoList.size() > 0) {
+			try {
+				JSONArray array = new JSONArray();
+				for (SegmentedRange range : (List<SegmentedRange>) AppState.videoList) {
+					int start = range.getStart();
+					int end = range.getEnd();
+					List entries = range.getEntries();
+					JSONObject tt = new JSONObject();
+					tt.put("problemID", end);
+					tt.put("pageID", start);
+					answerIds = "";
+					for (String vv : (List<String>) entries) {
+						if (vv.indexOf(ExamPageBuilder.ANSWER_SEPARATOR) > 0) {
+							String[] ff = vv.split("\\$\\$\\$");
+							String subjectId = ff[0];
+							String myAnswer = ff[1];
+							if (subjectId.indexOf(ExamPageBuilder.ITEM_SEPARATOR) > 0) {
+								ff = subjectId.split("\\@\\@\\@");
+								answerIds = answerIds +","+ ff[0] + ExamPageBuilder.ANSWER_SEPARATOR + myAnswer;
+							} else {
+								answerIds = answerIds +","+ subjectId + ExamPageBuilder.ANSWER_SEPARATOR + myAnswer;
+							}
+						}else{
+							answerIds = answerIds +","+ vv;
+						}
+					}
+					if (answerIds.length() > 0) {
+						answerIds = answerIds.substring(1);
+					}
+					tt.put("answerIDs", answerIds.replace("[", "").replace("]", ""));
+					array.put(tt);
+				}
+				list.add(new BasicNameValuePair("json", array.toString()));
+			} catch (Exception ex) {
+				ex.printStackTrace();
+				list.add(new BasicNameValuePair("json", ""));
+			}
+			http.postForm("http://app.coursehost.example:8090/webapi/cs/savecourseexam", list,1025);
+		} else {
+			Toast.makeText(activity, activity.getResources().getString(R.string.exam_info),Toast.LENGTH_SHORT).show();
+			submitting = false;
+		}
+	}
+
 	/*************** 计时器 ***************/
 	int remainingSeconds = 0;// 剩余秒数
 	
@@ -384,60 +441,7 @@ public class ExamShowActivity extends ExamBaseActivity implements HttpRequester.
 					hideNext();
 					
 					// 提交
-					submitting = true;
-					
-					showLoading(activity.getString(R.string.loading));
-					 
-					HttpRequester http = new HttpRequester(ExamShowActivity.this);
-
-					String answerIds = "";
-					List list = new ArrayList();
-					list.add(new BasicNameValuePair("userId", AppState.appVersion));
-					list.add(new BasicNameValuePair("phaseContextID", contentId+""));
-					list.add(new BasicNameValuePair("classId",AppState.mainConfig.getClassId()+""));
-					list.add(new BasicNameValuePair("source", "1"));
-					if (AppState.videoList != null && AppState.videoList.size() > 0) {
-						try {
-							JSONArray array = new JSONArray();
-							for (SegmentedRange range : (List<SegmentedRange>) AppState.videoList) {
-								int start = range.getStart();
-								int end = range.getEnd();
-								List entries = range.getEntries();
-								JSONObject tt = new JSONObject();
-								tt.put("problemID", end);
-								tt.put("pageID", start);
-								answerIds = "";
-								for (String vv : (List<String>) entries) {
-									if (vv.indexOf(ExamPageBuilder.ANSWER_SEPARATOR) > 0) {
-										String[] ff = vv.split("\\$\\$\\$");
-										String subjectId = ff[0];
-										String myAnswer = ff[1];
-										if (subjectId.indexOf(ExamPageBuilder.ITEM_SEPARATOR) > 0) {
-											ff = subjectId.split("\\@\\@\\@");
-											answerIds = answerIds +","+ ff[0] + ExamPageBuilder.ANSWER_SEPARATOR + myAnswer;
-										} else {
-											answerIds = answerIds +","+ subjectId + ExamPageBuilder.ANSWER_SEPARATOR + myAnswer;
-										}
-									}else{
-										answerIds = answerIds +","+ vv;
-									}
-								}
-								if (answerIds.length() > 0) {
-									answerIds = answerIds.substring(1);
-								}
-								tt.put("answerIDs", answerIds.replace("[", "").replace("]", ""));
-								array.put(tt);
-							}
-							list.add(new BasicNameValuePair("json", array.toString()));
-						} catch (Exception ex) {
-							ex.printStackTrace();
-							list.add(new BasicNameValuePair("json", ""));
-						}
-						http.postForm("http://app.coursehost.example:8090/webapi/cs/savecourseexam", list,1025);
-					} else {
-						Toast.makeText(activity, activity.getResources().getString(R.string.exam_info),Toast.LENGTH_SHORT).show();
-						submitting = false;
-					}
+					submitExam();
 					
 				}
 				

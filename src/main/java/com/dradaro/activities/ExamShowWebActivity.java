@@ -83,16 +83,16 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
         showLoading(hostActivity.getString(R.string.loading));
         HttpRequester requester = new HttpRequester(this);
         List params = new ArrayList();
-        params.add(new BasicNameValuePair("userId", AppState.userId));
+        params.add(new BasicNameValuePair("userId", AppState.appVersion));
         params.add(new BasicNameValuePair("phaseContextID", String.valueOf(contentId)));
-        params.add(new BasicNameValuePair("classId", String.valueOf(AppState.userInfo.getClassId())));
+        params.add(new BasicNameValuePair("classId", String.valueOf(AppState.mainConfig.getClassId())));
         params.add(new BasicNameValuePair("source", "1"));
         if (AppState.videoList != null && AppState.videoList.size() > 0) {
             try {
                 JSONArray array = new JSONArray();
                 for (SegmentedRange answer : (List<SegmentedRange>) AppState.videoList) {
-                    int pageId = answer.getPageId();
-                    int problemId = answer.getProblemId();
+                    int pageId = answer.getStart();
+                    int problemId = answer.getEnd();
                     List entries = answer.getEntries();
                     JSONObject object = new JSONObject();
                     object.put("problemID", problemId);
@@ -106,13 +106,13 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
                             String value = parts[1];
                             int size = questions.size();
                             for (int q = 0; q < size; q++) {
-                                if (((RankedEntry) questions.get(q)).getId().intValue() == problemId) {
+                                if (((RankedEntry) questions.get(q)).getPosition().intValue() == problemId) {
                                     List options = ((RankedEntry) questions.get(q)).getItems();
                                     int optionCount = options.size();
                                     for (int k = 0; k < optionCount; k++) {
                                         Option option = (Option) options.get(k);
                                         if (option.getFillBlankCode().equals(code)) {
-                                            answerIds = answerIds + "," + option.getAnswerId()
+                                            answerIds = answerIds + "," + option.getId()
                                                     + ExamPageBuilder.ANSWER_SEPARATOR + value;
                                         }
                                     }
@@ -172,6 +172,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
     }
 
     final class Contact {
+        final ExamShowWebActivity activity = ExamShowWebActivity.this;
 
         private Contact() {
         }
@@ -428,8 +429,8 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
         HttpRequester requester = new HttpRequester(this);
         List params = new ArrayList();
         params.add(new BasicNameValuePair("contentId", String.valueOf(contentId)));
-        params.add(new BasicNameValuePair("userId", AppState.userId));
-        params.add(new BasicNameValuePair("classId", String.valueOf(AppState.userInfo.getClassId())));
+        params.add(new BasicNameValuePair("userId", AppState.appVersion));
+        params.add(new BasicNameValuePair("classId", String.valueOf(AppState.mainConfig.getClassId())));
         requester.postForm("http://app.example:8090/service/cs/getcourseexam", params, 1024);
         AppState.videoList.clear();
         AppState.fileList.clear();
@@ -483,7 +484,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
                                 String examPaperId = examPaper.getExamPaperId() + "";
                                 // 判断是否是同一场考试
                                 if (!CommonUtil.isEmpty(currentExamId)) {
-                                    if (currentExamId.equals(examPaperId) && Long.parseLong(deadline) > new Date().getTime()) {
+                                    if (currentExamId.equals(examPaperId) && !CommonUtil.isEmpty(deadline) && Long.parseLong(deadline) > new Date().getTime()) {
                                         if (CommonUtil.isEmpty(examPaperDtos)) {
                                             ExamPrefs.saveExamPaperDtos(instance, items.toString());
                                         } else {
@@ -531,7 +532,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
 
                                 showCurrentQuestion();
 
-                                secondsLeft = examPaper.getExamTime() * 60;
+                                secondsLeft = (int) ((Long.parseLong(ExamPrefs.getExamDeadline(instance)) - new Date().getTime()) / 1000);
 
                                 countdown = new CountdownRunnable();
                                 handler4.postDelayed(countdown, 1000);

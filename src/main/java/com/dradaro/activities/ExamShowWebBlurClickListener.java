@@ -19,7 +19,7 @@ final class ExamShowWebBlurClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         activity.webView.loadUrl("javascript:inputBlur()");
         if (!activity.isAnswerMode()) {
-            DialogUtils.showSubmitDialog(ExamShowWebActivity.context, activity.new SubmitListener());
+            DialogUtils.showSubmitDialog(ExamShowWebActivity.instance, activity.new RetryClickListener());
         }
     }
 }

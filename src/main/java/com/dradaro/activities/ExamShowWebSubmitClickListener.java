@@ -21,13 +21,13 @@ final class ExamShowWebSubmitClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (activity.isAnswerMode()) {
             // Uses the activity class's static context, not the instance.
-            ExamPrefs.clearExamData(ExamShowWebActivity.context);
+            ExamPrefs.clearExamData(ExamShowWebActivity.instance);
             Intent intent = new Intent(activity, ExamScoreActivity.class);
             intent.putExtra("contentid", activity.contentId);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             activity.startActivityForResult(intent, 1100);
         } else {
-            DialogUtils.showQuitDialog(ExamShowWebActivity.context, activity.new QuitListener());
+            DialogUtils.showQuitDialog(ExamShowWebActivity.instance, activity.new ExitClickListener());
         }
     }
 }

@@ -95,7 +95,7 @@ public class ExcelScoreActivity extends BaseCommonActivity implements com.dradar
         adapter = new ScoreAdapter(hostActivity);
         gridView.setAdapter(adapter);
 
-        getBackButton(R.string.excel_head, new ExcelScoreButtonClickListener(this));
+        setBackButton(R.string.excel_head, new ExcelScoreButtonClickListener(this));
         int j = 0;
 
         for (int i = 0; i < AppState.fileList.size(); i++) {

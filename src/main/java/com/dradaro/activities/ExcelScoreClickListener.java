@@ -36,7 +36,7 @@ final class ExcelScoreClickListener implements View.OnClickListener
 		{
 			// Outside answer mode the button asks whether to quit rather than showing scores.
 			DialogUtils.showQuitDialog(
-					ExcelShowWebActivity.context, activity.new QuitClickListener( ) );
+					ExcelShowWebActivity.instance, activity.new CloseListener( ) );
 		}
 	}
 

@@ -16,8 +16,8 @@ import com.dradaro.config.AppState;
 import com.dradaro.image2.ExamPageBuilder;
 import com.dradaro.model.ExamResult;
 import com.dradaro.model.Option;
-import com.dradaro.model.ProblemAnswer;
 import com.dradaro.model.RankedEntry;
+import com.dradaro.model.SegmentedRange;
 import com.dradaro.net.HttpRequester;
 import com.dradaro.services.MyApplicationManager;
 import com.dradaro.util.CommonUtil;
@@ -57,9 +57,9 @@ public class ExcelShowActivity extends ExamBaseActivity implements HttpRequester
         activity.showLoading(activity.hostActivity.getString(R.string.loading));
         HttpRequester request = new HttpRequester(activity);
         List params = new ArrayList();
-        params.add(new BasicNameValuePair("userId", AppState.userId));
+        params.add(new BasicNameValuePair("userId", AppState.appVersion));
         params.add(new BasicNameValuePair("classId",
-            String.valueOf(AppState.currentClass.getClassId())));
+            String.valueOf(AppState.mainConfig.getClassId())));
         params.add(new BasicNameValuePair("phaseContextID", activity.phaseContextId + ""));
         // With no recorded answers, nothing is sent, a notice is shown and loading is reset. On
         // this path the loading overlay shown above is not dismissed here.
@@ -68,17 +68,17 @@ public class ExcelShowActivity extends ExamBaseActivity implements HttpRequester
             try
             {
                 JSONArray array = new JSONArray();
-                for (ProblemAnswer answer : (List<ProblemAnswer>)AppState.videoList)
+                for (SegmentedRange answer : (List<SegmentedRange>)AppState.videoList)
                 {
-                    int problemId = answer.getProblemId();
-                    List answerIds = answer.getAnswers();
+                    int problemId = answer.getEnd();
+                    List answerIds = answer.getEntries();
                     JSONObject item = new JSONObject();
                     item.put("problemID", problemId);
                     String joined = "";
                     for (String value : (List<String>)answerIds)
                     {
                         // 填空题答案: 编码$$$内容
-                        if (value.indexOf(ExamPageBuilder.FILL_SEPARATOR) > 0)
+                        if (value.indexOf(ExamPageBuilder.ANSWER_SEPARATOR) > 0)
                         {
                             // Only the first two pieces are kept, so any content after a second
                             // "$$$" is dropped. Because the separator sits past index 0, the split
@@ -89,15 +89,15 @@ public class ExcelShowActivity extends ExamBaseActivity implements HttpRequester
                             // A code part that holds "@@@" after its first character is cut down
                             // to the text before the first "@@@". For example "A1@@@x$$$foo" is
                             // sent as "A1$$$foo".
-                            if (key.indexOf(ExamPageBuilder.CODE_SEPARATOR) > 0)
+                            if (key.indexOf(ExamPageBuilder.ITEM_SEPARATOR) > 0)
                             {
                                 String code = key.split("\\@\\@\\@")[0];
                                 joined = joined + "," + code
-                                    + ExamPageBuilder.FILL_SEPARATOR + content;
+                                    + ExamPageBuilder.ANSWER_SEPARATOR + content;
                                 continue;
                             }
                             joined = joined + "," + key
-                                + ExamPageBuilder.FILL_SEPARATOR + content;
+                                + ExamPageBuilder.ANSWER_SEPARATOR + content;
                             continue;
                         }
                         joined = joined + "," + value;

@@ -15,7 +15,7 @@ final class ExcelShowAutoSubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (!activity.isReviewMode()) {
-            activity.submitAnswers();
+            ExcelShowActivity.submitAnswers(activity);
         }
     }
 }

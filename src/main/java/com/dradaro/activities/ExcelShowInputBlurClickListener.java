@@ -31,7 +31,7 @@ final class ExcelShowInputBlurClickListener implements
 		if ( activity.isAnswerMode( ) == false )
 		{
 			DialogUtils.showSubmitDialog(
-					ExcelShowWebActivity.context, activity.new SubmitClickListener( ) );
+					ExcelShowWebActivity.instance, activity.new SubmitListener( ) );
 		}		
 	}
 

@@ -20,7 +20,7 @@ final class ExcelShowNextClickListener implements View.OnClickListener {
         // already showing.
         if (activity.currentIndex == activity.questions.size() - 1
                 && !activity.isReviewMode()) {
-            activity.submitAnswers();
+            ExcelShowActivity.submitAnswers(activity);
         }
         if (activity.currentIndex < activity.questions.size() - 1) {
             activity.currentIndex = activity.currentIndex + 1;

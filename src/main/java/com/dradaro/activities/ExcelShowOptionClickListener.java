@@ -31,7 +31,7 @@ final class ExcelShowOptionClickListener implements AdapterView.OnItemClickListe
                     .get(activity.currentIndex);
             // Positions are offset by one for the leading row, so position 1 maps to option 0.
             int optionValue = ((Option) test.getItems().get(position - 1))
-                    .getValue();
+                    .getId();
             int type = test.getScore();
             Integer tid = test.getPosition();
             SegmentedRange video = ItemLookup
@@ -69,7 +69,7 @@ final class ExcelShowOptionClickListener implements AdapterView.OnItemClickListe
                         .toString());
                 video.setEntries(values2);
             }
-            activity.answerAdapter.selectItem(position - 1);
+            activity.answerAdapter.setCheckedPosition(position - 1);
         }
     }
 }

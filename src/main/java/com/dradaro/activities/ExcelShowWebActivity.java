@@ -158,7 +158,7 @@ public class ExcelShowWebActivity extends ExamBaseActivity implements HttpReques
 									int optionCount = optionItems.size();
 									for(int x=0;x<optionCount;x++){
 										answerIDs= ((Option)optionItems.get(x)).getFillBlankCode().equals(ract)?
-												(answerIDs+","+(((Option)optionItems.get(x)).getAnswerId())+ExamPageBuilder.ANSWER_SEPARATOR+xrank):answerIDs;
+												(answerIDs+","+(((Option)optionItems.get(x)).getId())+ExamPageBuilder.ANSWER_SEPARATOR+xrank):answerIDs;
 									}			
 								}											
 							}	
@@ -187,6 +187,7 @@ public class ExcelShowWebActivity extends ExamBaseActivity implements HttpReques
 	}
 	
 	final class Contact {  
+		final ExcelShowWebActivity activity = ExcelShowWebActivity.this;
 		@JavascriptInterface
 	    public void select(final String content, String problemId, String currentPosition, String itemType, boolean pack) {
 			int problemIdPosition = Integer.valueOf(currentPosition); //pageid
@@ -244,7 +245,7 @@ public class ExcelShowWebActivity extends ExamBaseActivity implements HttpReques
 				currentIndex = currentIndex + 1;
 				displayNumber = displayNumber + 1;
 				String content = ExamPageBuilder.buildQuestionHtml((RankedEntry)problems.get(currentIndex),currentIndex,displayNumber,problems,totalCount,isAnswerMode());
-				webView.post(new ExcelShowNextHtmlRunnable(this, content));
+				webView.post(new ContactLoadHtmlRunnable(this, content));
 			}
 			currentAnswer.getEntries().size();
 	    } 
@@ -262,7 +263,7 @@ public class ExcelShowWebActivity extends ExamBaseActivity implements HttpReques
 				currentIndex = currentIndex - 1;
 				displayNumber = displayNumber - 1;
 				String content = ExamPageBuilder.buildQuestionHtml((RankedEntry)problems.get(currentIndex),currentIndex,displayNumber,problems,totalCount,isAnswerMode());
-				webView.post(new ExcelShowPrevHtmlRunnable(this, content));
+				webView.post(new ContactReloadHtmlRunnable(this, content));
 			}else {
 				Toast.makeText(parentActivity, "已经是第一个了", Toast.LENGTH_SHORT).show();
 			}
@@ -307,7 +308,7 @@ public class ExcelShowWebActivity extends ExamBaseActivity implements HttpReques
 	}
 	
 	@Override
-	public int getCurrentIndex() {
+	public int getPageIndex() {
 		return this.currentIndex;
 	}
 	
@@ -431,7 +432,7 @@ public class ExcelShowWebActivity extends ExamBaseActivity implements HttpReques
 		if(removed){
 			if(problems.size() == 0){
 				//没有可显示的题目,提示后关闭
-				Context context = ExcelShowWebActivity.activityContext;
+				Context context = ExcelShowWebActivity.instance;
 				DismissListener listener = new DismissListener(true);
 				String message = context.getResources().getString(R.string.dialogmag_bct2);
 				String title = context.getResources().getString(R.string.dialogmsgtitle);
@@ -442,7 +443,7 @@ public class ExcelShowWebActivity extends ExamBaseActivity implements HttpReques
 				aldBuilder.create().show();
 			}else{
 				//部分题型不支持,已忽略
-				DialogUtils.showConfirmDialog(ExcelShowWebActivity.activityContext,new DismissListener(false));
+				DialogUtils.showConfirmDialog(ExcelShowWebActivity.instance,new DismissListener(false));
 			}
 		}
 	}

@@ -331,7 +331,9 @@ public class IndexMainActivity extends BaseBottomActivity implements GestureDete
 	
 	@Override
 	public final void onResult(String result, int code) {
-		loadedCount++;
+		if (code != 8023) {
+			loadedCount++;
+		}
 		if (loadedCount == 4) {
 			scrollView.fullScroll(MyScrollview.FOCUS_UP);
 			scrollView.post(new IndexMainScrollTopRunnable(this));

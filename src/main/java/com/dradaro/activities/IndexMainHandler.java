@@ -3,6 +3,8 @@ package com.dradaro.activities;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dradaro.model.StringPair;
+
 /**
  * Inner class used by IndexMainActivity.
  */
@@ -30,7 +32,7 @@ final class IndexMainHandler extends Handler
 				this.activity.topAdImage.startAnimation( this.activity.fadeIn );
 				this.activity.helper.displayImage(
 						this.activity.topAdImage,
-						this.activity.adList.get(this.activity.pendingIndex).getValue( ) );
+						((StringPair) this.activity.adList.get(this.activity.pendingIndex)).getResourceContent( ) );
 
 				// Advances pendingIndex cyclically; with 3 ads it goes 0, 1, 2, 0. An empty adList
 				// fails at get() above.

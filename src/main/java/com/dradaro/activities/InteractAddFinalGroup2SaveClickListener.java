@@ -23,7 +23,7 @@ final class InteractAddFinalGroup2SaveClickListener implements
 		// Index 2 is the custom start option; its picked time goes to startCustomText.
 		InteractAddInteractFinalActivity.selectStartOption( 
 				this.activity.startBoxes, 2 );
-		InteractAddInteractFinalActivity.pickCustomTime( 
+		InteractAddInteractFinalActivity.showDateTimePicker( 
 				this.activity, this.activity.startCustomText );	
 	}
 

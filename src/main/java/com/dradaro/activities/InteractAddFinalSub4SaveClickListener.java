@@ -22,7 +22,7 @@ final class InteractAddFinalSub4SaveClickListener implements
 	{
 		// Index 4 is the custom end option, followed by the time picker for endCustomText.
 		InteractAddInteractFinalActivity.selectEndOption( this.activity.endBoxes, 4 );
-		InteractAddInteractFinalActivity.pickCustomTime(
+		InteractAddInteractFinalActivity.showDateTimePicker(
 				this.activity, this.activity.endCustomText );	
 	}
 

@@ -23,7 +23,7 @@ final class InteractAddFinalTab3SaveClickListener implements
 		// Index 3 is the custom option, so selection comes first and then the time picker fills
 		// expirationCustomView.
 		InteractAddInteractFinalActivity.selectExpirationOption( this.activity.expirationBoxes, 3 );
-		InteractAddInteractFinalActivity.pickCustomTime(
+		InteractAddInteractFinalActivity.showDateTimePicker(
 				this.activity, this.activity.expirationCustomView );
 	}
 

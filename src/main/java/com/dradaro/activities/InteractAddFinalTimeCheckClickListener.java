@@ -30,7 +30,7 @@ final class InteractAddFinalTimeCheckClickListener implements
 		
 		long startMs = AppState.netState.getStartTime( ).getTime( );
 		long endMs = AppState.netState.getEndTime( ).getTime( );
-		long expirationMs = AppState.netState.getExpirationTime( ).getTime( );
+		long expirationMs = AppState.netState.getUpdateTime( ).getTime( );
 		
 		// Valid only when start < expiration < end; equal times count as conflicts, for example
 		// expiration == start.
@@ -44,7 +44,7 @@ final class InteractAddFinalTimeCheckClickListener implements
 		else
 		{
 			// Saving happens only after the ordering check passes.
-			InteractAddInteractFinalActivity.saveTimes( );
+			InteractAddInteractFinalActivity.submitInteract( );
 		}
 	}
 

@@ -42,11 +42,11 @@ final class InteractAddFirstSubmitClickListener implements
 		{
 			Logger.log( content );
 
-			AppState.netState.setTheme( types );
-			AppState.netState.setDescription( content );
+			AppState.netState.setName( types );
+			AppState.netState.setCode( content );
 			// Integer.valueOf throws NumberFormatException if the score text is not a plain
 			// integer.
-			AppState.netState.setScore( Integer.valueOf(stuScores) );
+			AppState.netState.setFlag( Integer.valueOf(stuScores) );
 			this.activity.startActivity(new Intent(
 					InteractAddInteractFirstActivity.currentContext,
 					InteractAddInteractSecondActivity.class));

@@ -67,29 +67,29 @@ public class InteractAddInteractFinalActivity extends BaseInteractHeadActivity  
 	static void submitInteract() {
 		HttpRequester request = new HttpRequester(currentContext);
 		List nameValuePairs = new ArrayList();
-		nameValuePairs.add(new BasicNameValuePair("interactId", "" + AppState.netState.getInteractId()));
-		nameValuePairs.add(new BasicNameValuePair("classId", AppState.currentClass.getClassId() + ""));
+		nameValuePairs.add(new BasicNameValuePair("interactId", "" + AppState.netState.getStatus()));
+		nameValuePairs.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId() + ""));
 		nameValuePairs.add(new BasicNameValuePair("interactType", "" + AppState.netState.getType()));
-		nameValuePairs.add(new BasicNameValuePair("theme", AppState.netState.getTheme()));
-		nameValuePairs.add(new BasicNameValuePair("description", AppState.netState.getDescription()));
+		nameValuePairs.add(new BasicNameValuePair("theme", AppState.netState.getName()));
+		nameValuePairs.add(new BasicNameValuePair("description", AppState.netState.getCode()));
 		nameValuePairs.add(new BasicNameValuePair("difficulty", "" + AppState.netState.getDifficulty()));
-		nameValuePairs.add(new BasicNameValuePair("score", "" + AppState.netState.getScore()));
-		nameValuePairs.add(new BasicNameValuePair("expirationTime", "" + AppState.netState.getExpirationTime()));
+		nameValuePairs.add(new BasicNameValuePair("score", "" + AppState.netState.getFlag()));
+		nameValuePairs.add(new BasicNameValuePair("expirationTime", "" + AppState.netState.getUpdateTime()));
 		nameValuePairs.add(new BasicNameValuePair("startTime", "" + AppState.netState.getStartTime()));
 		nameValuePairs.add(new BasicNameValuePair("endTime", "" + AppState.netState.getEndTime()));
-		nameValuePairs.add(new BasicNameValuePair("standardPlan", "" + AppState.netState.getStandardPlan()));
-		nameValuePairs.add(new BasicNameValuePair("ratePlan", "" + AppState.netState.getRatePlan()));
+		nameValuePairs.add(new BasicNameValuePair("standardPlan", "" + AppState.netState.getCount()));
+		nameValuePairs.add(new BasicNameValuePair("ratePlan", "" + AppState.netState.getScore()));
 		nameValuePairs.add(new BasicNameValuePair("source", "1"));
 		// Request id 8012 is the key onResult matches to handle this reply.
 		request.postForm("http://app.classroom.example:8090/classwb/ci/saveinteract", nameValuePairs, 8012);
 	}
 
 	/**
-	 * The picker opens on CommonUtil.getDefaultTimeText() every time, not on the text already
+	 * The picker opens on the current time every time, not on the text already
 	 * shown in the view.
 	 */
 	static void showDateTimePicker(InteractAddInteractFinalActivity activity, TextView view) {
-		String initialText = CommonUtil.getDefaultTimeText();
+		String initialText = CommonUtil.formatDateMinute(new Date());
 		new TimeSelectPopup(activity, initialText).showFor(view);
 	}
 
@@ -212,13 +212,13 @@ public class InteractAddInteractFinalActivity extends BaseInteractHeadActivity  
 			Calendar cal1 = Calendar.getInstance();
 			cal1.setTime(AppState.netState.getEndTime());
 			cal1.add(12, -30);
-			AppState.netState.setExpirationTime(new Timestamp(cal1.getTime().getTime()));
+			AppState.netState.setUpdateTime(new Timestamp(cal1.getTime().getTime()));
 			break;
 		case 1:
 			Calendar cal2 = Calendar.getInstance();
 			cal2.setTime(AppState.netState.getEndTime());
 			cal2.add(11, -1);
-			AppState.netState.setExpirationTime(new Timestamp(cal2.getTime().getTime()));
+			AppState.netState.setUpdateTime(new Timestamp(cal2.getTime().getTime()));
 			break;
 		case 2:
 			// midnight of the end day, or of the day before when the end is exactly midnight
@@ -231,13 +231,13 @@ public class InteractAddInteractFinalActivity extends BaseInteractHeadActivity  
 				// hour zero.
 				cal3.set(11, -24);
 			}
-			AppState.netState.setExpirationTime(new Timestamp(cal3.getTime().getTime()));
+			AppState.netState.setUpdateTime(new Timestamp(cal3.getTime().getTime()));
 			break;
 		case 3:
 			SimpleDateFormat myFmt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			Date ExpirationCustomDate = TimeUtils.parseDate(expirationCustomView.getText().toString(),myFmt);
 			long expirationCustomTime = ExpirationCustomDate.getTime();
-			AppState.netState.setExpirationTime(new Timestamp(expirationCustomTime));
+			AppState.netState.setUpdateTime(new Timestamp(expirationCustomTime));
 		}
 	}
 
@@ -401,7 +401,7 @@ public class InteractAddInteractFinalActivity extends BaseInteractHeadActivity  
 		switch (AppState.netState.getExpirationType()) {
 		case 3:
 
-			this.expirationCustomView.setText(TimeUtils.formatTimestamp(AppState.netState.getExpirationTime()));
+			this.expirationCustomView.setText(TimeUtils.formatTimestamp(AppState.netState.getUpdateTime()));
 			break;
 		}
 		

@@ -61,9 +61,9 @@ public class InteractAddInteractFirstActivity extends BaseInteractHeadActivity  
 				this.typeSpinner.setSelection(i);
 			}
 		}
-		themeEdit.setText(AppState.netState.getTheme());
-		descriptionEdit.setText(AppState.netState.getDescription());
-		scoreEdit.setText(AppState.netState.getScore() + "");
+		themeEdit.setText(AppState.netState.getName());
+		descriptionEdit.setText(AppState.netState.getCode());
+		scoreEdit.setText(AppState.netState.getFlag() + "");
 	}
 
 	@Override

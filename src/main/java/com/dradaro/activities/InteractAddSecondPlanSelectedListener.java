@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.dradaro.R;
 import com.dradaro.config.AppState;
+import com.dradaro.model.TitledCode;
 
 /**
  * Inner class used by InteractAddInteractSecondActivity.
@@ -31,21 +32,20 @@ final class InteractAddSecondPlanSelectedListener implements
 				getColor( R.color.interact_timelimit_gray ) );
 		
 		// The plan code, not the list position, identifies the plan for both netState and
-		// loadRates.
-		int curPlanCode = this.activity.plans.get( position ).getCode( );		
-		AppState.netState.setPlanId( Integer.valueOf( curPlanCode ) );
+		// requestPlanStandards.
+		int curPlanCode = ((TitledCode) this.activity.plans.get( position )).getCode( );		
+		AppState.netState.setCount( Integer.valueOf( curPlanCode ) );
 		
 		String rightTV = InteractAddInteractSecondActivity.context.getResources( ).
 				getString( R.string.interact_plan ) + 
 				"(" + (position+1) + ") " + 
-				this.activity.plans.get( position ).getTitle( ) + " — " +
+				((TitledCode) this.activity.plans.get( position )).getTitle( ) + " — " +
 				InteractAddInteractSecondActivity.context.getResources( ).
 				getString( R.string.detail );
 		this.activity.planNameText.setText( rightTV );
 		
-		// Reloading rates for the new plan refreshes the rate spinner, whose selection listener
-		// updates the rate text.
-		InteractAddInteractSecondActivity.loadRates( curPlanCode );
+		// Loading the standards of the new plan refreshes the percent summary.
+		InteractAddInteractSecondActivity.requestPlanStandards( curPlanCode );
 	}
 
 	@Override

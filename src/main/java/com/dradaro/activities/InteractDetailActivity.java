@@ -28,7 +28,7 @@ import com.dradaro.span.SpanClickHelper;
 import com.dradaro.util.CommonUtil;
 import com.dradaro.util.LinkMovement;
 import com.dradaro.image.HtmlImageGetter;
-import com.dradaro.views.ConfirmDialog;
+import com.dradaro.views.InputDialog;
 import com.dradaro.views.ListViewForScrollView;
 
 import java.util.ArrayList;
@@ -69,8 +69,8 @@ public class InteractDetailActivity extends BaseInteractCommentActivity implemen
 	
 	// 提前结束前弹出确认对话框
 	static void showEarlyFinishDialog(InteractDetailActivity activity){
-		new ConfirmDialog(appContext, appContext.getResources().getString(R.string.interact_check),
-				appContext.getResources().getString(R.string.interact_check_early_finish), new EarlyFinishConfirmListener(activity)).show();
+		new InputDialog(appContext, appContext.getResources().getString(R.string.interact_check),
+				appContext.getResources().getString(R.string.interact_check_early_finish), new InteractDetailDialogCallback(activity)).show();
 	}
 	
 	private void parseScorings(String result){
@@ -404,8 +404,8 @@ public class InteractDetailActivity extends BaseInteractCommentActivity implemen
         }
 			descriptionView.setText(span);
             descriptionView.setMovementMethod(LinkMovement.getInstance(helper.getSpanHandler(), DynamicDrawableSpan.class));
-        startTimeView.setText(TimeUtils.formatTimestamp(interact.getCreateTime()));
-        difficultyBar.setRating(interact.getRank());
+        startTimeView.setText(TimeUtils.formatTimestamp(interact.getStartTime()));
+        difficultyBar.setRating(interact.getDifficulty());
 		String html = "<font color=\"#33B3FF\">"+interact.getQuantity()+"</font >"+this.appContext.getResources().getString(R.string.interact_submit_number_end);
 		statusView.setText(Html.fromHtml(html));
 		String scoreTxt = this.appContext.getResources().getString(R.string.interact_max_score)+interact.getFlag();

@@ -22,7 +22,7 @@ final class InteractDetailDialogCallback implements InputDialog.InputResultListe
 	{
 		// Ending early happens only on a confirmed dialog; the entered text is ignored.
 		if ( status )
-			this.activity.endEarly( );
+			InteractDetailActivity.finishInteractEarly( this.activity );
 	}
 
 }

@@ -19,8 +19,7 @@ final class InteractDetailRefreshClickListener implements View.OnClickListener
 	@Override
 	public void onClick( View v )
 	{
-		// Reloads the team scorings on every tap, without caching.
-		this.activity.loadTeamScorings( );
+		InteractDetailActivity.showEarlyFinishDialog( this.activity );
 	}
 
 }

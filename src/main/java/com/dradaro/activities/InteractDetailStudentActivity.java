@@ -278,6 +278,7 @@ public class InteractDetailStudentActivity extends BaseInteractCommentActivity i
 		}
 
 		// 显示上传的文件
+		filesLayout.removeAllViews();
 		for (int i = 0; i < detail.getComments().size(); i++) {
 			TextView tv = new TextView(this);
 			LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(
@@ -750,7 +751,7 @@ public class InteractDetailStudentActivity extends BaseInteractCommentActivity i
 		TaskExecutor.execute(new InteractDetailStudentUploadRunnable(this,item));
 
 		photoBitmaps.add(0, photo);
-		photoPaths.add(StorageUtil.getStorageFilePath("upload", fileName));
+		photoPaths.add(0, StorageUtil.getStorageFilePath("upload", fileName));
 		photoPopup.dismiss();
 		photoAdapter.notifyDataSetChanged();
 	}
@@ -786,8 +787,8 @@ public class InteractDetailStudentActivity extends BaseInteractCommentActivity i
 		descriptionView.setMovementMethod(new LinkMovement().getInstance(
 				progressHelper.getSpanHandler(), DynamicDrawableSpan.class));
 		startTimeView.setText(TimeUtils.formatTimestamp(currentInteract
-				.getCreateTime()));
-		difficultyBar.setRating(currentInteract.getRank().intValue());
+				.getStartTime()));
+		difficultyBar.setRating(currentInteract.getDifficulty().intValue());
 		if (isHistory) {
 			scoreView.setText(appContext.getResources().getString(
 					R.string.get2)

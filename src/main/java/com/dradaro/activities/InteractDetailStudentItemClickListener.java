@@ -25,7 +25,7 @@ final class InteractDetailStudentItemClickListener implements
 		// The last grid cell is the add-photo tile, so only it opens the picker.
 		if ( position == this.activity.photoAdapter.getCount( ) - 1 )
 		{
-			this.activity.openPhotoPicker( );
+			InteractDetailStudentActivity.showPhotoPopup( this.activity );
 		}		
 	}
 	

@@ -28,7 +28,7 @@ final class InteractDetailStudentItemLongClickListener implements
 		if ( position < this.activity.photoAdapter.getCount( ) - 1 )
 		{
 			InputDialog dialog = new InputDialog( 
-					InteractDetailStudentActivity.context,
+					InteractDetailStudentActivity.appContext,
 					"\u662f\u5426\u5220\u9664\u8be5\u56fe", "", "\u662f\u54d2", "\u4e0d\u8981", false, 
 					new InteractDetailStudentDeleteCallback(
 							this, position ));

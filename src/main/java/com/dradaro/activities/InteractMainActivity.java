@@ -94,9 +94,9 @@ public class InteractMainActivity extends BaseInteractHeadActivity  implements H
 					interact.setFlag(interactList.getInt("score"));
 					interact.setUpdateTime(new Timestamp(interactList.getLong("expirationTime")));
 					interact.setEndTime(new Timestamp(interactList.getLong("endTime")));
-					interact.setCreateTime(new Timestamp(interactList.getLong("startTime")));
+					interact.setStartTime(new Timestamp(interactList.getLong("startTime")));
 					interact.setAmount(interactList.getInt("status"));
-					interact.setRank(interactList.getInt("difficulty"));
+					interact.setDifficulty(interactList.getInt("difficulty"));
 					interact.setQuantity(interactList.getInt("number"));
 					interact.setTotal(interactList.getInt("getScore"));
 					interact.setCount(interactList.getInt("standardPlan"));

@@ -47,7 +47,7 @@ public class InteractStudentMainActivity extends BaseBottomActivity implements H
     		activity.showLoadingFor(activity.getString(R.string.loading), 30l);
     		HttpRequester requester = new HttpRequester(activity);
     		List nameValuePairs = new ArrayList();
-    		nameValuePairs.add(new BasicNameValuePair("isTeacher", ""+AppState.isTeacher));
+    		nameValuePairs.add(new BasicNameValuePair("isTeacher", ""+AppState.isOffline));
     		nameValuePairs.add(new BasicNameValuePair("classId", ""+AppState.mainConfig.getClassId()));
     		nameValuePairs.add(new BasicNameValuePair("userGuid", AppState.appVersion));
     		requester.postForm("http://app.classroom.example:8090/coursewb/ci/enterclass", nameValuePairs, 8000);
@@ -127,7 +127,7 @@ public class InteractStudentMainActivity extends BaseBottomActivity implements H
 							try {
 								item.setClassId(jsonObjScore.getInt("classID"+""));
 								item.setClassName(jsonObjScore.getString("className"+""));
-								item.setIsPublic(Boolean.valueOf(jsonObjScore.getBoolean("isPublic"+"")));
+								item.setPublic(Boolean.valueOf(jsonObjScore.getBoolean("isPublic"+"")));
 							} catch (Exception e) {
 								item.setClassId(0);
 								item.setClassName("");
@@ -163,7 +163,7 @@ public class InteractStudentMainActivity extends BaseBottomActivity implements H
 						}else if(teamId > 0){
 							AppState.pageSize = teamId;
 							AppState.retryCount = totalScore;
-							AppState.mainConfig.setInTeam(Boolean.valueOf(true));
+							AppState.mainConfig.setJoined(Boolean.valueOf(true));
 							AppState.loggedIn = (isTeamLeader == 1 ? true : false);
 							super.openActivity(InteractMainActivity.class);
 						}else{

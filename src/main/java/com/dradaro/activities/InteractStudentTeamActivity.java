@@ -48,7 +48,7 @@ public class InteractStudentTeamActivity extends BaseInteractHeadActivity implem
         teamListView = (ListView) findViewById(R.id.listView);
         teamListView.setAdapter(teamAdapter);
         
-        super.setBackWithTitle(R.string.interact_into_team_title, new StudentTeamBackListener(this));
+        super.setBackWithTitle(R.string.interact_into_team_title, new StudentTeamFinishListener(this));
         super.setNewVisible(false);
         super.setTeamVisible(false);
         
@@ -135,15 +135,15 @@ public class InteractStudentTeamActivity extends BaseInteractHeadActivity implem
 				for (int i = 0; i < jsonArray.length(); i++) {
 					jsonObj = jsonArray.getJSONObject(i);
 					UserProfile profile = new UserProfile();
-					profile.setTeamId(jsonObj.getInt("teamId"));
-					profile.setTeamName(jsonObj.getString("teamName"));
-					profile.setUserGuid(jsonObj.getString("userGuid"));
-					profile.setName(jsonObj.getString("name"));
-					profile.setNumber(jsonObj.getString("number"));
-					profile.setLeader(jsonObj.getBoolean("isLeader"));
-					profile.setPhotoId(jsonObj.getInt("photoId"));
+					profile.setLevel(jsonObj.getInt("teamId"));
+					profile.setName(jsonObj.getString("teamName"));
+					profile.setAvatar(jsonObj.getString("userGuid"));
+					profile.setBanner(jsonObj.getString("name"));
+					profile.setFooter(jsonObj.getString("number"));
+					profile.setVerified(jsonObj.getBoolean("isLeader"));
+					profile.setRank(jsonObj.getInt("photoId"));
 					
-					int index = teamIndexById.get(profile.getTeamId());
+					int index = teamIndexById.get(profile.getLevel());
 					ItemGroup itemGroup = (ItemGroup) teams.get(index);
 					itemGroup.getItems().add(profile);
 				}

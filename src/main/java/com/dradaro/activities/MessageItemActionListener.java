@@ -3,7 +3,7 @@ package com.dradaro.activities;
 import android.view.View;
 
 /**
- * Forwards the click to access$6700 on the activity.
+ * Forwards the click to sendReply on the activity.
  */
 final class MessageItemActionListener implements android.view.View.OnClickListener {
     final MessageItemActivity activity;
@@ -14,6 +14,6 @@ final class MessageItemActionListener implements android.view.View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        MessageItemActivity.access$6700(activity);
+        MessageItemActivity.sendReply(activity);
     }
 }

@@ -66,7 +66,7 @@ public class MessageItemActivity extends BaseCommonActivity implements
 	/** 提交回复 */
 	static void sendReply(MessageItemActivity activity) {
 		String content = activity.replyInput.getText().toString();
-		if (CommonUtil.isBlank(content)) {
+		if (CommonUtil.isEmpty(content.trim())) {
 			Toast.makeText(activity,
 					activity.getResources().getString(R.string.message_msg_blank),
 					Toast.LENGTH_SHORT).show();
@@ -78,7 +78,7 @@ public class MessageItemActivity extends BaseCommonActivity implements
 			data.add(new BasicNameValuePair("messageID", ""
 					+ AppState.deviceInfo.getMessageId()));
 			data.add(new BasicNameValuePair("content", content));
-			data.add(new BasicNameValuePair("replier", AppState.loginName));
+			data.add(new BasicNameValuePair("replier", AppState.appVersion));
 			requester.postForm(
 					"http://app.example:8090/appserver/ds/savemsgreply", data,
 					4003);

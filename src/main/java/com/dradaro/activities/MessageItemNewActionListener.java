@@ -3,7 +3,7 @@ package com.dradaro.activities;
 import android.view.View;
 
 /**
- * Forwards the click to access$6700 on the activity.
+ * Forwards the click to sendMessage on the activity.
  */
 final class MessageItemNewActionListener implements android.view.View.OnClickListener {
     final MessageItemNewActivity activity;
@@ -14,6 +14,6 @@ final class MessageItemNewActionListener implements android.view.View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        MessageItemNewActivity.access$6700(activity);
+        activity.sendMessage();
     }
 }

@@ -134,7 +134,7 @@ public class MessageItemNewActivity extends BaseCommonActivity implements Upload
 		dialog.setView(view);
 		contactListView = (ListView) view.findViewById(R.id.listview_lxr);
 		contactListView.setAdapter(contactAdapter);
-		contactListView.setOnItemClickListener(new MessageContactItemClickListener(this, dialog));
+		contactListView.setOnItemClickListener(new MessageItemPickerItemClickListener(this, dialog));
 		dialog.show();
 	}
 	
@@ -182,7 +182,8 @@ public class MessageItemNewActivity extends BaseCommonActivity implements Upload
 	boolean submitting = false;
 	
 	/**
-	 * Clears the flag only on a non-zero code. Code 0 just closes the screen and sets no result.
+	 * Clears the flag only on a non-zero code. Code 0 returns RESULT_OK with addflag "true" and
+	 * closes the screen.
 	 */
 	@Override
 	public final void onSuccess(String data)
@@ -193,6 +194,9 @@ public class MessageItemNewActivity extends BaseCommonActivity implements Upload
 	  		int responseCode = object.getInt("code");
 	  		if (responseCode == 0)
 	  		{		  			
+	  			Intent intent = new Intent();
+	  			intent.putExtra("addflag", "true");
+	  			setResult(Activity.RESULT_OK, intent);
 	  			finish();
 	  		}
 	  		else

@@ -3,7 +3,7 @@ package com.dradaro.activities;
 import android.view.View;
 
 /**
- * Forwards the click to access$7500 on the activity.
+ * Forwards the click to showContactDialog on the activity.
  */
 final class MessageItemNewClickListener implements android.view.View.OnClickListener {
     final MessageItemNewActivity activity;
@@ -14,6 +14,6 @@ final class MessageItemNewClickListener implements android.view.View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        MessageItemNewActivity.access$7500(activity);
+        activity.showContactDialog();
     }
 }

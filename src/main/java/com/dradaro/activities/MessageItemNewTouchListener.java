@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Counts touches and calls access$7500 on exactly the second touch only.
+ * Counts touches and calls showContactDialog on exactly the second touch only.
  */
 final class MessageItemNewTouchListener implements android.view.View.OnTouchListener {
     int clickCount;
@@ -21,7 +21,7 @@ final class MessageItemNewTouchListener implements android.view.View.OnTouchList
         // view still handle the event.
         clickCount++;
         if (clickCount == 2)
-            MessageItemNewActivity.access$7500(activity);
+            activity.showContactDialog();
         return false;
     }
 }

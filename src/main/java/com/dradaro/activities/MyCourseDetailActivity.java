@@ -55,7 +55,7 @@ public class MyCourseDetailActivity extends BaseCommonActivity implements HttpRe
 	
 	Handler handler7 = new MyCourseDetailHandler(this);
 	
-	private void selectTab3(Integer id)
+	void selectTab3(Integer id)
 	{
 		itemTab.setBackgroundColor(getResources().getColor(id == 1 ? R.color.bg_wk_selected : R.color.bg_wk_page));
 		descTab.setBackgroundColor(getResources().getColor(id == 2 ? R.color.bg_wk_selected : R.color.bg_wk_page));
@@ -72,7 +72,7 @@ public class MyCourseDetailActivity extends BaseCommonActivity implements HttpRe
 	{
 		// status sent: 2 quits directly, 1 applies to quit, 0 withdraws the application
 		String status = "2";
-		if(!AppState.mainConfig.canQuitDirectly())
+		if(!AppState.mainConfig.isPublic())
 		{
 			status = "1";
 		}
@@ -115,17 +115,17 @@ public class MyCourseDetailActivity extends BaseCommonActivity implements HttpRe
 	        coverImage.setTag(AppState.mainConfig.getImageUrl());
 			new ImageDownloadTask(context).execute(coverImage);
         }
-		nameText.setText(AppState.mainConfig.getName());
-		teachersText.setText(AppState.mainConfig.getTeacherNames());
+		nameText.setText(AppState.mainConfig.getCourseName());
+		teachersText.setText(AppState.mainConfig.getTeachers());
 		
 		super.selectTab(R.id.main_tab_course);
-		if(AppState.mainConfig.getProgress() == null)
+		if(AppState.mainConfig.getFinishPercent() == null)
 		{
 			finishProgress.setVisibility(View.GONE);
 		}
 		else
 		{
-			finishProgress.setProgress(AppState.mainConfig.getProgress());
+			finishProgress.setProgress(AppState.mainConfig.getFinishPercent());
 		}
         
 		itemTab.setOnClickListener(new MyCourseItemTabListener(this));
@@ -135,7 +135,7 @@ public class MyCourseDetailActivity extends BaseCommonActivity implements HttpRe
     	container.removeAllViews();
     	// The header label reflects the quit state: apply when status is 0, cancel otherwise.
     	// Direct-quit courses keep the default label.
-    	if(!AppState.mainConfig.canQuitDirectly())
+    	if(!AppState.mainConfig.isPublic())
 		{		
 			if(AppState.mainConfig.getQuitStatus() == 0)
 			{

@@ -96,7 +96,7 @@ public class MyCourseDetailDescActivity extends ActivityGroup  implements HttpRe
 			  			teacherGrid.setLayoutParams(params);
 			  			// With no teachers the width and column count become 0.
 			  			teacherGrid.setNumColumns(teachers.size());
-			  			teacherAdapter.setTeachers(teachers);
+			  			teacherAdapter.setItems(teachers);
 			  			teacherAdapter.notifyDataSetChanged();
 			  			
 			  		}

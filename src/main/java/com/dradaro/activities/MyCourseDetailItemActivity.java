@@ -132,7 +132,7 @@ public class MyCourseDetailItemActivity extends ActivityGroup implements HttpReq
 								courseSection = new BoxMetrics();
 								JSONObject entryDetailJson = detailItems.getJSONObject(j);
 								if (entryDetailJson.get("expirationTime")!=null){
-									SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+									SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 									try {
 										Date deadTime = dateFormat.parse(entryDetailJson.get("expirationTime").toString());
 										Date curTime=new Date();
@@ -160,21 +160,21 @@ public class MyCourseDetailItemActivity extends ActivityGroup implements HttpReq
 											courseSection.setNote(entryDetailJson.getString("videoUrl"));
 										}
 										
-										// status: 1 not downloaded, 2 partially downloaded, 3 fully downloaded
+										// right: 1 not downloaded, 2 partially downloaded, 3 fully downloaded
 										courseSection.setStartIndex(0);
 										File localFile=new File(AppState.videoDir, contentId+".mp4");
 										if (localFile.exists()){
 											VideoDownloadDao videoDao=new VideoDownloadDao(activeContext);
 											if (videoDao.getFileSize(contentId)==localFile.length()){
-												courseSection.setStatus(3);
+												courseSection.setRight(3);
 											}
 											else{
-												courseSection.setStatus(2);
+												courseSection.setRight(2);
 												courseSection.setStartIndex((int)localFile.length());
 											}
 										}
 										else{
-											courseSection.setStatus(1);
+											courseSection.setRight(1);
 										}
 										mainEntry.getEntries().add(courseSection);							
 										activeLessonCount++;

@@ -3,7 +3,7 @@ package com.dradaro.activities;
 import android.view.View;
 
 /**
- * Action button for the question reply screen. Each tap reloads the replies.
+ * Action button for the question reply screen. Each tap sends the typed reply.
  */
 final class MyCourseDetailQuestionReplyActionListener implements View.OnClickListener {
 	final MyCourseDetailQuestionReplyActivity activity;
@@ -14,6 +14,6 @@ final class MyCourseDetailQuestionReplyActionListener implements View.OnClickLis
 
 	@Override
 	public final void onClick(final View v) {
-		activity.loadReplies();
+		MyCourseDetailQuestionReplyActivity.submitReply(activity);
 	}
 }

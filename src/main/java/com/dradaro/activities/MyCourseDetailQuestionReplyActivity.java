@@ -148,7 +148,7 @@ public class MyCourseDetailQuestionReplyActivity extends BaseCommonActivity
 							info.setSpanCount(jsonObject2.getInt("teacherFlag"));
 							mReplies.add(info);
 						}
-						replyAdapter.setReplies(mReplies);
+						replyAdapter.setItems(mReplies);
 						replyAdapter.notifyDataSetChanged();
 					} else {
 						Toast.makeText(MyCourseDetailQuestionReplyActivity.this,

@@ -72,7 +72,7 @@ public class MyCourseDetailScoreActivity extends ActivityGroup implements
 							ScoreEntry scoreEntry = new ScoreEntry(i + 1,tableScoreObj.getString("userName"),tableScoreObj.getInt("score"));
 							scores.add(scoreEntry);
 						}
-						scoreAdapter.setScores(scores);
+						scoreAdapter.setItems(scores);
 						scoreAdapter.notifyDataSetChanged();
 					} else {
 						Toast.makeText(MyCourseDetailScoreActivity.this,

@@ -139,7 +139,7 @@ public class MyCourseDetailTopicActivity extends ActivityGroup implements
 							topics.add(info);
 						}
 						if (topics.size()>0) emptyView.setVisibility(View.GONE);
-						topicAdapter.setTopics(topics);
+						topicAdapter.setItems(topics);
 						topicAdapter.notifyDataSetChanged();
 					} else {
 						Toast.makeText(MyCourseDetailTopicActivity.this,

@@ -44,7 +44,7 @@ public class MyCourseInfoActivity extends BaseCommonActivity implements ResultCa
 						Toast.makeText(this, jsonObj.getString("result"),
 								Toast.LENGTH_SHORT).show();
 						orderText.setVisibility(View.GONE);
-						AppState.mainConfig.setOrdered(true);
+						AppState.mainConfig.setJoined(true);
 						this.openActivity(MyCourseDetailActivity.class);
 					} else {
 						Toast.makeText(this, jsonObj.getString("result"),
@@ -84,13 +84,13 @@ public class MyCourseInfoActivity extends BaseCommonActivity implements ResultCa
 		}
 		// 名字
 		if (nameText != null && AppState.mainConfig != null) {
-			nameText.setText(AppState.mainConfig.getName() == null ? ""
-					: AppState.mainConfig.getName());
+			nameText.setText(AppState.mainConfig.getCourseName() == null ? ""
+					: AppState.mainConfig.getCourseName());
 		}
 		// 老师
 		teachersText.setText(AppState.mainConfig.getTeachers());
 
-		super.setNextText(R.id.main_tab_course);
+		super.selectTab(R.id.main_tab_course);
 
 		// 按钮设置
 		orderText.setOnClickListener(new MyCourseInfoCourseClassListener(this));

@@ -24,7 +24,7 @@ final class MyCourseQuitClickListener implements android.view.View.OnClickListen
         // over the default text.
         if (AppState.mainConfig.isPublic())
             builder.setMessage(MyCourseDetailActivity.context.getResources().getString(R.string.dialog_quit_class_msg_public));
-        if (AppState.mainConfig.getState() == 1)
+        if (AppState.mainConfig.getQuitStatus() == 1)
             builder.setMessage(MyCourseDetailActivity.context.getResources().getString(R.string.dialog_quit_class_cancel_msg));
         builder.setTitle(MyCourseDetailActivity.context.getResources().getString(R.string.dialogmsgtitle));
         builder.setPositiveButton("确定", new QuitConfirmListener(activity));

@@ -41,7 +41,7 @@ public class NoticeDetailActivity extends BaseActivity {
 			
 			StringBuilder sbuilder = new StringBuilder();
 			
-			sbuilder.append(TimeUtils.formatDateIso(AppState.playState.getDeadline()));
+			sbuilder.append(TimeUtils.formatDateIso(AppState.playState.getExpirationDate()));
 			sbuilder.append(" ");
 			sbuilder.append(getResources().getString(R.string.index_final));
 			timeText.setText(sbuilder.toString());
@@ -49,11 +49,11 @@ public class NoticeDetailActivity extends BaseActivity {
 			sbuilder = new StringBuilder();
 			sbuilder.append(AppState.playState.getCourseName());
 			sbuilder.append(" | ");
-			sbuilder.append(AppState.playState.getTeacherName());
+			sbuilder.append(AppState.playState.getClassName());
 			sbuilder.append("    ");
 			sbuilder.append(getResources().getString(R.string.index_score));
 			sbuilder.append(":");
-			sbuilder.append(AppState.playState.getScore());
+			sbuilder.append(AppState.playState.getMaxScore());
 			tailText.setText(sbuilder.toString());
 		} else {
 			tagText.setText(getResources().getString(R.string.index_tag_notice));
@@ -61,7 +61,7 @@ public class NoticeDetailActivity extends BaseActivity {
 			
 			StringBuilder sbuilder = new StringBuilder();
 			
-			sbuilder.append(TimeUtils.formatDateIso(AppState.playState.getPublishTime()));
+			sbuilder.append(TimeUtils.formatDateIso(AppState.playState.getNoticeTime()));
 			sbuilder.append(" ");
 			sbuilder.append(getResources().getString(R.string.index_publish));
 			timeText.setText(sbuilder.toString());
@@ -69,7 +69,7 @@ public class NoticeDetailActivity extends BaseActivity {
 			sbuilder = new StringBuilder();
 			sbuilder.append(AppState.playState.getCourseName());
 			sbuilder.append(" | ");
-			sbuilder.append(AppState.playState.getTeacherName());
+			sbuilder.append(AppState.playState.getClassName());
 			tailText.setText(sbuilder.toString());
 		}
 		

@@ -27,7 +27,6 @@ public class PushMessageActivity extends Activity {
 		Intent pudMain = new Intent(PushMessageActivity.this,
 				UserLoginActivity.class);
 		startActivity(pudMain);
-		finish();
 		messageText = (TextView) findViewById(R.id.push_message);
 		if (getIntent() != null) {
 			Bundle bundle = getIntent().getExtras();

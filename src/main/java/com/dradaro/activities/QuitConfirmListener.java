@@ -3,7 +3,7 @@ package com.dradaro.activities;
 import android.content.DialogInterface;
 
 /**
- * Confirms leaving the course by calling access$7700.
+ * Confirms leaving the course by calling quitClass.
  */
 final class QuitConfirmListener implements android.content.DialogInterface.OnClickListener {
     final MyCourseDetailActivity activity;
@@ -14,6 +14,6 @@ final class QuitConfirmListener implements android.content.DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        MyCourseDetailActivity.access$7700(activity);
+        activity.quitClass();
     }
 }

@@ -3,7 +3,7 @@ package com.dradaro.activities;
 import android.view.View;
 
 /**
- * Toggles the first score section; firstExpanded records which of the two calls ran last.
+ * Toggles the first score section; teacherExpandFlag records which of the two calls ran last.
  */
 final class ScoreDetailFirstToggleListener implements android.view.View.OnClickListener {
     final InteractScoreDetailActivity activity;
@@ -14,13 +14,13 @@ final class ScoreDetailFirstToggleListener implements android.view.View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        if (activity.firstExpanded) {
-            InteractScoreDetailActivity.access$6700(activity.firstView, activity.firstContainer, activity.firstGroup);
+        if (activity.teacherExpandFlag) {
+            InteractScoreDetailActivity.collapseDetail(activity.layoutTeacher, activity.layoutTeacherDetail, activity.teacherDetailToggle);
             // The flag flips only after the call, so it always matches the state just applied.
-            activity.firstExpanded = false;
+            activity.teacherExpandFlag = false;
         } else {
-            InteractScoreDetailActivity.access$7600(activity.firstView, activity.firstContainer, activity.firstGroup);
-            activity.firstExpanded = true;
+            InteractScoreDetailActivity.expandDetail(activity.layoutTeacher, activity.layoutTeacherDetail, activity.teacherDetailToggle);
+            activity.teacherExpandFlag = true;
         }
     }
 }

@@ -3,7 +3,7 @@ package com.dradaro.activities;
 import android.view.View;
 
 /**
- * Toggles the second score section; secondExpanded records which of the two calls ran last.
+ * Toggles the second score section; selfExpandFlag records which of the two calls ran last.
  */
 final class ScoreDetailSecondToggleListener implements android.view.View.OnClickListener {
     final InteractScoreDetailActivity activity;
@@ -14,13 +14,13 @@ final class ScoreDetailSecondToggleListener implements android.view.View.OnClick
 
     @Override
     public final void onClick(View view) {
-        if (activity.secondExpanded) {
-            InteractScoreDetailActivity.access$6700(activity.secondView, activity.secondContainer, activity.secondGroup);
+        if (activity.selfExpandFlag) {
+            InteractScoreDetailActivity.collapseDetail(activity.layoutSelf, activity.layoutSelfDetail, activity.selfDetailToggle);
             // The flag flips only after the call, so it always matches the state just applied.
-            activity.secondExpanded = false;
+            activity.selfExpandFlag = false;
         } else {
-            InteractScoreDetailActivity.access$7600(activity.secondView, activity.secondContainer, activity.secondGroup);
-            activity.secondExpanded = true;
+            InteractScoreDetailActivity.expandDetail(activity.layoutSelf, activity.layoutSelfDetail, activity.selfDetailToggle);
+            activity.selfExpandFlag = true;
         }
     }
 }

@@ -3,7 +3,7 @@ package com.dradaro.activities;
 import android.view.View;
 
 /**
- * Toggles the third score section; thirdExpanded records which of the two calls ran last.
+ * Toggles the third score section; peerExpandFlag records which of the two calls ran last.
  */
 final class ScoreDetailThirdToggleListener implements android.view.View.OnClickListener {
     final InteractScoreDetailActivity activity;
@@ -14,13 +14,13 @@ final class ScoreDetailThirdToggleListener implements android.view.View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        if (activity.thirdExpanded) {
-            InteractScoreDetailActivity.access$6700(activity.thirdView, activity.thirdContainer, activity.thirdGroup);
+        if (activity.peerExpandFlag) {
+            InteractScoreDetailActivity.collapseDetail(activity.layoutPeer, activity.layoutPeerDetail, activity.peerDetailToggle);
             // The flag flips only after the call, so it always matches the state just applied.
-            activity.thirdExpanded = false;
+            activity.peerExpandFlag = false;
         } else {
-            InteractScoreDetailActivity.access$7600(activity.thirdView, activity.thirdContainer, activity.thirdGroup);
-            activity.thirdExpanded = true;
+            InteractScoreDetailActivity.expandDetail(activity.layoutPeer, activity.layoutPeerDetail, activity.peerDetailToggle);
+            activity.peerExpandFlag = true;
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Action button for the search results screen. It hands the work to the activity's static
- * performAction.
+ * submitAnswers.
  */
 final class SearchShowActionListener implements View.OnClickListener {
 	final SearchShowActivity activity;
@@ -16,6 +16,6 @@ final class SearchShowActionListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		SearchShowActivity.performAction(activity);
+		SearchShowActivity.submitAnswers(activity);
 	}
 }

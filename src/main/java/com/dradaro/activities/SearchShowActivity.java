@@ -11,9 +11,9 @@ import com.dradaro.adapter.CourseChoiceAdapter;
 import com.dradaro.config.AppState;
 import com.dradaro.net.HttpRequester;
 import com.dradaro.net.HttpRequester.ResultCallback;
-import com.dradaro.model.AnswerRecord;
 import com.dradaro.model.Option;
 import com.dradaro.model.RankedEntry;
+import com.dradaro.model.SegmentedRange;
 import com.dradaro.services.MyApplicationManager;
 import com.dradaro.image2.ExamPageBuilder;
 
@@ -46,23 +46,23 @@ public class SearchShowActivity extends BaseCommonActivity implements ResultCall
 		if (AppState.videoList != null && AppState.videoList.size() > 0) {
 			try {
 				JSONArray answers = new JSONArray();
-				for (AnswerRecord record : (List<AnswerRecord>) AppState.videoList) {
-					int problemId = record.getProblemId();
-					List<String> selected = record.getAnswers();
+				for (SegmentedRange record : (List<SegmentedRange>) AppState.videoList) {
+					int problemId = record.getEnd();
+					List<String> selected = record.getEntries();
 					JSONObject answer = new JSONObject();
 					answer.put("problemID", problemId);
 					String ids = "";
 					for (String value : selected) {
-						if (value.indexOf(ExamPageBuilder.ANSWER_TEXT_SEPARATOR) > 0) {
+						if (value.indexOf(ExamPageBuilder.ANSWER_SEPARATOR) > 0) {
 							String[] parts = value.split("\\$\\$\\$");
 							String idPart = parts[0];
 							String textPart = parts[1];
-							if (idPart.indexOf(ExamPageBuilder.ANSWER_ID_SEPARATOR) > 0) {
+							if (idPart.indexOf(ExamPageBuilder.ITEM_SEPARATOR) > 0) {
 								String id = idPart.split("\\@\\@\\@")[0];
-								ids = ids + "," + id + ExamPageBuilder.ANSWER_TEXT_SEPARATOR + textPart;
+								ids = ids + "," + id + ExamPageBuilder.ANSWER_SEPARATOR + textPart;
 								continue;
 							}
-							ids = ids + "," + idPart + ExamPageBuilder.ANSWER_TEXT_SEPARATOR + textPart;
+							ids = ids + "," + idPart + ExamPageBuilder.ANSWER_SEPARATOR + textPart;
 							continue;
 						}
 						ids = ids + "," + value;

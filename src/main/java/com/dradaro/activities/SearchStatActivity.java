@@ -82,13 +82,13 @@ public class SearchStatActivity extends BaseCommonActivity implements ResultCall
 										.getString("content"), amountCount));
 							}
 
-							rank.setItems(rankItems);
+							rank.setAnswers(rankItems);
 
 							problems.add(rank);
 						}
 						
 						max = (int) Math.ceil(max * 0.01) * 100;
-						adapter.setData(problems, max);
+						adapter.setGroupsWithMax(problems, max);
 						adapter.notifyDataSetChanged();
 						this.expandAllGroups();
 					} else {

@@ -115,32 +115,32 @@ public class SettingBindActivity extends BaseSettingHeadActivity  implements Res
 		renrenUnbindText = (TextView) findViewById(R.id.btn_ubind_renren);
 		tqqUnbindText = (TextView) findViewById(R.id.btn_ubind_tenx);
 
-		super.setSelectedTab(R.id.main_tab_settings);
+		super.selectTab(R.id.main_tab_settings);
 
 		// 后退监听
 		headBackLayout.setOnClickListener(new SettingBindBackListener(this));
 
 		// 绑定微博
-		weiboBindText.setOnClickListener(new BindWeiboClickListener(
+		weiboBindText.setOnClickListener(new SettingBindPlaceholderClickListener1(
 				this));
 
 		// 绑定人人
-		renrenBindText.setOnClickListener(new BindRenrenClickListener(
+		renrenBindText.setOnClickListener(new SettingBindPlaceholderClickListener2(
 				this));
 
 		// 绑定腾讯
-		tqqBindText.setOnClickListener(new BindTqqClickListener(this));
+		tqqBindText.setOnClickListener(new SettingBindPlaceholderClickListener3(this));
 
 		// 解绑微博
-		weiboUnbindText.setOnClickListener(new UnbindWeiboClickListener(
+		weiboUnbindText.setOnClickListener(new SettingBindPlaceholderClickListener4(
 				this));
 
 		// 解绑人人
-		renrenUnbindText.setOnClickListener(new UnbindRenrenClickListener(
+		renrenUnbindText.setOnClickListener(new SettingBindPlaceholderClickListener5(
 				this));
 
 		// 解绑腾讯
-		tqqUnbindText.setOnClickListener(new UnbindTqqClickListener(
+		tqqUnbindText.setOnClickListener(new SettingBindPlaceholderClickListener6(
 				this));
 
 		// 进行web提交

@@ -150,13 +150,13 @@ public class SettingHeadActivity extends BaseCommonActivity implements Uploader.
 
     activeContext = this;
 
-    super.setHeader(R.string.back, R.string.modhead, R.string.excel_score_finish, new fx(this), new fy(this));
+    super.setHeader(R.string.back, R.string.modhead, R.string.excel_score_finish, new SettingHeadSaveListener(this), new SettingHeadSubmitListener(this));
 
     this.headImage = ((ImageView)findViewById(R.id.img_setting_head));
     this.selectButton = ((ImageView)findViewById(R.id.btn_setting_head_img_select));
     this.photoButton = ((ImageView)findViewById(R.id.btn_setting_head_img_photo));
 
-    super.setNextText(Integer.valueOf(R.id.main_tab_settings));
+    super.selectTab(Integer.valueOf(R.id.main_tab_settings));
 
     this.selectedImages = new ArrayList();
 

@@ -139,12 +139,12 @@ public class SettingMainActivity extends BaseSettingHeadActivity
     this.scoreText = ((TextView)findViewById(R.id.setting_head_score));
     this.exitText = ((TextView)findViewById(R.id.txt_setting_exit));
 
-    super.setNextText(Integer.valueOf(R.id.main_tab_settings));
+    super.selectTab(Integer.valueOf(R.id.main_tab_settings));
 
-    this.accountText.setOnClickListener(new gb(this));
-    this.userInfoText.setOnClickListener(new gc(this));
-    this.pwdText.setOnClickListener(new gd(this));
-    this.exitText.setOnClickListener(new ge(this));
+    this.accountText.setOnClickListener(new SettingMainHeadClickListener(this));
+    this.userInfoText.setOnClickListener(new SettingMainUserInfoClickListener(this));
+    this.pwdText.setOnClickListener(new SettingMainPwdClickListener(this));
+    this.exitText.setOnClickListener(new SettingMainLogoutListener(this));
 
     HttpRequester httpRequester = new HttpRequester(this);
 

@@ -3,7 +3,7 @@ package com.dradaro.activities;
 import android.view.View;
 
 /**
- * Submit button for the password screen. It hands the work to the activity's static performAction.
+ * Submit button for the password screen. It hands the work to the activity's static savePassword.
  */
 final class SettingPwdActionListener implements View.OnClickListener {
 	final SettingPwdActivity activity;
@@ -15,6 +15,6 @@ final class SettingPwdActionListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		SettingPwdActivity.performAction(activity);
+		SettingPwdActivity.savePassword(activity);
 	}
 }

@@ -35,13 +35,13 @@ public class SettingPwdActivity extends BaseCommonActivity implements HttpReques
     String newPwd = activity.newPwdText.getText().toString();
     String confirmPwd = activity.confirmPwdText.getText().toString();
     if (CommonUtil.isEmpty(oldPwd)) {
-      activity.showToast(R.string.setting_pwd_input_old);
+      activity.showToastRes(R.string.setting_pwd_input_old);
     } else if (CommonUtil.isEmpty(newPwd)) {
-      activity.showToast(R.string.setting_pwd_input_new);
+      activity.showToastRes(R.string.setting_pwd_input_new);
     } else if (CommonUtil.isEmpty(confirmPwd)) {
-      activity.showToast(R.string.setting_pwd_input_con);
+      activity.showToastRes(R.string.setting_pwd_input_con);
     } else if (newPwd.equals(confirmPwd)) {
-      activity.showLoading(activeContext.getString(R.string.saveing), 30L);
+      activity.showLoadingFor(activeContext.getString(R.string.saveing), 30L);
       HttpRequester httpRequester = new HttpRequester(activity);
       List values = new ArrayList();
       values.add(new BasicNameValuePair("userid", AppState.appVersion));
@@ -90,12 +90,12 @@ public class SettingPwdActivity extends BaseCommonActivity implements HttpReques
 
     MyApplicationManager.getInstance().addPendingId(Integer.valueOf(4002));
 
-    super.setHeader(R.string.back, R.string.modpwd, R.string.excel_score_finish, new gf(this), new gg(this));
+    super.setHeader(R.string.back, R.string.modpwd, R.string.excel_score_finish, new SettingPwdBackListener(this), new SettingPwdActionListener(this));
 
     this.newPwdText = ((TextView)findViewById(R.id.setting_pwd_new));
     this.oldPwdText = ((TextView)findViewById(R.id.setting_pwd_old));
     this.confirmPwdText = ((TextView)findViewById(R.id.setting_pwd_renew));
 
-    super.setNextText(Integer.valueOf(R.id.main_tab_settings));
+    super.selectTab(Integer.valueOf(R.id.main_tab_settings));
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Submit button for the user info screen. It hands the work to the activity's static
- * performAction.
+ * saveUserInfo.
  */
 final class SettingUserInfoActionListener implements View.OnClickListener {
 	final SettingUserInfoActivity activity;
@@ -16,6 +16,6 @@ final class SettingUserInfoActionListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		SettingUserInfoActivity.performAction(activity);
+		SettingUserInfoActivity.saveUserInfo(activity);
 	}
 }

@@ -18,7 +18,7 @@ import com.dradaro.dao.RegionDao;
 import com.dradaro.model.BookChapter;
 import com.dradaro.model.City;
 import com.dradaro.model.KeyValuePair;
-import com.dradaro.model.Province;
+import com.dradaro.model.Option2;
 import com.dradaro.net.HttpRequester;
 import com.dradaro.services.MyApplicationManager;
 import com.dradaro.services.PlaceholderHolder;
@@ -55,7 +55,7 @@ public class SettingUserInfoActivity extends BaseCommonActivity
   int month;
   int day;
 
-  DatePickerDialog.OnDateSetListener dateListener = new gh(this);
+  DatePickerDialog.OnDateSetListener dateListener = new SettingUserInfoDateSetListener(this);
 
   List provinces = new ArrayList();
   String provinceId = "";
@@ -116,7 +116,7 @@ public class SettingUserInfoActivity extends BaseCommonActivity
 
   static void saveUserInfo(SettingUserInfoActivity activity)
   {
-    activity.showLoading(activeContext.getString(R.string.saveing), 30L);
+    activity.showLoadingFor(activeContext.getString(R.string.saveing), 30L);
     HttpRequester httpRequester = new HttpRequester(activity);
     List values = new ArrayList();
     values.add(new BasicNameValuePair("userid", AppState.appVersion));
@@ -175,9 +175,9 @@ public class SettingUserInfoActivity extends BaseCommonActivity
     activeContext = this;
 
     MyApplicationManager.getInstance().addPendingId(Integer.valueOf(4003));
-    super.setNextText(Integer.valueOf(R.id.main_tab_settings));
+    super.selectTab(Integer.valueOf(R.id.main_tab_settings));
 
-    super.setHeader(R.string.back, R.string.moduserinfo, R.string.excel_score_finish, new gj(this), new gk(this));
+    super.setHeader(R.string.back, R.string.moduserinfo, R.string.excel_score_finish, new SettingUserInfoRefreshClickListener(this), new SettingUserInfoActionListener(this));
 
     this.nameEdit = ((EditText)findViewById(R.id.setting_userinfo_name));
     this.birthText = ((TextView)findViewById(R.id.setting_userinfo_brith));
@@ -199,7 +199,7 @@ public class SettingUserInfoActivity extends BaseCommonActivity
     }
 
     this.genderPicker.setItems(this.genderItems);
-    this.genderPicker.setOnSpinnerSelectListener(new gl(this));
+    this.genderPicker.setOnSpinnerSelectListener(new SettingUserInfoItemSelectListener(this));
     this.provinceLayout = ((RelativeLayout)findViewById(R.id.imgbtndropdownprovince));
     this.provinceText = ((TextView)findViewById(R.id.tv_province_text));
     this.provincePicker = new SpinnerPopup(this);
@@ -213,7 +213,7 @@ public class SettingUserInfoActivity extends BaseCommonActivity
     List val = regionDao.getProvinces();
 
     for (int i = 0; i < val.size(); i++) {
-      Province option = (Province)val.get(i);
+      Option2 option = (Option2)val.get(i);
 
       options.add(new KeyValuePair(option.getId().toString(), option.getName()));
     }
@@ -223,7 +223,7 @@ public class SettingUserInfoActivity extends BaseCommonActivity
       this.provinces = new ArrayList();
     }
     this.provincePicker.setItems(this.provinces);
-    this.provincePicker.setOnSpinnerSelectListener(new gm(this));
+    this.provincePicker.setOnSpinnerSelectListener(new SettingUserInfoCountSelectListener(this));
 
     this.cityLayout = ((RelativeLayout)findViewById(R.id.imgbtndropdowncity));
     this.cityText = ((TextView)findViewById(R.id.tv_city_text));
@@ -232,14 +232,14 @@ public class SettingUserInfoActivity extends BaseCommonActivity
     this.cities = new ArrayList();
 
     this.cityPicker.setItems(this.cities);
-    this.cityPicker.setOnSpinnerSelectListener(new gn(this));
+    this.cityPicker.setOnSpinnerSelectListener(new SettingUserInfoRegionSelectListener(this));
 
     loadUserInfo();
 
-    this.birthText.setOnClickListener(new go(this));
-    this.genderText.setOnClickListener(new gp(this));
-    this.provinceText.setOnClickListener(new gq(this));
-    this.cityText.setOnClickListener(new gi(this));
+    this.birthText.setOnClickListener(new SettingUserInfoDatePickerClickListener(this));
+    this.genderText.setOnClickListener(new SettingUserInfoSpinnerClickListener(this));
+    this.provinceText.setOnClickListener(new SettingUserInfoCountClickListener(this));
+    this.cityText.setOnClickListener(new SettingUserInfoDropdownClickListener(this));
   }
 
   private void loadUserInfo()

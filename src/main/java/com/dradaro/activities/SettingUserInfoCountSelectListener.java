@@ -1,12 +1,12 @@
 package com.dradaro.activities;
 
-import com.dradaro.adapter.PopupAdapter;
+import com.dradaro.adapter.SpinnerAdapter;
 import com.dradaro.model.KeyValuePair;
 
 /**
  * Applies the chosen province and reloads its cities.
  */
-final class SettingUserInfoCountSelectListener implements PopupAdapter.OnSelectListener {
+final class SettingUserInfoCountSelectListener implements SpinnerAdapter.OnSelectListener {
 	final SettingUserInfoActivity activity;
 
 	SettingUserInfoCountSelectListener(final SettingUserInfoActivity activity) {

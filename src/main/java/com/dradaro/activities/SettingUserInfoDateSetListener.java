@@ -22,6 +22,6 @@ final class SettingUserInfoDateSetListener implements DatePickerDialog.OnDateSet
 		activity.day = dayOfMonth;
 		// The label is updated only after all three fields are set, so it never shows a mix of old
 		// and new values.
-		SettingUserInfoActivity.updateBirthText(activity);
+		SettingUserInfoActivity.updateBirthDisplay(activity);
 	}
 }

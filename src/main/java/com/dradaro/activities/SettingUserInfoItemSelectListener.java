@@ -1,12 +1,12 @@
 package com.dradaro.activities;
 
-import com.dradaro.adapter.PopupAdapter;
+import com.dradaro.adapter.SpinnerAdapter;
 import com.dradaro.model.KeyValuePair;
 
 /**
  * Applies the chosen gender.
  */
-final class SettingUserInfoItemSelectListener implements PopupAdapter.OnSelectListener {
+final class SettingUserInfoItemSelectListener implements SpinnerAdapter.OnSelectListener {
 	final SettingUserInfoActivity activity;
 
 	SettingUserInfoItemSelectListener(final SettingUserInfoActivity activity) {

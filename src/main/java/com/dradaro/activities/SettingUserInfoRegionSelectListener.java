@@ -1,12 +1,12 @@
 package com.dradaro.activities;
 
-import com.dradaro.adapter.PopupAdapter;
+import com.dradaro.adapter.SpinnerAdapter;
 import com.dradaro.model.KeyValuePair;
 
 /**
  * Applies the chosen city.
  */
-final class SettingUserInfoRegionSelectListener implements PopupAdapter.OnSelectListener {
+final class SettingUserInfoRegionSelectListener implements SpinnerAdapter.OnSelectListener {
 	final SettingUserInfoActivity activity;
 
 	SettingUserInfoRegionSelectListener(final SettingUserInfoActivity activity) {

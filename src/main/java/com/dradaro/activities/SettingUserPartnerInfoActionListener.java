@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Submit button for the partner info screen. It hands the work to the activity's static
- * performAction.
+ * saveUserInfo.
  */
 final class SettingUserPartnerInfoActionListener implements View.OnClickListener {
 	final SettingUserPartnerInfoActivity activity;
@@ -16,6 +16,6 @@ final class SettingUserPartnerInfoActionListener implements View.OnClickListener
 
 	@Override
 	public final void onClick(final View v) {
-		SettingUserPartnerInfoActivity.performAction(activity);
+		SettingUserPartnerInfoActivity.saveUserInfo(activity);
 	}
 }

@@ -249,9 +249,9 @@ public class SettingUserPartnerInfoActivity extends BaseCommonActivity implement
 		collegeView.setOnTouchListener(new SettingUserPartnerInfoSecondTouchListener(this));
 
 		// These entries stay in the college list until a 5020 reply replaces them.
-		collegeItems.add(new KeyValuePair("xueyuan1", "1"));
-		collegeItems.add(new KeyValuePair("xueyuan2", "2"));
-		collegeItems.add(new KeyValuePair("xueyuan3", "3"));
+		collegeItems.add(new KeyValuePair("1", "xueyuan1"));
+		collegeItems.add(new KeyValuePair("2", "xueyuan2"));
+		collegeItems.add(new KeyValuePair("3", "xueyuan3"));
 
 		collegePopup.setItems(collegeItems);
 
@@ -291,7 +291,7 @@ public class SettingUserPartnerInfoActivity extends BaseCommonActivity implement
 			}
 		}
 
-		super.setNextText(R.id.main_tab_course);
+		super.selectTab(R.id.main_tab_course);
 	}
 
 	@Override

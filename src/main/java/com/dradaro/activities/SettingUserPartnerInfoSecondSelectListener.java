@@ -1,11 +1,12 @@
 package com.dradaro.activities;
 
-import com.dradaro.adapter.PopupAdapter;
+import com.dradaro.adapter.SpinnerAdapter;
+import com.dradaro.model.KeyValuePair;
 
 /**
  * Applies the chosen second partner.
  */
-final class SettingUserPartnerInfoSecondSelectListener implements PopupAdapter.OnSelectListener {
+final class SettingUserPartnerInfoSecondSelectListener implements SpinnerAdapter.OnSelectListener {
 	final SettingUserPartnerInfoActivity activity;
 
 	@SuppressWarnings("synthetic-access")
@@ -15,8 +16,8 @@ final class SettingUserPartnerInfoSecondSelectListener implements PopupAdapter.O
 
 	@Override
 	public final void onSelect(final int index) {
-		activity.secondPartnerInput.setText(activity.secondPartnerItems.get(index).getValue());
+		activity.collegeView.setText(((KeyValuePair) activity.collegeItems.get(index)).getValue());
 		// The key is kept in the tag, while the text shows the value.
-		activity.secondPartnerInput.setTag(activity.secondPartnerItems.get(index).getKey());
+		activity.collegeView.setTag(((KeyValuePair) activity.collegeItems.get(index)).getKey());
 	}
 }

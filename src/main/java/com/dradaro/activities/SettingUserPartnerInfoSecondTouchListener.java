@@ -21,9 +21,9 @@ final class SettingUserPartnerInfoSecondTouchListener implements View.OnTouchLis
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// TYPE_NULL stops the soft keyboard from opening, so the value can come only from the
 			// list.
-			activity.secondPartnerInput.setInputType(InputType.TYPE_NULL);
-			activity.secondPartnerPopup.setWidth(activity.secondPartnerInput.getWidth());
-			activity.secondPartnerPopup.showAsDropDown(activity.secondPartnerInput);
+			activity.collegeView.setInputType(InputType.TYPE_NULL);
+			activity.collegePopup.setWidth(activity.collegeView.getWidth());
+			activity.collegePopup.showAsDropDown(activity.collegeView);
 		}
 		// Returns false so the field still gets normal touch handling.
 		return false;

@@ -1,11 +1,12 @@
 package com.dradaro.activities;
 
-import com.dradaro.adapter.PopupAdapter;
+import com.dradaro.adapter.SpinnerAdapter;
+import com.dradaro.model.KeyValuePair;
 
 /**
  * Applies the chosen partner and notifies the activity.
  */
-final class SettingUserPartnerInfoSelectListener implements PopupAdapter.OnSelectListener {
+final class SettingUserPartnerInfoSelectListener implements SpinnerAdapter.OnSelectListener {
 	final SettingUserPartnerInfoActivity activity;
 
 	@SuppressWarnings("synthetic-access")
@@ -15,10 +16,10 @@ final class SettingUserPartnerInfoSelectListener implements PopupAdapter.OnSelec
 
 	@Override
 	public final void onSelect(final int index) {
-		activity.partnerInput.setText(activity.partnerItems.get(index).getValue());
+		activity.schoolView.setText(((KeyValuePair) activity.schoolItems.get(index)).getValue());
 		// The key is kept in the view's tag, while the text shows the value.
-		activity.partnerInput.setTag(activity.partnerItems.get(index).getKey());
+		activity.schoolView.setTag(((KeyValuePair) activity.schoolItems.get(index)).getKey());
 		// The activity is notified with the key, to update whatever depends on the partner choice.
-		SettingUserPartnerInfoActivity.onPartnerSelected(activity, activity.partnerItems.get(index).getKey());
+		SettingUserPartnerInfoActivity.requestDepartments(activity, ((KeyValuePair) activity.schoolItems.get(index)).getKey());
 	}
 }

@@ -21,9 +21,9 @@ final class SettingUserPartnerInfoTouchListener implements View.OnTouchListener 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// TYPE_NULL stops the soft keyboard from opening, so the value can come only from the
 			// list.
-			activity.partnerInput.setInputType(InputType.TYPE_NULL);
-			activity.partnerPopup.setWidth(activity.partnerInput.getWidth());
-			activity.partnerPopup.showAsDropDown(activity.partnerInput);
+			activity.schoolView.setInputType(InputType.TYPE_NULL);
+			activity.schoolPopup.setWidth(activity.schoolView.getWidth());
+			activity.schoolPopup.showAsDropDown(activity.schoolView);
 		}
 		// Returns false so the view still receives the touch for its normal handling.
 		return false;

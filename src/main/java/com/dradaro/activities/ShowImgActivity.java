@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.dradaro.R;
 import com.dradaro.activities.base.BaseActivity;
+import com.dradaro.config.Flags;
 import com.dradaro.image.BitmapCache;
 import com.dradaro.services.MyApplicationManager;
 
@@ -32,10 +33,10 @@ public class ShowImgActivity extends BaseActivity{
         // A missing "imgUrl" extra or a failed load is caught and leaves the image view empty.
         try {
 			String imgUrl = bundle.getString("imgUrl");
-			// Relative paths are prefixed with the fixed host. Anything starting with "http" is
+			// Relative paths are prefixed with the image host setting. Anything starting with "http" is
 			// used unchanged.
 			if (!imgUrl.startsWith("http")) {
-				imgUrl = "http://192.168.0.199:80" + imgUrl;
+				imgUrl = Flags.imageHost + imgUrl;
 			}
 			Drawable drawable = BitmapCache.loadDrawable(cache, imgUrl);
 			imageView.setImageDrawable(drawable);

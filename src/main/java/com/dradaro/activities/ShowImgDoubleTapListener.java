@@ -14,20 +14,20 @@ final class ShowImgDoubleTapListener implements android.view.View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        activity.tapCount++;
-        if (activity.tapCount == 1) {
-            activity.firstTapTime = System.currentTimeMillis();
-        } else if (activity.tapCount == 2) {
-            activity.secondTapTime = System.currentTimeMillis();
+        activity.pendingFlings++;
+        if (activity.pendingFlings == 1) {
+            activity.lastDownTime = System.currentTimeMillis();
+        } else if (activity.pendingFlings == 2) {
+            activity.lastUpTime = System.currentTimeMillis();
             // Example: clicks at 5000 and 5800 ms give 800 < 1000 and the screen closes; at 5000
             // and 6200 nothing happens.
-            if (activity.secondTapTime - activity.firstTapTime < 1000L)
+            if (activity.lastUpTime - activity.lastDownTime < 1000L)
                 activity.finish();
             // Every second click resets the state, so a slow pair starts over rather than pairing
             // with a third click.
-            activity.tapCount = 0;
-            activity.firstTapTime = 0L;
-            activity.secondTapTime = 0L;
+            activity.pendingFlings = 0;
+            activity.lastDownTime = 0L;
+            activity.lastUpTime = 0L;
         }
     }
 }

@@ -26,19 +26,19 @@ final class StudentMainItemClickListener implements android.widget.AdapterView.O
         // The read time is saved and the list refreshed before navigation, so rows reflect the new
         // time.
         UserPrefs.saveCourseReadTime(activity, now);
-        activity.adapter.notifyDataSetChanged();
+        activity.courseAdapter.notifyDataSetChanged();
         // The enabled flag is true only when AppState.startPosition is 0; any other value sets it
         // false.
         if (AppState.startPosition == 0) {
-            ProductInfo productInfo = (ProductInfo) activity.adapter.getItem(index);
+            ProductInfo productInfo = (ProductInfo) activity.courseAdapter.getItem(index);
             productInfo.setEnabled(Boolean.valueOf(true));
             AppState.mainConfig = productInfo;
-            InteractStudentMainActivity.access$7400(activity);
+            InteractStudentMainActivity.enterClass(activity);
         } else {
-            ProductInfo productInfo = (ProductInfo) activity.adapter.getItem(index);
+            ProductInfo productInfo = (ProductInfo) activity.courseAdapter.getItem(index);
             productInfo.setEnabled(Boolean.valueOf(false));
             AppState.mainConfig = productInfo;
-            InteractStudentMainActivity.access$7400(activity);
+            InteractStudentMainActivity.enterClass(activity);
         }
     }
 }

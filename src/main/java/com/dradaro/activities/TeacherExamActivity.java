@@ -58,7 +58,7 @@ public class TeacherExamActivity extends BaseCommonActivity implements
 		try {
 			// The loading indicator is hidden before parsing, so it clears even when the reply is
 			// an error.
-			hideLoading();
+			dismissLoading();
 			switch (requestId) {
 			case 7002: {
 				try {
@@ -83,7 +83,7 @@ public class TeacherExamActivity extends BaseCommonActivity implements
 						adapter.notifyDataSetChanged();
 						updateEmptyView();
 					} else {
-						showMessage(json.getString("result"));
+						showToast(json.getString("result"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -94,14 +94,14 @@ public class TeacherExamActivity extends BaseCommonActivity implements
 				try {
 					JSONObject json = new JSONObject(result);
 					if (json.getInt("code") == 0) {
-						showMessage(json.getString("result"));
+						showToast(json.getString("result"));
 						// The entry picked by AppState.lastSelectedId is removed locally, so the
 						// list updates without a reload.
 						exams.remove(AppState.lastSelectedId);
 						adapter.notifyDataSetChanged();
 						updateEmptyView();
 					} else {
-						showMessage(json.getString("result"));
+						showToast(json.getString("result"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -140,13 +140,13 @@ public class TeacherExamActivity extends BaseCommonActivity implements
 		emptyMessage = (TextView) findViewById(R.id.tvmsg);
 		examListView = (ListView) findViewById(R.id.listTeacherExamHis);
 		examListView.setAdapter(adapter);
-		super.setNextText(R.id.main_tab_teacher);
+		super.selectTab(R.id.main_tab_teacher);
 
 		examListView.setOnItemClickListener(new TeacherExamItemClickListener(this) );
 		
 		// Without a current playlist, nothing is requested and the empty message stays visible.
 		if (AppState.playlist != null) {
-			showLoading(instance.getString(R.string.loading), 30L);
+			showLoadingFor(instance.getString(R.string.loading), 30L);
 
 			HttpRequester http = new HttpRequester(this);
 			List params = new ArrayList();

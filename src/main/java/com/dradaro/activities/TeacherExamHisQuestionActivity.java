@@ -175,12 +175,12 @@ public class TeacherExamHisQuestionActivity extends ExamBaseActivity implements
 		questionNumber.setText((currentIndex + 1) + ".  ");
 
 		RankedEntry rankedEntry = (RankedEntry) questions.get(currentIndex);
-		int type = rankedEntry.getType();
-		String question = rankedEntry.getQuestion();
+		int type = rankedEntry.getScore();
+		String question = rankedEntry.getLabel();
 
 		String suffix = "";
 		if (type == 2)
-			suffix = "[\ufffd\ufffd\u0461]";
+			suffix = "[多选]";
 		titleLayout.removeAllViewsInLayout();
 		// Types 1 to 3 show the question text above a list of options. Types 4 and 5 are split
 		// into parts at each bracketed marker.
@@ -190,7 +190,7 @@ public class TeacherExamHisQuestionActivity extends ExamBaseActivity implements
 
 		if (type == 1 || type == 2 || type == 3) {
 
-			Integer answerType = rankedEntry.getAnswer();
+			Integer answerType = rankedEntry.getPosition();
 			List options = rankedEntry.getItems();
 			if (options != null && options.size() > 0) {
 				answerAdapter = new AnswerAdapter(this, options, type,

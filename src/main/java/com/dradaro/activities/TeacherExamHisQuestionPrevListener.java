@@ -17,11 +17,11 @@ final class TeacherExamHisQuestionPrevListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// At index 0 the user is told this is already the first question, and the index does not
 		// move.
-		if (activity.index == 0)
+		if (activity.currentIndex == 0)
 			Toast.makeText(activity.context, "已经是第一个了", Toast.LENGTH_SHORT).show();
 		// The index never goes below 0.
-		if (activity.index > 0) {
-			activity.index -= 1;
+		if (activity.currentIndex > 0) {
+			activity.currentIndex -= 1;
 			activity.showQuestion();
 		}
 		return;

@@ -131,6 +131,8 @@ public class TeacherExamHisScoreActivity extends ExamBaseActivity implements Htt
 			        		
 			        		resultItems.clear();
 			        		
+		        		    AppState.resultCache.clear();
+		        		    
 		        		    JSONArray  items = result.getJSONArray("lstResultItems");
 		        		    
 		        		    for(int i=0; i < items.length(); i++){
@@ -140,9 +142,8 @@ public class TeacherExamHisScoreActivity extends ExamBaseActivity implements Htt
 		        		    	CountRatio t4 = new CountRatio(i+1, (float)obj.getDouble("correctRate"));
 		        		    	
 		        		    	resultItems.add(t4);
+		        		    	AppState.resultCache.put(i, t4.getRatio());
 		        		    }
-		        		    
-		        		    AppState.resultCache.clear();
 		        		    
 		        		    adapter.setItems(resultItems);
 			    			

@@ -38,7 +38,7 @@ public class TeacherExamHisStudActivity extends ExamBaseActivity implements Http
 	TextView sortTextView;              //排序类型
 	private TextView deleteTextView;    //显示删除提示
 	
-	private ExamStudentAdapter studAdapter;
+	ExamStudentAdapter studAdapter;
 	
 	List sortItems = new ArrayList();
 	

@@ -21,7 +21,7 @@ final class TeacherExamStartListener implements View.OnClickListener {
 		// The shared busy flag is cleared before the step screen opens.
 		AppState.isBusy = false;
 		// The Intent is built from the shared context, while the activity starts it.
-		final Intent intent = new Intent(TeacherExamActivity.activeContext, TeacherExamStep1Activity.class);
+		final Intent intent = new Intent(TeacherExamActivity.instance, TeacherExamStep1Activity.class);
 		activity.startActivity(intent);
 	}
 }

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TeacherExamStep1Activity extends BaseCommonActivity implements ExamStepOneAdapter.OnSelectionChangedListener, HttpRequester.ResultCallback {
+public class TeacherExamStep1Activity extends BaseCommonActivity implements ExamStepOneAdapter.SelectionListener, HttpRequester.ResultCallback {
 
 	private TextView stepTitleView;
 	
@@ -136,7 +136,7 @@ public class TeacherExamStep1Activity extends BaseCommonActivity implements Exam
 	}
 
 	@Override
-	public final void onSelect(int count) {
+	public final void onSelectionChanged(int count) {
 		
 		showStepTitle(count);
 	}

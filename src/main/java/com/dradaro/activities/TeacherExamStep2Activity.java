@@ -20,7 +20,7 @@ import com.dradaro.image.ImageDownloadTask;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TeacherExamStep2Activity extends BaseCommonActivity implements ExamPhaseAdapter.OnPhaseChangeListener, HttpRequester.ResultCallback {
+public class TeacherExamStep2Activity extends BaseCommonActivity implements ExamPhaseAdapter.PhaseChangeListener, HttpRequester.ResultCallback {
 	
 	private TextView titleView;
 	private ImageView courseImage;
@@ -114,7 +114,7 @@ public class TeacherExamStep2Activity extends BaseCommonActivity implements Exam
 	}
 
 	@Override
-	public final void onSelect(int count) {
+	public final void onPhaseChanged(int count) {
 		
 		stepCount += count;
 		

@@ -12,7 +12,7 @@ final class TeacherExamStep3ActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick( View v ) {
-        activity.submit();
+        TeacherExamStep3Activity.publishExam( activity );
     }
 
 }

@@ -92,7 +92,7 @@ public class TeacherExamStep3Activity extends BaseCommonActivity implements OnSe
 
 		showClassDialog();
 
-		super.setNextText(R.id.main_tab_teacher);
+		super.selectTab(R.id.main_tab_teacher);
 		refreshPaperButtons();
 
 		startTimeInput
@@ -146,7 +146,7 @@ public class TeacherExamStep3Activity extends BaseCommonActivity implements OnSe
 							Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
-				showMessage("保存课堂测验错误");
+				showToast("保存课堂测验错误");
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -239,7 +239,7 @@ public class TeacherExamStep3Activity extends BaseCommonActivity implements OnSe
 			// not a number; rejected by the check below
 		}
 		if (duration <= 0) {
-			page.showMessage("考试时长不能小于等于0");
+			page.showToast("考试时长不能小于等于0");
 			return;
 		}
 		int score = -1;
@@ -249,13 +249,13 @@ public class TeacherExamStep3Activity extends BaseCommonActivity implements OnSe
 			// not a number; rejected by the check below
 		}
 		if (score <= 0) {
-			page.showMessage("考试积分不能小于等于0");
+			page.showToast("考试积分不能小于等于0");
 			return;
 		}
 		String examName = page.examNameInput.getText().toString();
 		String startTime = page.startTimeInput.getText().toString();
 		if (CommonUtil.isEmpty(examName)) {
-			page.showMessage("考试名称不能为空");
+			page.showToast("考试名称不能为空");
 			return;
 		}
 

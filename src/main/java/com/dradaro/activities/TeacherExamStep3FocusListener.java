@@ -13,7 +13,7 @@ final class TeacherExamStep3FocusListener implements View.OnFocusChangeListener 
     @Override
     public final void onFocusChange( View v, boolean hasFocus ) {
         if ( hasFocus ) {
-            activity.showPicker();
+            TeacherExamStep3Activity.pickStartTime( activity );
         }
     }
 

@@ -12,6 +12,6 @@ final class TeacherExamStep3RefreshListener implements View.OnClickListener {
 
     @Override
     public final void onClick( View v ) {
-        activity.showPicker();
+        TeacherExamStep3Activity.pickStartTime( activity );
     }
 }

@@ -106,7 +106,7 @@ public class TeacherExamStep4Activity extends ExamBaseActivity implements
 		String blank = "";
 		String text = section.getLabel();
 		if (score == 2) {
-			blank = "[填空]";
+			blank = "[多选]";
 		}
 
 		this.titleLayout.removeAllViewsInLayout();

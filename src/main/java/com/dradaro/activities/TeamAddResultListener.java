@@ -18,7 +18,7 @@ final class TeamAddResultListener implements AddTeamsDialog.OnAddTeamsListener {
         // studentPerTeam and teamCount are passed on unchanged; they are not checked here.
         if (confirmed) {
             Logger.log("新增小组");
-            InteractTeacherTeamActivity.access$7400(listener.activity, studentPerTeam, teamCount);
+            InteractTeacherTeamActivity.saveTeams(listener.activity, studentPerTeam, teamCount);
         } else {
             Logger.log("放弃新增小组");
         }

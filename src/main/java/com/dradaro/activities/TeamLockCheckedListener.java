@@ -36,7 +36,7 @@ final class TeamLockCheckedListener implements android.widget.CompoundButton.OnC
                 activity.teamStatus = 0;
             }
             // Reached only when unlocking or when every team has members.
-            InteractTeacherTeamActivity.access$8000(activity);
+            InteractTeacherTeamActivity.updateTeamStatus(activity);
         }
         // Re-armed after each change, so a suppressed event skips only that one call.
         activity.autoRefresh = true;

@@ -15,12 +15,13 @@ final class TeamLockConfirmListener implements InputDialog.InputResultListener {
     @Override
     public final void onInputResult(boolean confirmed, String input) {
         if (confirmed) {
-            InteractTeacherTeamActivity.access$8000(listener.activity);
+            InteractTeacherTeamActivity.updateTeamStatus(listener.activity);
         } else {
             // autoRefresh is cleared first so the setChecked(false) below does not trigger another
             // lock submission.
             listener.activity.autoRefresh = false;
             listener.activity.lockCheckBox.setChecked(false);
+            listener.activity.teamStatus = 0;
         }
     }
 }

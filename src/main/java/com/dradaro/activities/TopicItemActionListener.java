@@ -12,7 +12,7 @@ final class TopicItemActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick( View v ) {
-        activity.submit();
+        TopicItemActivity.sendReply(activity);
     }
 
 }

@@ -77,6 +77,9 @@ public class TopicItemNewActivity extends ActivityGroup implements Uploader.Uplo
             if(code == 0)    //上传成功
             {
                 Toast.makeText(TopicItemNewActivity.this, "图片上传成功", Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent();
+                intent.putExtra("addflag", "true");
+                setResult(Activity.RESULT_OK, intent);
                 finish();
             }
             else

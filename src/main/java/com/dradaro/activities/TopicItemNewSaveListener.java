@@ -14,7 +14,7 @@ final class TopicItemNewSaveListener implements View.OnClickListener {
 
     @Override
     public final void onClick( View v ) {
-        activity.save();
+        TopicItemNewActivity.submitTopic(activity);
         KeyboardUtil.hideKeyboardDelayed( this.activity.ownerActivity );
     }
 

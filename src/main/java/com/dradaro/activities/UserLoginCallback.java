@@ -20,7 +20,7 @@ final class UserLoginCallback implements IWxCallback {
         AppState.basePath = activity.usernameEdit.getText().toString();
         if ( CommonUtil.isEmpty( AppState.keyword ) && CommonUtil.isEmpty( AppState.cacheRoot ) ) {
             activity.showLoading( activity.context.getString( R.string.logining ) );
-            activity.refreshClasses();
+            UserLoginActivity.requestServerUrls(activity);
         } else {
             this.activity.enterMainScreen();
         }
@@ -37,7 +37,7 @@ final class UserLoginCallback implements IWxCallback {
         AppState.basePath = activity.usernameEdit.getText().toString();
         if ( CommonUtil.isEmpty( AppState.keyword ) && CommonUtil.isEmpty( AppState.cacheRoot ) ) {
             activity.showLoading( activity.context.getString( R.string.logining ) );
-            activity.refreshClasses();
+            UserLoginActivity.requestServerUrls(activity);
         } else {
             this.activity.enterMainScreen();
         }

@@ -72,7 +72,7 @@ public class UserRegActivity extends BaseActivity implements HttpRequester.Resul
             activity.showToast(activity.getStringRes(R.string.reg_label_mobile_real));
         } else {
             activity.handler9.post(activity.countdownRunnable);
-            String plain = tel + "$" + new Date().getTime() + "$" + AppState.clientCode + "$1";
+            String plain = tel + "$" + new Date().getTime() + "$" + AppState.defaultLimit + "$1";
             String request = new Securitylib().getRequest(plain);
             RequestManager manager = new RequestManager();
             manager.setListener(activity);
@@ -102,7 +102,7 @@ public class UserRegActivity extends BaseActivity implements HttpRequester.Resul
         } else if (!pwd.equals(repwd)) {
             activity.showToast(activity.getStringRes(R.string.reg_label_pwd_no_match));
         } else {
-            activity.showLoading(activity.context.getString(R.string.saveing), 30L);
+            activity.showLoadingFor(activity.context.getString(R.string.saveing), 30L);
             HttpRequester requester = new HttpRequester(activity.context);
             requester.token = activity.smsToken;
             List pairs = new ArrayList();

@@ -14,12 +14,12 @@ final class UserRegCountdownTask implements Runnable {
         if ( this.activity.countdownSeconds <= 0 ) {
             activity.countdownSeconds = 30;
             activity.getCodeButton.setClickable( true );
-            activity.getCodeButton.setText( this.activity.retrieveText() );
-            activity.countdownHandler.removeCallbacks( activity.countdownRunnable );
+            activity.getCodeButton.setText( UserRegActivity.getCodeLabel(this.activity) );
+            activity.handler9.removeCallbacks( activity.countdownRunnable );
         } else {
             activity.getCodeButton.setText( "   " + ( --activity.countdownSeconds ) + " 秒   " );
             activity.getCodeButton.setClickable( false );
-            activity.countdownHandler.postDelayed( activity.countdownRunnable, 998L );
+            activity.handler9.postDelayed( activity.countdownRunnable, 998L );
         }
     }
 

@@ -12,7 +12,7 @@ final class UserRegSendCodeListener implements View.OnClickListener {
 
     @Override
     public final void onClick( View v ) {
-        activity.sendVerifyCode();
+        UserRegActivity.sendVerifyCode(activity);
     }
 
 }

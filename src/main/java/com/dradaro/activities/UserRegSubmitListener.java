@@ -12,7 +12,7 @@ final class UserRegSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick( View v ) {
-        activity.register();
+        UserRegActivity.submitRegistration(activity);
     }
 
 }

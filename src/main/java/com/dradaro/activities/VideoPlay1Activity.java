@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * restores the last saved position.
  */
 public class VideoPlay1Activity extends Activity
-implements ConfirmDialogHelper.OnConfirmListener, HttpRequester.ResultCallback, VideoPlayer.PlaybackCallback {
+implements ConfirmDialogHelper.ConfirmCallback, HttpRequester.ResultCallback, VideoPlayer.PlaybackCallback {
 	/**
 	 * 显示视频容器
 	 */
@@ -211,7 +211,7 @@ implements ConfirmDialogHelper.OnConfirmListener, HttpRequester.ResultCallback, 
 				{
 					server += "/";
 				}
-				String fileUrl = server + "FileExists.ashx&FilePath=" + videoUrl + "&ServerURL=" + server;
+				String fileUrl = server + "FileExists.ashx?FilePath=" + videoUrl + "&ServerURL=" + server;
 				new HttpRequester(VideoPlay1Activity.this).get(fileUrl);
 			}
 		} else {

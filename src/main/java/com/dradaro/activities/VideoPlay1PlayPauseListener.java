@@ -17,11 +17,11 @@ final class VideoPlay1PlayPauseListener implements View.OnClickListener {
         if ( this.activity.paused ) {
             this.activity.paused = false;
             this.activity.player.mediaPlayer.start();
-            this.activity.controlImage.setImageResource( R.drawable.pause );
+            this.activity.playOrPauseImg.setImageResource( R.drawable.pause );
         } else {
             this.activity.paused = true;
             this.activity.player.mediaPlayer.pause();
-            this.activity.controlImage.setImageResource( R.drawable.play );
+            this.activity.playOrPauseImg.setImageResource( R.drawable.play );
         }
     }
 

@@ -75,16 +75,15 @@ public final class ChatListHolder extends BaseAdapter
       localLearningCourseViewHolder = (LearningCourseViewHolder)paramView.getTag();
     }
     ProductInfo localProductInfo = (ProductInfo)getItem(paramInt);
-    // The course image address is taken from the description field.
-    new ImageLoaderHelper(this.activity).displayCourseImage(localLearningCourseViewHolder.courseImage, localProductInfo.getDescription());
-    localLearningCourseViewHolder.nameText.setText(localProductInfo.getTitleText());
+    new ImageLoaderHelper(this.activity).displayCourseImage(localLearningCourseViewHolder.courseImage, localProductInfo.getImageUrl());
+    localLearningCourseViewHolder.nameText.setText(localProductInfo.getClassName());
     // Listeners are replaced on every bind, so a recycled row acts on its current product rather
     // than the one it first showed.
     localLearningCourseViewHolder.enterClassButton.setOnClickListener(new IndexOpenListener(this, localProductInfo));
     localLearningCourseViewHolder.enterInteractButton.setOnClickListener(new SessionSelectListener(this, localProductInfo));
-    // A timestamp of 0 hides the tribe entry. Its listener is attached only when the entry is
+    // A tribe id of 0 hides the tribe entry. Its listener is attached only when the entry is
     // shown.
-    if (localProductInfo.getTimestamp() == 0L)
+    if (localProductInfo.getTribeId() == 0L)
     {
       localLearningCourseViewHolder.tribeLayout.setVisibility(8);
     }

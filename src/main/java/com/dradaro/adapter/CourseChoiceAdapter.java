@@ -66,18 +66,18 @@ public final class CourseChoiceAdapter extends BaseAdapter {
 		}else{
 			holder=(ViewHolder)convertView.getTag();//取出Holder
 		}
-		// getType is unboxed in the comparison below, so a null type throws; only 2 adds the
+		// The type is unboxed in the comparison below, so a null type throws; only 2 adds the
 		// multiple-choice marker.
-		Integer type=((RankedEntry)items.get(position)).getType();  //多选项取得		
+		Integer type=((RankedEntry)items.get(position)).getScore();  //多选项取得		
 		String typeStr="";
 		if (type.intValue()==2)
 			typeStr="[多选题]";
 		// Display numbers are 1-based: position 0 shows "1".
 		holder.indexText.setText(""+(position+1));
-		holder.titleText.setText(""+((RankedEntry)items.get(position)).getTitle()+typeStr);
+		holder.titleText.setText(""+((RankedEntry)items.get(position)).getLabel()+typeStr);
 		
-		Integer questionId = ((RankedEntry)items.get(position)).getId();  //问题Id取得
-		List _options = ((RankedEntry)items.get(position)).getOptions();
+		Integer questionId = ((RankedEntry)items.get(position)).getPosition();  //问题Id取得
+		List _options = ((RankedEntry)items.get(position)).getItems();
 		// A row with null or empty options keeps whatever option adapter and listener a recycled
 		// view last had.
 		if (_options!=null && _options.size()>0) {

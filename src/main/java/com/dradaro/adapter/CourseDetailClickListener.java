@@ -24,14 +24,13 @@ final class CourseDetailClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		AppState.playlist = this.adapter.getCourse(this.position);
 		ProductInfo config = new ProductInfo();
-		config.setFlags(AppState.playlist.getClassId().intValue());
-		config.setTitleText(AppState.playlist.getClassName());
-		config.setUrl(AppState.playlist.getCourseId());
-		// The second setUrl overwrites the first, so the course name is kept and the course id is dropped.
-		config.setUrl(AppState.playlist.getCourseName());
-		config.setImageUrl(AppState.playlist.getTeachers());
-		config.setDescription(AppState.playlist.getImageUrl());
-		config.setAuthor(AppState.playlist.getCover());
+		config.setClassId(AppState.playlist.getClassId().intValue());
+		config.setClassName(AppState.playlist.getClassName());
+		config.setCourseId(AppState.playlist.getCourseId());
+		config.setCourseName(AppState.playlist.getCourseName());
+		config.setTeachers(AppState.playlist.getTeachers());
+		config.setImageUrl(AppState.playlist.getImageUrl());
+		config.setDescription(AppState.playlist.getCover());
 		config.setEnabled(Boolean.valueOf(true));
 		AppState.mainConfig = config;
 		Intent intent = new Intent(this.adapter.context, MyCourseDetailActivity.class);

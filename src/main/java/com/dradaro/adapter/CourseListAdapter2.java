@@ -69,23 +69,23 @@ import java.util.List;
 			holder=(ViewHolder)convertView.getTag();//取出Holder
 		}
 		
-		// An empty title or a flags value of 0 switches the row to the teacher label and shows the
-		// getImageUrl value as its text.
-		if ("".equals(((ProductInfo)items.get(position)).getTitleText()) || ((ProductInfo)items.get(position)).getFlags()==0){
+		// An empty class name or a class id of 0 switches the row to the teacher label and shows the
+		// teachers as its text.
+		if ("".equals(((ProductInfo)items.get(position)).getClassName()) || ((ProductInfo)items.get(position)).getClassId()==0){
 			holder.destypeText.setText("老师：");
-			holder.descText.setText(((ProductInfo)items.get(position)).getImageUrl());
+			holder.descText.setText(((ProductInfo)items.get(position)).getTeachers());
 		}else{
 			holder.destypeText.setText("班级：");
-			holder.descText.setText(((ProductInfo)items.get(position)).getTitleText());
+			holder.descText.setText(((ProductInfo)items.get(position)).getClassName());
 		}
-		holder.nameText.setText(((ProductInfo)items.get(position)).getUrl());
+		holder.nameText.setText(((ProductInfo)items.get(position)).getCourseName());
 		//需设定Tag标识，防止随ListView滚动时图片加载错误
-		String ifFlag = ((ProductInfo)items.get(position)).getDescription();
-		// The icon's tag carries getDescription so the image task can tell which row a recycled
+		String ifFlag = ((ProductInfo)items.get(position)).getImageUrl();
+		// The icon's tag carries the image URL so the image task can tell which row a recycled
 		// ImageView now belongs to.
 		holder.icon.setTag(ifFlag);
-		Integer newcnt=((ProductInfo)items.get(position)).getTotal();
-		// getTotal is unboxed here, so a null total throws; only counts above 0 show the badge,
+		Integer newcnt=((ProductInfo)items.get(position)).getNewItemCount();
+		// The count is unboxed here, so a null count throws; only counts above 0 show the badge,
 		// and 0 or less hides it.
 		if (newcnt.intValue()>0) {
 			holder.newCountLayout.setVisibility(View.VISIBLE);

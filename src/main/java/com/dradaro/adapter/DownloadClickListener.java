@@ -32,6 +32,8 @@ final class DownloadClickListener implements View.OnClickListener{
 			adapter.downloadStates.put(contentId, true);
 
 			holder.progressLayout.setVisibility(View.VISIBLE);
+			// Adding the box to children lets onProgress update it, on both paths.
+			adapter.children.add(child);
 			// Without a connection a confirm dialog appears, and adapter.onConfirm runs only if
 			// confirmed.
 			if (!NetworkUtil.isNetworkConnected(adapter.context))
@@ -41,10 +43,6 @@ final class DownloadClickListener implements View.OnClickListener{
 			else
 			{
 				adapter.onConfirm(vH);   //直接开始下载
-
-				// Adding the box to children lets onProgress update it; on the dialog path it is
-				// never added.
-				adapter.children.add(child);
 
 				holder.playIcon.setVisibility(View.GONE);
 			}

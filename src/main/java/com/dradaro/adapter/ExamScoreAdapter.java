@@ -81,8 +81,6 @@ public final class ExamScoreAdapter extends BaseAdapter {
 		// throws NumberFormatException.
 		float f = Float.valueOf(new StringBuilder().append(cr.getRatio()).toString());
 		
-		// Only rows that have actually been bound are written to the cache, so scrolled-off rows
-		// may be absent.
 		AppState.resultCache.put(position, f);
 		if (f == 1) {
 			holder.progressBar.setProgress(100);

@@ -26,7 +26,7 @@ final class InteractClickListener implements View.OnClickListener {
 		AppState.playlist = this.adapter.getCourse(this.position);
 		ProductInfo config = new ProductInfo();
 		// getPriority returns a boxed value; a null priority throws here.
-		config.setFlags(AppState.playlist.getClassId().intValue());
+		config.setClassId(AppState.playlist.getClassId().intValue());
 		config.setEnabled(Boolean.valueOf(true));
 		AppState.mainConfig = config;
 

@@ -67,7 +67,7 @@ public final class InteractListAdapter extends BaseAdapter {
 			viewHolder.finalScoreLayout = ((LinearLayout) view.findViewById(R.id.layoutfinalscore));
 
 			viewHolder.typeText.setText(item.getRemark());
-			if ((position > 0) && (!AppState.isOffline)) {
+			if (item.getRemark().equals(this.context.getResources().getString(R.string.interact_history)) && (!AppState.isOffline)) {
 				viewHolder.finalScoreText.setText(AppState.retryCount + "");
 				viewHolder.finalScoreLayout.setVisibility(0);
 			}

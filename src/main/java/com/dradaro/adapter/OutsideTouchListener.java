@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Forwards any touch to the owning ClassListAdapter and returns false so the touch still reaches
- * the view.
+ * Marks the owning ClassListAdapter as not showing on any touch, so the next spinner selection is
+ * applied, and returns false so the touch still reaches the view.
  */
 final class OutsideTouchListener implements View.OnTouchListener
 {
@@ -19,7 +19,7 @@ final class OutsideTouchListener implements View.OnTouchListener
   @Override
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    ClassListAdapter.access$6700(this.owner);
+    this.owner.showing = false;
     return false;
   }
 }

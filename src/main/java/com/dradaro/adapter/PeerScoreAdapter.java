@@ -52,7 +52,7 @@ public final class PeerScoreAdapter extends BaseAdapter {
      */
     public final long getItemId(int position) {
         return (long)((ReaderSettings)((List)this.groups.get(position)).get(0))
-                .getTeamId();
+                .getFontSize();
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {

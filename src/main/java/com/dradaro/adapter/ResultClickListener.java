@@ -21,6 +21,7 @@ final class ResultClickListener implements View.OnClickListener {
 		((BookDetail) this.adapter.items.get(position))
 				.setRate(1);
 		this.adapter.setSelectedPosition(position);
+		this.adapter.notifyDataSetChanged();
 
 		ListHeightUtil.setGridViewHeightBasedOnChildren(this.holder.picsGrid);
 

@@ -125,6 +125,8 @@ public final class TeamMemberAdapter extends BaseAdapter {
 
 		if (member.isVerified()) {
 			viewHolder.leaderText.setVisibility(0);
+		} else {
+			viewHolder.leaderText.setVisibility(8);
 		}
 		if (position == this.selectedIndex) {
 			viewHolder.layout

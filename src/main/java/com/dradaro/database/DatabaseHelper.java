@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.dradaro.R;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -80,6 +81,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			srcDb = context.getResources().openRawResource(R.raw.dradaro);
 			String destDbFileName = new StringBuilder(databasePath).append(
 					"dradaro.db").toString();
+			new File(databasePath).mkdirs();
 			destDb = new FileOutputStream(destDbFileName);
 
 			// The copy goes through a 400000 byte buffer in as many passes as needed.
@@ -110,7 +112,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
 	public final int update(String table, ContentValues values,
 			String whereClause) {
-		if (database == null) {
+		if (database == null || !database.isOpen()) {
 			// Opened lazily and kept open for later update and query calls.
 			database = this.getWritableDatabase();
 		}
@@ -119,8 +121,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
 	public final long insert(String table, String nullColumnHack,
 			ContentValues values) {
-		// insert and execSql close the shared database after use, while query and update reuse the
-		// field and test it only for null.
+		// insert and execSql close the shared database after use, so query and update reopen it
+		// when it is closed.
 		database = this.getWritableDatabase();
 		long rs = database.insert(table, nullColumnHack, values);
 		database.close();
@@ -130,7 +132,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	public final Cursor query(String table, String[] columns,
 			String selection, String[] selectionArgs) {
 		Cursor cursor = null;
-		if (database == null) {
+		if (database == null || !database.isOpen()) {
 			database = this.getReadableDatabase();
 		}
 		cursor = database.query(table, columns, selection, selectionArgs, null, null, null);

@@ -228,7 +228,7 @@ public final class ExamPageBuilder {
         while (iterator.hasNext()) {
             Option option = (Option) iterator.next();
 
-            if (key.equals(option.getKey())) {
+            if (key.equals(option.getFillBlankCode())) {
                 result = option.getId();
                 break;
             }

@@ -42,7 +42,7 @@ public class JPushReceiver extends BroadcastReceiver {
 				SharedPreferences.Editor editor = context.getSharedPreferences("push_info", Context.MODE_PRIVATE).edit();
 				// commit() writes synchronously, so the value is on disk before onReceive returns.
 				editor.putString("PushID", regId);
-				editor.putBoolean("Sync", false);
+				editor.putBoolean("ServerSync", false);
 				editor.commit();
 			}
 

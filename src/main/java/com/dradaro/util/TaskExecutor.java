@@ -38,7 +38,6 @@ public final class TaskExecutor {
      * @throws InterruptedException 线程可能在等待中被打断
      */
     public static boolean removeTask(final Runnable runnable) throws InterruptedException {
-        runnable.wait();
         return executor.remove(runnable);
     }
 }

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.dradaro.model.Link;
 import com.dradaro.net.HttpClientHolder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -267,9 +268,11 @@ public final class Uploader {
             InputStream inputStream = con.getInputStream();
             if (rspCode == httpStatusOk) {
                 responseBody = new StringBuilder();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 while ((ch = inputStream.read()) != -1) {
-                    responseBody.append((char) ch);
+                    bytes.write(ch);
                 }
+                responseBody.append(bytes.toString("UTF-8"));
                 
             } else {
                 listener.onFailure();
