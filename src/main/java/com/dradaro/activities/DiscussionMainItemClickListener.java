@@ -29,7 +29,7 @@ final class DiscussionMainItemClickListener implements
 		// Mode 0 means a course was chosen: it is stored in AppState.mainConfig, which is created
 		// if null, and that course's discussions load from page 0.
 		if (activity.listMode==0) {
-			if ((position > 0) && (activity.courseItems.size() != 0)) {
+			if ((position > 0) && (position <= activity.courseItems.size())) {
 				VersionInfo courseItem = (VersionInfo) activity.courseItems
 						.get(position - 1);
 				if (AppState.mainConfig == null)
@@ -48,7 +48,7 @@ final class DiscussionMainItemClickListener implements
 				DiscussionMainActivity.loadClassDiscussions(activity);
 			}
 		} else {
-			if ((activity.listMode > 0) && (position > 0)) {
+			if ((activity.listMode > 0) && (position > 0) && (position <= activity.discussionAdapter.getCount())) {
 				activity.discussionAdapter.setSelectedPosition(position - 1);
 				activity.discussionAdapter.notifyDataSetChanged();
 				// In other modes, the chosen discussion is stored in AppState.userState for the

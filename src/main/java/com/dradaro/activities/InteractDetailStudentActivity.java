@@ -50,7 +50,7 @@ import com.dradaro.util.TaskExecutor;
 import com.dradaro.image.HtmlImageGetter;
 import com.dradaro.views.ListViewForScrollView;
 import com.dradaro.views.MyGrigView;
-import com.dradaro.widget.PhotoPopup;
+import com.dradaro.wankechat.view.TakePhotoLayout;
 
 import java.io.File;
 import java.sql.Timestamp;
@@ -120,7 +120,7 @@ public class InteractDetailStudentActivity extends BaseInteractCommentActivity i
 
 	Handler handler6 = new InteractDetailStudentProgressHandler(this);
 
-	PhotoPopup photoPopup;
+	TakePhotoLayout photoPopup;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -713,7 +713,7 @@ public class InteractDetailStudentActivity extends BaseInteractCommentActivity i
 	}
 
 	static void showPhotoPopup(InteractDetailStudentActivity activity) {
-		activity.photoPopup = new PhotoPopup(activity, activity.new PhotoSourceListener());
+		activity.photoPopup = new TakePhotoLayout(activity, activity.new PhotoSourceListener());
 		activity.photoPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 	}
 
