@@ -65,6 +65,16 @@ public class AppStartActivity extends BaseActivity implements
 
         startService(new Intent(this, CheckFileService.class));
 
+        // 检查版本，应答决定是否提示更新
+        List<NameValuePair> nvps = new ArrayList<NameValuePair>();
+        nvps.add(new BasicNameValuePair("apk", AppState.defaultLimit + ""));
+        new HttpRequester(this).postForm("http://app.example:8090/webapp/sys/checkversion", nvps, 9000);
+    }
+
+    /**
+     * 有新版本时提示更新，否则自动登录
+     */
+    final void checkUpdate() {
         if (Flags.enabled) {
             new AlertDialog.Builder(this)
                     .setTitle("版本更新")
@@ -211,6 +221,17 @@ public class AppStartActivity extends BaseActivity implements
     @Override
     public final void onResult(String json, int requestCode) {
         switch (requestCode) {
+        case 9000:
+            try {
+                JSONObject item = new JSONObject(json).getJSONObject("result");
+                Flags.enabled = item.getBoolean("enabled");
+                Flags.tag = item.getString("tag");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            checkUpdate();
+            break;
+
         case 9001:
             handleLoginResponse(json);
             break;
