@@ -1,5 +1,5 @@
 // Stands in for the school's education server (stubs/server): the start and account actions
-// (login, video server lines, SMS code, registration, avatars, files and the APK download).
+// (version check, login, video server lines, SMS code, registration, avatars, files and the APK download).
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
@@ -8,6 +8,14 @@ import java.util.UUID;
 final class AccountHandlers {
 
     private AccountHandlers() {
+    }
+
+    /**
+     * sys/checkversion: apk (the app's version). Offers the server's version (enabled) only when it is above
+     * the app's; tag is the path of its APK under /webapp.
+     */
+    static Reply checkVersion(Data d, Request r) {
+        return Reply.ok(Json.obj("enabled", d.version > r.intParam("apk"), "tag", "/apk/dradaro.apk"));
     }
 
     /** usermanage/login: username (user name or phone), pwd, apk. */

@@ -114,6 +114,8 @@ public final class Data {
     public final List<String> outserverUrls = new ArrayList<>();
     /** avatar pictures by photo id (st/gethead) */
     public final Map<Integer, byte[]> photos = new HashMap<>();
+    /** the app version the server offers (sys/checkversion); its APK is files' "dradaro.apk" */
+    public int version = 48;
     /** files served by GET under any path ending in their name (pictures, the APK) */
     public final Map<String, byte[]> files = new HashMap<>();
 

@@ -34,6 +34,7 @@ public final class StubServer {
 
     static {
         // start and account
+        ROUTES.put("sys/checkversion", AccountHandlers::checkVersion);
         ROUTES.put("usermanage/login", AccountHandlers::login);
         ROUTES.put("st/getvediourl", AccountHandlers::videoUrls);
         ROUTES.put("eduweb/sendsms", AccountHandlers::sendSms);

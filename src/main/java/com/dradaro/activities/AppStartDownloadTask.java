@@ -46,10 +46,10 @@ final class AppStartDownloadTask implements Runnable {
             is.close();
             fos.flush();
             fos.close();
+            this.activity.postMessage( 1 );
         } catch ( Exception e ) {
             e.printStackTrace();
         }
-        this.activity.postMessage( 1 );
     }
 
 }

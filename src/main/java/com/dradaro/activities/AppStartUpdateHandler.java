@@ -32,7 +32,7 @@ final class AppStartUpdateHandler extends Handler {
                 this.activity.progressDialog.setProgress( progress );
                 break;
             case 1:
-                this.activity.progressDialog.setMessage( "正在下载，请稍后……" );
+                this.activity.progressDialog.setMessage( "下载完成" );
                 this.activity.progressDialog.setProgress( 100 );
                 // Hand the downloaded package to the installer when it is this app, signed with the same key
                 final File file = new File( Environment.getExternalStorageDirectory() + "/apk/", "temp.apk" );

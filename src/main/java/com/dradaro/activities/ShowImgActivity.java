@@ -2,23 +2,18 @@ package com.dradaro.activities;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.dradaro.R;
 import com.dradaro.activities.base.BaseActivity;
 import com.dradaro.config.Flags;
-import com.dradaro.image.BitmapCache;
+import com.dradaro.image.ImageDownloadTask;
 import com.dradaro.services.MyApplicationManager;
-
-import java.util.HashMap;
-import java.util.Map;
 
 @SuppressLint("HandlerLeak")
 public class ShowImgActivity extends BaseActivity{
 	private ImageView imageView;
-	private Map cache = new HashMap();
 	private Context context;
 	
 	
@@ -30,7 +25,7 @@ public class ShowImgActivity extends BaseActivity{
        
         imageView = (ImageView) findViewById(R.id.img_show);
         Bundle bundle = getIntent().getExtras();
-        // A missing "imgUrl" extra or a failed load is caught and leaves the image view empty.
+        // A missing "imgUrl" extra or a failed load leaves the loading picture in the image view.
         try {
 			String imgUrl = bundle.getString("imgUrl");
 			// Relative paths are prefixed with the image host setting. Anything starting with "http" is
@@ -38,8 +33,9 @@ public class ShowImgActivity extends BaseActivity{
 			if (!imgUrl.startsWith("http")) {
 				imgUrl = Flags.imageHost + imgUrl;
 			}
-			Drawable drawable = BitmapCache.loadDrawable(cache, imgUrl);
-			imageView.setImageDrawable(drawable);
+			// 先查缓存，没有则下载，载入前显示占位图
+			imageView.setTag(imgUrl);
+			new ImageDownloadTask(this).execute(imageView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -17,15 +17,19 @@ import java.util.TimerTask;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 完成上传失败的操作
  * 
  */
-public class CheckFileService extends Service {
+public class CheckFileService extends Service implements HttpRequester.ResultCallback {
 
 	private Timer timer;
 	private UploadPendingTask task;
+	/** 正在提交的id，提交失败时放回列表；返回前不再提交 */
+	private volatile List<Integer> sentIds;
 
 	public CheckFileService() {
 		timer = new Timer();
@@ -70,30 +74,35 @@ public class CheckFileService extends Service {
 				
 				String userID = AppState.appVersion;
 				
-				// Nothing is posted while the list is empty or the id value is empty.
-				if (list.size() > 0 && !CommonUtil.isEmpty(userID)) {
+				// Nothing is posted while the list is empty, the id value is empty or a post is pending.
+				if (list.size() > 0 && !CommonUtil.isEmpty(userID) && sentIds == null) {
 					String jsonIds = "";
 					int count = 0;
+					sentIds = new ArrayList<Integer>();
 					// 每次最多提交 20 个
-					for (Iterator<Integer> it = list.iterator(); it.hasNext();) {
-						Integer id = it.next();
+					// 列表与界面线程共用，遍历时加锁
+					synchronized (list) {
+						for (Iterator<Integer> it = list.iterator(); it.hasNext();) {
+							Integer id = it.next();
 						
-						// At most 20 ids per run; the rest wait for the next tick.
-						if (count >= 20) {							
-							break;
+							// At most 20 ids per run; the rest wait for the next tick.
+							if (count >= 20) {							
+								break;
+							}
+						
+							jsonIds += "," + id;
+							it.remove();
+							sentIds.add(id);
+						
+							count += 1;
 						}
-						
-						jsonIds += "," + id;
-						it.remove();
-						
-						count += 1;
 					}
 					if (jsonIds.length() > 0) {
 						// Strips the leading comma; ids 5 and 9 become "5,9".
 						jsonIds = jsonIds.substring(1);
 					}
 
-					HttpRequester httpRequester = new HttpRequester(null);
+					HttpRequester httpRequester = new HttpRequester(CheckFileService.this);
 					List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 					postParameters.add(new BasicNameValuePair("userId", userID));
 					postParameters.add(new BasicNameValuePair("json", jsonIds));
@@ -105,6 +114,23 @@ public class CheckFileService extends Service {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/**
+	 * 提交失败时把本次的id放回待提交列表，下次再提交
+	 */
+	@Override
+	public void onResult(String result, int requestCode) {
+		boolean sent = false;
+		try {
+			sent = new JSONObject(result).getInt("code") == 0;
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		if (!sent) {
+			MyApplicationManager.getInstance().pendingIds.addAll(0, sentIds);
+		}
+		sentIds = null;
 	}
 
 }

@@ -15,6 +15,7 @@ import com.dradaro.config.AppState;
 import com.dradaro.wankechat.helper.LoginSampleHelper;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -47,7 +48,7 @@ public class MyApplicationManager extends Application {
     /** 添加到容器中 */
     private List activities = new LinkedList();
     /** 失败录入的id */
-    public List pendingIds = new LinkedList();
+    public List pendingIds = Collections.synchronizedList(new LinkedList());
     
     /**
      * Activities stay referenced until a finish method runs; nothing removes them here.
