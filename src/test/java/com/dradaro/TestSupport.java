@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 
@@ -17,8 +20,12 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in server (once per run) and puts its data back to the seed. */
+    /**
+     * Starts the stand-in server (once per run) and puts its data back to the seed; mounts the SD card, so
+     * that the app's folders go to Robolectric's temporary one and not to the root folder of this machine.
+     */
     public static void freshServer() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StubServer.start();
         StubServer.reset();
     }
