@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.wxlib.util.SysUtil;
+import cn.jpush.android.api.JPushInterface;
 import com.dradaro.wankechat.app.InitHelper;
 
 public class WKApplication extends Application{
@@ -23,6 +24,7 @@ public class WKApplication extends Application{
       	// SysUtil needs the application before the process check below can run.
       	SysUtil.setApplication(this);
       	appContext = this.getApplicationContext();
+      	JPushInterface.init(this);
 		// The IM SDK runs its own process; initializing only outside it keeps the SDK from being
 		// initialized twice.
 		if(!SysUtil.isTCMSServiceProcess(appContext)) {// 非 im 进程

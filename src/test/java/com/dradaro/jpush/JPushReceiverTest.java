@@ -58,15 +58,17 @@ public class JPushReceiverTest {
 
     @Test
     public void registrationIdIsSavedUnderTheKeysTheSyncReads() {
-        push(JPushInterface.ACTION_REGISTRATION_ID, JPushInterface.EXTRA_REGISTRATION_ID, "reg-1");
+        // the app's start registers with JPush, which hands the id to the receiver
+        shadowOf(Looper.getMainLooper()).idle();
         SharedPreferences prefs = app.getSharedPreferences("push_info", Context.MODE_PRIVATE);
-        assertEquals("reg-1", prefs.getString("PushID", null));
+        String id = prefs.getString("PushID", "");
+        assertFalse(id.isEmpty());
         assertFalse(prefs.getBoolean("ServerSync", true));
 
         // once the server has the id, the same id again leaves it marked as synced
         UserPrefs.markServerSynced(app);
-        push(JPushInterface.ACTION_REGISTRATION_ID, JPushInterface.EXTRA_REGISTRATION_ID, "reg-1");
-        assertEquals("reg-1", prefs.getString("PushID", null));
+        push(JPushInterface.ACTION_REGISTRATION_ID, JPushInterface.EXTRA_REGISTRATION_ID, id);
+        assertEquals(id, prefs.getString("PushID", null));
         assertTrue(prefs.getBoolean("ServerSync", false));
     }
 }

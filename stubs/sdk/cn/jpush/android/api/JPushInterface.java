@@ -1,9 +1,14 @@
 // Stand-in for the JPush Android SDK's cn.jpush.android.api.JPushInterface: the broadcast
 // actions and extras that the app's receiver reads (the manifest's receiver filters on these
-// actions). Nothing sends pushes here: a run or a test broadcasts these intents itself.
+// actions). init registers the install under an id kept in preferences and hands it to the receiver;
+// nothing sends pushes here: a run or a test broadcasts the other intents itself.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
 
 public class JPushInterface {
 
@@ -20,6 +25,18 @@ public class JPushInterface {
     public static final String EXTRA_NOTIFICATION_TITLE = "NOTIFICATION_TITLE";
     public static final String EXTRA_ALERT = "ALERT";
     public static final String EXTRA_CONNECTION_CHANGE = "CONNECTION_CHANGE";
+
+    /** Registers this install and broadcasts its registration id to the app's receiver, as the SDK does. */
+    public static void init(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("jpush", Context.MODE_PRIVATE);
+        String id = sp.getString("registration_id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString().replace("-", "");
+            sp.edit().putString("registration_id", id).commit();
+        }
+        context.sendBroadcast(new Intent(ACTION_REGISTRATION_ID).addCategory(context.getPackageName())
+                .setPackage(context.getPackageName()).putExtra(EXTRA_REGISTRATION_ID, id));
+    }
 
     /** The SDK reports the opening to the push server; there is none here. */
     public static void reportNotificationOpened(Context context, String msgId) {
