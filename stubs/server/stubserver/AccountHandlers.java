@@ -15,7 +15,7 @@ final class AccountHandlers {
      * the app's; tag is the path of its APK under /webapp.
      */
     static Reply checkVersion(Data d, Request r) {
-        return Reply.ok(Json.obj("enabled", d.version > r.intParam("apk"), "tag", "/apk/dradaro.apk"));
+        return Reply.ok(Json.obj("enabled", d.version > r.intParam("apk"), "tag", "/apk"));
     }
 
     /** usermanage/login: username (user name or phone), pwd, apk. */

@@ -114,7 +114,7 @@ public final class Data {
     public final List<String> outserverUrls = new ArrayList<>();
     /** avatar pictures by photo id (st/gethead) */
     public final Map<Integer, byte[]> photos = new HashMap<>();
-    /** the app version the server offers (sys/checkversion); its APK is files' "dradaro.apk" */
+    /** the app version the server offers (sys/checkversion); its APK is files' "apk" (GET /webapp/apk) */
     public int version = 48;
     /** files served by GET under any path ending in their name (pictures, the APK) */
     public final Map<String, byte[]> files = new HashMap<>();
@@ -233,7 +233,7 @@ public final class Data {
 
         byte[] apk = new byte[200 * 1024];
         new Random(48).nextBytes(apk);
-        d.files.put("dradaro.apk", apk);
+        d.files.put("apk", apk);
         return d;
     }
 

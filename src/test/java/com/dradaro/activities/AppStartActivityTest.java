@@ -59,7 +59,7 @@ public class AppStartActivityTest {
         StubServer.withData(d -> {
             d.version = version;
             if (!withApk) {
-                d.files.remove("dradaro.apk");
+                d.files.remove("apk");
             }
             return null;
         });
@@ -122,7 +122,7 @@ public class AppStartActivityTest {
         assertEquals(100, download.getMax());
         assertEquals("下载完成", shadowOf(download).getMessage());
         File apk = new File(Environment.getExternalStorageDirectory(), "apk/temp.apk");
-        assertArrayEquals(StubServer.withData(d -> d.files.get("dradaro.apk")), Files.readAllBytes(apk.toPath()));
+        assertArrayEquals(StubServer.withData(d -> d.files.get("apk")), Files.readAllBytes(apk.toPath()));
 
         // not a package of this app, so no installer: the button goes on with the start
         download.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
