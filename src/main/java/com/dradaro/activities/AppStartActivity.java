@@ -28,7 +28,6 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -179,27 +178,11 @@ public class AppStartActivity extends BaseActivity implements
             int code = obj.getInt("code");
 
             if (code == 0) {
-                String userID = obj.getString("accountId");
-                String userType = obj.getString("userType");
-                int teacherID = obj.getInt("teacherId");
-
-                AppState.appVersion = userID;
-                AppState.pageIndex = teacherID;
-
-                Constant.UserId = userID;
-                Constant.TeacherId = teacherID;
+                UserLoginActivity.keepSession(obj);
 
                 StringTriple userInfo = UserPrefs.getUserInfo(getApplicationContext());
                 int photoFileId = obj.getInt("photoFileId");
                 UserPrefs.saveUserInfo(getApplicationContext(), userInfo.getFirst(), userInfo.getSecond(), photoFileId);
-
-                if (userType.equalsIgnoreCase("T")) {
-                    AppState.isOffline = true;
-                    Constant.IsTeacher = true;
-                } else {
-                    AppState.isOffline = false;
-                    Constant.IsTeacher = false;
-                }
 
                 LoginSampleHelper.getInstance().initIMKit(Constant.UserId, "YOUR_IM_APP_KEY");
                 UserProfileSampleHelper.initProfileCallback();
@@ -238,30 +221,7 @@ public class AppStartActivity extends BaseActivity implements
 
         //请求服务器线路
         case 1022:
-            try {
-                JSONObject obj = new JSONObject(json);
-                int code = obj.getInt("code");
-                if (code == 0) {
-                    JSONObject item = obj.getJSONObject("result");
-
-                    //内网
-                    List his = new ArrayList();
-                    JSONArray history = item.getJSONArray("inserverUrl");
-                    for (int i = 0; i < history.length(); i++) {
-                        his.add(history.getString(i));
-                    }
-
-                    //外网
-                    JSONArray domains = item.getJSONArray("outserverUrl");
-                    if (domains.length() > 0)
-                        AppState.keyword = domains.getString(0);
-
-                    AppState.history = his;
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-
+            UserLoginActivity.keepServerUrls(json);
             checkSplashProgress();
             break;
         }

@@ -105,6 +105,56 @@ public class UserLoginActivity extends BaseActivity implements
         finish();
     }
 
+    // 登录应答中的用户id、教师id和身份存入会话
+    static void keepSession(JSONObject obj) throws JSONException {
+        String userID = obj.getString("accountId");
+        String userType = obj.getString("userType");
+        int teacherID = obj.getInt("teacherId");
+
+        AppState.appVersion = userID;
+        AppState.pageIndex = teacherID;
+        
+        Constant.UserId = userID;
+        Constant.TeacherId = teacherID;
+
+        if (userType.equalsIgnoreCase("T")) {
+            AppState.isOffline = true;
+            Constant.IsTeacher = true;
+        } else {
+            AppState.isOffline = false;
+            Constant.IsTeacher = false;
+        }
+    }
+
+    // 服务器线路应答存入会话
+    static void keepServerUrls(String json) {
+        try 
+        {
+            JSONObject obj = new JSONObject(json);
+            int code = obj.getInt("code");
+            if (code == 0) 
+            {
+                JSONObject item = obj.getJSONObject("result");
+                
+                //内网
+                List his = new ArrayList();
+                JSONArray history = item.getJSONArray("inserverUrl");
+                for (int i = 0; i < history.length(); i++) {
+                    his.add(history.getString(i));
+                }
+
+                //外网
+                JSONArray domains = item.getJSONArray("outserverUrl");
+                if (domains.length() > 0)
+                    AppState.keyword = domains.getString(0);
+                
+                AppState.history = his;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     private boolean handleLoginResponse(String json) {
         try {
 
@@ -113,29 +163,13 @@ public class UserLoginActivity extends BaseActivity implements
             int code = obj.getInt("code");
 
             if (code == 0) {
-                String userID = obj.getString("accountId");
-                String userType = obj.getString("userType");
-                int teacherID = obj.getInt("teacherId");
-
-                AppState.appVersion = userID;
-                AppState.pageIndex = teacherID;
-                
-                Constant.UserId = userID;
-                Constant.TeacherId = teacherID;
+                keepSession(obj);
 
                 String userName = usernameEdit.getText().toString();
                 String userPwd = passwordEdit.getText().toString();
                 int photoFileId = obj.getInt("photoFileId");
                 UserPrefs.saveUserInfo(getApplicationContext(), userName, userPwd, photoFileId);
                 UserPrefs.saveAutoLogin(getApplicationContext(), true);
-
-                if (userType.equalsIgnoreCase("T")) {
-                    AppState.isOffline = true;
-                    Constant.IsTeacher = true;
-                } else {
-                    AppState.isOffline = false;
-                    Constant.IsTeacher = false;
-                }
                 
                 LoginSampleHelper.getInstance().initIMKit(Constant.UserId, "YOUR_IM_APP_KEY");
                 UserProfileSampleHelper.initProfileCallback();
@@ -172,31 +206,7 @@ public class UserLoginActivity extends BaseActivity implements
         case 1022:
             try {
                 
-                try 
-                {
-                    JSONObject obj = new JSONObject(json);
-                    int code = obj.getInt("code");
-                    if (code == 0) 
-                    {
-                        JSONObject item = obj.getJSONObject("result");
-                        
-                        //内网
-                        List his = new ArrayList();
-                        JSONArray history = item.getJSONArray("inserverUrl");
-                        for (int i = 0; i < history.length(); i++) {
-                            his.add(history.getString(i));
-                        }
-        
-                        //外网
-                        JSONArray domains = item.getJSONArray("outserverUrl");
-                        if (domains.length() > 0)
-                            AppState.keyword = domains.getString(0);
-                        
-                        AppState.history = his;
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                keepServerUrls(json);
     
                 try {
                     Thread.sleep(2000);
