@@ -128,6 +128,15 @@ public final class Data {
     /** page ids sent to sys/activ, in the order received */
     public final List<Integer> pageIds = new ArrayList<>();
 
+    // course data
+    // settings data
+    // exam data
+    // teacherexam data
+    // interact data
+    // discussion data
+    // topicmail data
+    // chat data
+
     final Random random = new Random();
     private int nextId = 2000;
 
@@ -230,6 +239,15 @@ public final class Data {
         d.addMail(503, "2", "问题已解答", "你的问题我已在讨论区回复。", "1001", "1002", time(2026, 3, 3, 16, 0), 0, 1);
 
         d.outserverUrls.add("http://app.coursehost.example:8090/video");
+
+        // course rows
+        // settings rows
+        // exam rows
+        // teacherexam rows
+        // interact rows
+        // discussion rows
+        // topicmail rows
+        // chat rows
 
         byte[] apk = new byte[200 * 1024];
         new Random(48).nextBytes(apk);

@@ -49,6 +49,14 @@ public final class StubServer {
         ROUTES.put("cs/getcoursecheck", HomeHandlers::courseCheck);
         ROUTES.put("ci/enterclass", HomeHandlers::enterClass);
         ROUTES.put("sys/activ", HomeHandlers::pageVisits);
+        // course
+        // settings
+        // exam
+        // teacherexam
+        // interact
+        // discussion
+        // topicmail
+        // chat
     }
 
     private static final Object LOCK = new Object();
@@ -58,7 +66,7 @@ public final class StubServer {
     private StubServer() {
     }
 
-    /** Starts on 127.0.0.1 at the port of system property stubserver.port, else 8090; no-op when running. */
+    /** Starts on 127.0.0.1 (system property stubserver.ip, matching the hosts file) at the port of system property stubserver.port, else 8090; no-op when running. */
     public static void start() {
         start(Integer.getInteger("stubserver.port", 8090));
     }
@@ -68,7 +76,7 @@ public final class StubServer {
             return;
         }
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server = HttpServer.create(new InetSocketAddress(System.getProperty("stubserver.ip", "127.0.0.1"), port), 0);
         } catch (IOException e) {
             throw new IllegalStateException("stand-in server cannot listen on port " + port, e);
         }
