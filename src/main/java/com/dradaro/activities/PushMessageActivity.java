@@ -27,6 +27,7 @@ public class PushMessageActivity extends Activity {
 		Intent pudMain = new Intent(PushMessageActivity.this,
 				UserLoginActivity.class);
 		startActivity(pudMain);
+		finish();
 		messageText = (TextView) findViewById(R.id.push_message);
 		if (getIntent() != null) {
 			Bundle bundle = getIntent().getExtras();

@@ -51,7 +51,7 @@ public class JPushReceiverTest {
         PushMessageActivity screen = Robolectric.buildActivity(PushMessageActivity.class, opened).setup().get();
         String shown = ((TextView) screen.findViewById(R.id.push_message)).getText().toString();
         assertTrue(shown, shown.contains("作业提醒") && shown.contains("第一次作业明天截止"));
-        assertFalse(screen.isFinishing());
+        assertTrue(screen.isFinishing());
         assertEquals(UserLoginActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
