@@ -50,13 +50,115 @@ public final class StubServer {
         ROUTES.put("ci/enterclass", HomeHandlers::enterClass);
         ROUTES.put("sys/activ", HomeHandlers::pageVisits);
         // course
+        ROUTES.put("cs/getallcourse", CourseHandlers::allCourses);
+        ROUTES.put("cs/getcourseclass", CourseHandlers::courseClasses);
+        ROUTES.put("st/getuserschoolinfo", CourseHandlers::schoolInfo);
+        ROUTES.put("st/saveuserschoolinfo", CourseHandlers::saveSchoolInfo);
+        ROUTES.put("sys/getpartnerlist", CourseHandlers::partners);
+        ROUTES.put("sys/getdepartments", CourseHandlers::departments);
+        ROUTES.put("sys/getdictionaybycode", CourseHandlers::dictionaryByCode);
+        ROUTES.put("sys/getdictionaybyparentid", CourseHandlers::dictionaryByParent);
+        ROUTES.put("cs/joinclass", CourseHandlers::joinClass);
+        ROUTES.put("cs/savecourseorder", CourseHandlers::saveOrder);
+        ROUTES.put("cs/confirmpay", CourseHandlers::confirmPay);
+        ROUTES.put("cs/savecourseorderandservice", CourseHandlers::joinByCode);
+        ROUTES.put("cs/quitclass", CourseHandlers::quitClass);
+        ROUTES.put("cs/getcourseteacher", CourseHandlers::courseTeachers);
+        ROUTES.put("cs/getcourseitem", CourseHandlers::courseItems);
+        ROUTES.put("cs/getrecentlyclassexambyuser", CourseHandlers::recentExam);
+        ROUTES.put("cs/getcoursescore", CourseHandlers::courseScore);
+        ROUTES.put("FileExists.ashx", CourseHandlers::fileExists);
+        ROUTES.put("cs/getcurrentseconds", CourseHandlers::currentSeconds);
+        ROUTES.put("cs/updatevideoprogress", CourseHandlers::updateProgress);
+        ROUTES.put("cs/seekvideo", CourseHandlers::seekVideo);
+        ROUTES.put("cs/getcourseitemsearch", CourseHandlers::surveyItems);
+        ROUTES.put("cs/savecourseitemsearch", CourseHandlers::saveSurvey);
+        ROUTES.put("cs/getcourseitemsearchstat", CourseHandlers::surveyStat);
         // settings
+        ROUTES.put("st/getuserinfo", SettingHandlers::userInfo);
+        ROUTES.put("st/saveuserinfo", SettingHandlers::saveUserInfo);
+        ROUTES.put("st/saveuserpwd", SettingHandlers::savePassword);
+        ROUTES.put("st/savehead", SettingHandlers::saveHead);
+        ROUTES.put("st/getuserbind", SettingHandlers::userBind);
         // exam
+        ROUTES.put("cs/getcourseexam", ExamHandlers::courseExam);
+        ROUTES.put("cs/savecourseexam", ExamHandlers::saveCourseExam);
+        ROUTES.put("cs/getcourseexamscorehis", ExamHandlers::courseExamScoreHistory);
+        ROUTES.put("cs/getcourseitemexcel", ExamHandlers::courseItemExcel);
+        ROUTES.put("cs/savecourseitemexcel", ExamHandlers::saveCourseItemExcel);
+        ROUTES.put("cs/getservernowtime", ExamHandlers::serverNowTime);
+        ROUTES.put("cs/getclassexamquestion", ExamHandlers::classExamQuestions);
+        ROUTES.put("cs/savecourseclassexam", ExamHandlers::saveCourseClassExam);
         // teacherexam
+        ROUTES.put("cs/getteachercourses", TeacherExamHandlers::courses);
+        ROUTES.put("cs/getclassexamlist", TeacherExamHandlers::examList);
+        ROUTES.put("cs/deleteclassexampaper", TeacherExamHandlers::deleteExam);
+        ROUTES.put("cs/getcourseitemandquestioncount", TeacherExamHandlers::sections);
+        ROUTES.put("cs/getcourseinvitedcode", TeacherExamHandlers::invitedCodes);
+        ROUTES.put("cs/saveclassexaminfo", TeacherExamHandlers::publish);
+        ROUTES.put("cs/getclassexamresult", TeacherExamHandlers::result);
+        ROUTES.put("cs/getclassexamnamelist", TeacherExamHandlers::students);
+        ROUTES.put("cs/deletecourseclassexam", TeacherExamHandlers::deleteAttempt);
         // interact
+        // interact, student side
+        ROUTES.put("ci/saveteammember", InteractStudentHandlers::saveTeamMember);
+        ROUTES.put("ci/saveteam", InteractStudentHandlers::saveTeam);
+        ROUTES.put("ci/saveinteractteamresult", InteractStudentHandlers::saveResult);
+        ROUTES.put("ci/saveinteractteamresultwithfiles", InteractStudentHandlers::saveResultWithFiles);
+        ROUTES.put("ci/deleteFile", InteractStudentHandlers::deleteFile);
+        ROUTES.put("ci/getinteractteamscorings", InteractStudentHandlers::scorings);
+        // interact, teacher side
+        ROUTES.put("ci/getinteracttype", InteractHandlers::types);
+        ROUTES.put("ci/getinteractscorerates", InteractHandlers::ratePlans);
+        ROUTES.put("ci/getinteractscorestandardsplan", InteractHandlers::standardPlans);
+        ROUTES.put("ci/getinteractscorestandards", InteractHandlers::standards);
+        ROUTES.put("ci/getinteracts", InteractHandlers::interacts);
+        ROUTES.put("ci/saveinteract", InteractHandlers::saveInteract);
+        ROUTES.put("ci/updateinteractstatus", InteractHandlers::updateStatus);
+        ROUTES.put("ci/getinteractteamresults", InteractHandlers::teamResults);
+        ROUTES.put("ci/getinteractteamscoringsfroteacher", InteractHandlers::scoringsForTeacher);
+        ROUTES.put("ci/saveinteractteamscoring", InteractHandlers::saveScoring);
+        ROUTES.put("ci/getteams", InteractHandlers::teams);
+        ROUTES.put("ci/getclassteammembers", InteractHandlers::teamMembers);
+        ROUTES.put("ci/saveteams", InteractHandlers::saveTeams);
+        ROUTES.put("ci/updateteamstatus", InteractHandlers::updateTeamStatus);
+        ROUTES.put("ci/saveteamleader", InteractHandlers::saveTeamLeader);
         // discussion
+        ROUTES.put("ds/getalldiscussion", DiscussionHandlers::all);
+        ROUTES.put("ds/getcoursequestionbyclass", DiscussionHandlers::byClass);
+        ROUTES.put("ds/getuserdiscussion", DiscussionHandlers::mine);
+        ROUTES.put("ds/getuserjoindiscussion", DiscussionHandlers::joined);
+        ROUTES.put("ds/savenewquestion", DiscussionHandlers::saveQuestion);
+        ROUTES.put("ds/updatequestion", DiscussionHandlers::updateQuestion);
+        ROUTES.put("img/uploadimages", DiscussionHandlers::uploadImages); // also topics' and site mail's pictures
+        ROUTES.put("cs/getcoursequestionreply", DiscussionHandlers::replies);
+        ROUTES.put("ds/saveuserdiscussion", DiscussionHandlers::saveReply);
+        ROUTES.put("ds/updatereply", DiscussionHandlers::updateReply);
+        ROUTES.put("ds/praisereply", DiscussionHandlers::praiseReply);
+        ROUTES.put("ds/reportreply", DiscussionHandlers::reportReply);
+        ROUTES.put("ds/reportquestion", DiscussionHandlers::reportQuestion);
+        ROUTES.put("ds/attentionquestion", DiscussionHandlers::followQuestion);
+        ROUTES.put("ds/applygoodreply", DiscussionHandlers::applyGoodReply);
+        ROUTES.put("ds/applygoodquestion", DiscussionHandlers::applyGoodQuestion);
         // topicmail
+        ROUTES.put("ds/getalltopic", TopicMailHandlers::allTopics);
+        ROUTES.put("ds/getusertopic", TopicMailHandlers::userTopics);
+        ROUTES.put("ds/savetopicnew", TopicMailHandlers::saveTopic);
+        ROUTES.put("ds/gettopicreply", TopicMailHandlers::topicReplies);
+        ROUTES.put("ds/saveusertopic", TopicMailHandlers::replyTopic);
+        ROUTES.put("ds/updateallsysmailstatus", TopicMailHandlers::readAllSystemMail);
+        ROUTES.put("ds/updatemailstatus", TopicMailHandlers::readMail);
+        ROUTES.put("ms/delmsg", TopicMailHandlers::deleteMail);
+        ROUTES.put("ms/delallmsg", TopicMailHandlers::deleteAllSystemMail);
+        ROUTES.put("ms/getmsgreply", TopicMailHandlers::mailReplies);
+        ROUTES.put("ds/savemsgreply", TopicMailHandlers::replyMail);
+        ROUTES.put("ms/getuserrecent", TopicMailHandlers::recentContacts);
+        ROUTES.put("ms/sendmsg", TopicMailHandlers::sendMail);
         // chat
+        ROUTES.put("cs/gettribenotices", ChatHandlers::tribeNotices);
+        ROUTES.put("cs/savenotice", ChatHandlers::saveNotice);
+        ROUTES.put("cs/updatenotice", ChatHandlers::updateNotice);
+        ROUTES.put("cs/delnotice", ChatHandlers::deleteNotice);
     }
 
     private static final Object LOCK = new Object();

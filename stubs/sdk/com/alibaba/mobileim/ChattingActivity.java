@@ -87,7 +87,7 @@ public class ChattingActivity extends Activity implements View.OnClickListener {
         IMStore.markRead(conversation, userId);
         adapter.clear();
         for (IMStore.Message m : IMStore.messagesOf(conversation)) {
-            adapter.add(m.authorId + ": " + m.content);
+            adapter.add(IMStore.nameOf(m.authorId) + ": " + m.content);
         }
     }
 }

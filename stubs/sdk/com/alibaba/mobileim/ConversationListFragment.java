@@ -46,6 +46,6 @@ public class ConversationListFragment extends ListFragment {
         IMStore.Conversation c = conversations.get(position);
         String userId = getArguments().getString("userId");
         startActivity(ChattingActivity.intent(getActivity(), userId, getArguments().getString("appKey"),
-                c.peers == null ? null : c.title(userId), c.tribeId));
+                c.peers == null ? null : c.peer(userId), c.tribeId));
     }
 }

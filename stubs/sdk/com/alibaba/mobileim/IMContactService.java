@@ -37,7 +37,7 @@ final class IMContactService implements IYWContactService {
                 }
 
                 public String getShowName() {
-                    return id;
+                    return IMStore.nameOf(id);
                 }
             });
         }

@@ -1,6 +1,9 @@
 // Stand-in for the IM SDK (com.alibaba.mobileim): what its server holds, kept in memory and
-// shared by every kit of the process: one-to-one and group conversations with their messages
-// and per-account unread counts, the groups with their members, and the logged-in kits.
+// shared by every kit of the process: the accounts with their names and contacts, one-to-one and
+// group conversations with their messages and per-account unread counts, the groups with their
+// members and roles, and the logged-in kits. seed() writes the starting accounts, contacts and
+// groups in one place; they match the education server's seed (stubs/server Data.seed()): the
+// accounts are its users, the groups the tribe_id of its classes with their teacher as host.
 package com.alibaba.mobileim;
 
 import android.os.Handler;
@@ -21,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class IMStore {
+public final class IMStore {
 
     static final class Message {
         final String authorId;
@@ -62,12 +65,17 @@ final class IMStore {
             return ids;
         }
 
-        /** The other account, or the group's name. */
+        /** The other account of a one-to-one conversation. */
+        String peer(String userId) {
+            return peers[0].equals(userId) ? peers[1] : peers[0];
+        }
+
+        /** The other account's name, or the group's name. */
         String title(String userId) {
             if (peers == null) {
                 return tribes.get(tribeId).getTribeName();
             }
-            return peers[0].equals(userId) ? peers[1] : peers[0];
+            return nameOf(peer(userId));
         }
     }
 
@@ -102,10 +110,12 @@ final class IMStore {
 
     static final class Tribe implements YWTribe {
         final long id;
+        final String name;
         final List<Member> members = new ArrayList<Member>();
 
-        Tribe(long id) {
+        Tribe(long id, String name) {
             this.id = id;
+            this.name = name;
         }
 
         public long getTribeId() {
@@ -113,7 +123,7 @@ final class IMStore {
         }
 
         public String getTribeName() {
-            return "群" + id;
+            return name;
         }
 
         /** Messages are never muted. */
@@ -134,8 +144,52 @@ final class IMStore {
     static final Map<String, Conversation> conversations = new LinkedHashMap<String, Conversation>();
     static final Map<Long, Tribe> tribes = new LinkedHashMap<Long, Tribe>();
     static final List<YWIMCore> loggedIn = new ArrayList<YWIMCore>();
+    /** display name of each account */
+    static final Map<String, String> names = new HashMap<String, String>();
+    /** contact pairs "a|b" (a < b): the seeded ones and those of every one-to-one conversation */
+    static final Set<String> contacts = new LinkedHashSet<String>();
+
+    static {
+        seed();
+    }
 
     private IMStore() {
+    }
+
+    /** The IM server's starting data: the education server's users, their contacts, the classes' groups. */
+    private static void seed() {
+        names.put("1001", "张老师");
+        names.put("1002", "李雷");
+        names.put("1003", "韩梅梅");
+        names.put("1004", "王强");
+        contacts.add("1002|1003");
+        contacts.add("1002|1004");
+        contacts.add("1001|1003");
+        String appKey = "YOUR_IM_APP_KEY";
+        Tribe t = new Tribe(30001L, "高数一班");
+        t.members.add(new Member("1001", appKey, YWTribeRole.TRIBE_HOST.type));
+        t.members.add(new Member("1002", appKey, YWTribeRole.TRIBE_MANAGER.type));
+        t.members.add(new Member("1003", appKey, YWTribeRole.TRIBE_MEMBER.type));
+        tribes.put(t.id, t);
+        t = new Tribe(30002L, "高数二班");
+        t.members.add(new Member("1001", appKey, YWTribeRole.TRIBE_HOST.type));
+        tribes.put(t.id, t);
+    }
+
+    /** Back to the seed: no conversations, nobody logged in (for tests, as the education server's reset). */
+    public static synchronized void reset() {
+        conversations.clear();
+        tribes.clear();
+        loggedIn.clear();
+        names.clear();
+        contacts.clear();
+        seed();
+    }
+
+    /** The account's display name, its id when it has none. */
+    public static synchronized String nameOf(String userId) {
+        String name = names.get(userId);
+        return name == null ? userId : name;
     }
 
     /** Runs r later on the main thread, where the SDK delivers its callbacks. */
@@ -153,6 +207,7 @@ final class IMStore {
         if (c == null && create) {
             c = new Conversation(0, new String[] { userId, peerId });
             conversations.put(key, c);
+            contacts.add(key.substring(4));
         }
         return c;
     }
@@ -160,7 +215,7 @@ final class IMStore {
     static synchronized Tribe tribe(long tribeId) {
         Tribe t = tribes.get(tribeId);
         if (t == null) {
-            t = new Tribe(tribeId);
+            t = new Tribe(tribeId, "群" + tribeId);
             tribes.put(tribeId, t);
         }
         return t;
@@ -241,22 +296,17 @@ final class IMStore {
         return list;
     }
 
-    /** The accounts the account shares a conversation or a group with. */
+    /** The account's contacts: the seeded ones and those it has a one-to-one conversation with. */
     static synchronized Set<String> contactsOf(String userId) {
         Set<String> ids = new LinkedHashSet<String>();
-        for (Conversation c : conversations.values()) {
-            if (c.peers != null && c.members().contains(userId)) {
-                ids.addAll(c.members());
+        for (String pair : contacts) {
+            String[] two = pair.split("\\|");
+            if (two[0].equals(userId)) {
+                ids.add(two[1]);
+            } else if (two[1].equals(userId)) {
+                ids.add(two[0]);
             }
         }
-        for (Tribe t : tribes.values()) {
-            if (t.has(userId)) {
-                for (Member member : t.members) {
-                    ids.add(member.userId);
-                }
-            }
-        }
-        ids.remove(userId);
         return ids;
     }
 

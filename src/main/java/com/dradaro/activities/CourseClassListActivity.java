@@ -91,7 +91,7 @@ public class CourseClassListActivity extends BaseCommonActivity implements
 	 */
 	private void submitJoin(ClassListAdapter.ClassTag item) {
 		if (item != null) {
-			TreeNode node = (TreeNode) classItems.get(item.position);
+			TreeNode node = (TreeNode) adapter.getItem(item.position);
 			TransferProgress entry = node.getParent();
 			if (entry != null) {
 				if (entry.getRate() > 0) {
@@ -236,7 +236,7 @@ public class CourseClassListActivity extends BaseCommonActivity implements
 									jsonObject.getString("result"));
 							it.putExtra("fee", fee);
 							it.putExtra("className",
-									((TreeNode) classItems.get(selectedItem.position))
+									((TreeNode) adapter.getItem(selectedItem.position))
 											.getParent().getFileName());
 							startActivity(it);
 						}

@@ -24,12 +24,12 @@ final class CourseSpinnerSelectListener implements AdapterView.OnItemSelectedLis
                 this.activity.adapter.setSelectedPosition((int) l);
                 this.activity.adapter.show();
                 this.activity.adapter.notifyDataSetChanged();
-                ((TreeNode) this.activity.classItems.get((int) l)).setParent(transferprogress);
+                ((TreeNode) this.activity.adapter.getItem((int) l)).setParent(transferprogress);
             } else {
                 this.activity.adapter.setSelectedPosition(-1);
                 this.activity.adapter.show();
                 this.activity.adapter.notifyDataSetChanged();
-                ((TreeNode) this.activity.classItems.get((int) l)).setParent((TransferProgress) null);
+                ((TreeNode) this.activity.adapter.getItem((int) l)).setParent((TransferProgress) null);
             }
         }
     }

@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -34,12 +33,13 @@ import com.dradaro.util.CommonUtil;
 import com.dradaro.util.Uploader;
 import com.dradaro.util.Uploader.UploadListener;
 import com.dradaro.image.BitmapCache;
-import com.dradaro.image.HtmlImageGetter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
@@ -100,11 +100,8 @@ public class DiscussionItemNewActivity extends BaseCommonActivity implements Upl
     		nvs.add(new BasicNameValuePair("source", "1"));
     		nvs.add(new BasicNameValuePair("appType", "1"));
     		if(AppState.userState != null){
-    			nvs.add(new BasicNameValuePair("questionId", "" + AppState.userState.getMinAge()));
     			if(activity.editMode == 1){
-    				AppState.userState.setZipCode(content);
-    				AppState.userState.setMaxAge(Integer.valueOf(Integer.parseInt(selectedCourseId)));
-    				AppState.userState.setStreet(title);
+    				nvs.add(new BasicNameValuePair("questionId", "" + AppState.userState.getMinAge()));
     				httpRequester.postForm("http://app.example:8090/webapp/ds/updatequestion", nvs, 2002);
     			}else{
     				httpRequester.postForm("http://app.example:8090/webapp/ds/savenewquestion", nvs, 2002);
@@ -201,6 +198,12 @@ public class DiscussionItemNewActivity extends BaseCommonActivity implements Upl
 				try {
 					JSONObject jsonObject = new JSONObject(content);
 					if (jsonObject.getInt("code") == 0) {
+						// 服务器保存成功后才更新正在编辑的问题
+						if(editMode == 1){
+							AppState.userState.setZipCode(contentInput.getText().toString());
+							AppState.userState.setMaxAge(Integer.valueOf(Integer.parseInt(courseIdView.getText().toString())));
+							AppState.userState.setStreet(titleInput.getText().toString());
+						}
 						if (attachments.size() > 0) {
 							Toast.makeText(
 						   				DiscussionItemNewActivity.this,
@@ -359,16 +362,13 @@ public class DiscussionItemNewActivity extends BaseCommonActivity implements Upl
     		this.courseId=AppState.userState.getMaxAge().toString();
     		Drawable draw = getResources().getDrawable(R.drawable.app_attach_file_icon_pic);
     		String sentence = AppState.userState.getZipCode();
-    		sentence = sentence.replace("<=", "&lt;=");
-    		sentence = sentence.replace(">=", "&gt;=");
+    		draw.setBounds(0, 0, 200, 200);
     		
-    		Html.fromHtml(sentence).toString();
-        	Spanned spanned;
-    		if(sentence.indexOf("<img") >=0){
-        		spanned = Html.fromHtml(sentence.replace("<img", " <img"),new HtmlImageGetter(contentInput, draw), null);
-        		
-        	}else{
-        		spanned = Html.fromHtml(sentence);
+    		// 原文（含<img>标签）放进编辑框，标签只显示为图标，如同新插入的图片，保存时图片和换行不丢失
+        	SpannableString spanned = new SpannableString(sentence);
+    		Matcher imgTag = Pattern.compile("<img[^>]*>").matcher(sentence);
+    		while(imgTag.find()){
+        		spanned.setSpan(new ImageSpan(draw, ImageSpan.ALIGN_BOTTOM), imgTag.start(), imgTag.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         	}
             int start = this.contentInput.getSelectionStart();
             this.contentInput.getText().insert(start, spanned);

@@ -256,7 +256,7 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 					JSONObject jsonObject = new JSONObject(content);
 					if (jsonObject.getInt("code") == 0) {
 						JSONArray resultArray=jsonObject.getJSONArray("result");
-						if(resultArray.length()==0){
+						if(resultArray.length()==0 && page > 0){
 							Toast.makeText(this, "已經到底了", Toast.LENGTH_SHORT).show();
 						}
 						for (i = 0; i < resultArray.length(); i++) {
@@ -284,7 +284,7 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 						if(resultArray.length() != 0 || page == 0){
 							if(discussions.size() == 0){
 								emptyView.setVisibility(View.VISIBLE);
-								if(listMode == 3)
+								if(listMode != 4)
 									emptyView.setImageResource(R.drawable.no_question);
 								else if(listMode == 4)
 									emptyView.setImageResource(R.drawable.no_user_join_question);
@@ -300,6 +300,9 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 								this.discussionAdapter.notifyDataSetChanged();
 							}
 						}
+						// 空页不算数，下次翻页仍请求这一页
+						if(resultArray.length() == 0 && page > 0)
+							page--;
 					}
 					else {
 						Toast.makeText(this, jsonObject.getString("result"), Toast.LENGTH_SHORT).show();
@@ -353,6 +356,8 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 						discussionAdapter.setItems(discussions);  
 						page = 0;
 						listMode = 3;
+						AppState.pageLimit = 4;
+						highlightTab(Integer.valueOf(4));
 						loadMyDiscussions();
 						break;
 				}

@@ -21,9 +21,10 @@ final class DiscussionScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Scroll state 0 is SCROLL_STATE_IDLE, so the page only advances after the fling stops. A
-        // list mode outside 1 to 4 still bumps the page but loads nothing.
-        if (activity.reserved >= activity.discussionAdapter.getCount() && scrollState == 0) {
+        // Scroll state 0 is SCROLL_STATE_IDLE, so the page only advances after the fling stops. The
+        // list's rows count its header and footer. A list mode outside 1 to 4 still bumps the page but
+        // loads nothing.
+        if (activity.reserved >= view.getCount() && scrollState == 0) {
             activity.page = activity.page + 1;
             switch (activity.listMode) {
                 case 1:

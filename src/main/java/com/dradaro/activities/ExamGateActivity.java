@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -312,6 +313,7 @@ public class ExamGateActivity extends ExamBaseActivity implements HttpRequester.
 				1024);
 		
 		questionWebView.addJavascriptInterface(new JsBridge(), "android_app_api");
+		questionWebView.addJavascriptInterface(new Contact(), "Contact");
 		AppState.videoList.clear();
 		AppState.fileList.clear();
 		
@@ -393,6 +395,35 @@ public class ExamGateActivity extends ExamBaseActivity implements HttpRequester.
 	private final class JsBridge {
 
 		private JsBridge() {
+		}
+
+		/**
+		 * 页面加载后报告内容高度（CSS像素），题目区域随之调整
+		 */
+		@JavascriptInterface
+		public final void getbodyheight(int height) {
+			submitState = (int) (height * getResources().getDisplayMetrics().density);
+			countdownHandler.sendEmptyMessage(1024);
+		}
+	}
+
+	/**
+	 * 填空题输入，以"编码$$$内容"记入当前题目的答案，交卷时编码换成答案ID
+	 */
+	final class Contact {
+		@JavascriptInterface
+		public final void change(String code, String value) {
+			if (isReviewMode()) {
+				return;
+			}
+			List entries = ItemLookup.findById(currentIndex).getEntries();
+			entries.remove("-1");
+			for (int i = entries.size() - 1; i >= 0; i--) {
+				if (((String) entries.get(i)).startsWith(code + ExamPageBuilder.ANSWER_SEPARATOR)) {
+					entries.remove(i);
+				}
+			}
+			entries.add(code + ExamPageBuilder.ANSWER_SEPARATOR + value);
 		}
 	}
 

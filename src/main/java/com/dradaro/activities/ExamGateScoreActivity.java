@@ -65,7 +65,7 @@ public class ExamGateScoreActivity extends ExamBaseActivity implements HttpReque
 			ScoreItem examscoreitem = new ScoreItem(result.getPageId()+1, 0, score, result.getScore());
 			scoreItems.add(examscoreitem);
 		}
-		int answerScore = answerRigth * 100/(AppState.fileList.size());
+		int answerScore = AppState.fileList.size() == 0 ? 0 : answerRigth * 100/(AppState.fileList.size());
 		
 		scoreText.setText(answerScore+"");
 		this.scoreAdapter.setItems(this.scoreItems);

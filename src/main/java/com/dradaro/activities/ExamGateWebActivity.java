@@ -159,8 +159,6 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
                 	}catch(final Exception e){
                 		e.printStackTrace();
                 	}
-                	// the server-time reply is also run through the question parser
-                	parseProblems(result);
                 	break;
             }
         } catch (final Exception e) {
@@ -186,7 +184,7 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
         webView.loadDataWithBaseURL("http://www.exam-service.example", html, "text/html", "utf-8", null);
     }
     
-    private void submitExam() {
+    void submitExam() {
         submitting = true;
         showLoading(context.getString(R.string.loading));
         HttpRequester requester = new HttpRequester(ExamGateWebActivity.this);
@@ -478,7 +476,7 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
         public final void next() {
         	if (currentIndex+1 == problemCount) {
         		if (!isReviewMode()) {
-                    submitExam();
+                    webView.post(new ExamGateWebSubmitRunnable(activity));
                 }
             } else {
             	if( !isReviewMode() )

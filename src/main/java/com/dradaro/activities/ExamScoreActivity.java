@@ -84,7 +84,7 @@ public class ExamScoreActivity extends ExamBaseActivity implements
             scoreItems.add(scoreItem);
         }
         
-        int score = allCount*100/AppState.fileList.size();
+        int score = AppState.fileList.size() == 0 ? 0 : allCount*100/AppState.fileList.size();
         this.scoreText.setText(score+"");
         
         adapter.setItems(scoreItems);

@@ -78,7 +78,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
         }
     }
 
-    private void submitExam() {
+    void submitExam() {
         loading = true;
         showLoading(hostActivity.getString(R.string.loading));
         HttpRequester requester = new HttpRequester(this);
@@ -286,7 +286,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
             // 如果是最后一页
             if (currentIndex + 1 == totalCount) {
                 if (!isAnswerMode()) {
-                    submitExam();
+                    webView.post(new ExamShowWebSubmitRunnable(activity));
                 }
             } else {
                 if (!isAnswerMode()) {

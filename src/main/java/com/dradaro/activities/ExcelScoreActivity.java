@@ -109,7 +109,7 @@ public class ExcelScoreActivity extends BaseCommonActivity implements com.dradar
 
         }
 
-        onSelect(j * 100 / AppState.fileList.size());
+        onSelect(AppState.fileList.size() == 0 ? 0 : j * 100 / AppState.fileList.size());
         adapter.setItems(scores);
         adapter.notifyDataSetChanged();
         gridView.setOnItemClickListener(new com.dradaro.activities.ExcelScoreItemClickListener(this));

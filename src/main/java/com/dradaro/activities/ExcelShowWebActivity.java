@@ -126,7 +126,7 @@ public class ExcelShowWebActivity extends ExamBaseActivity implements HttpReques
 	}
 	
 	//把每一道题的答案提交到服务器
-	private void submitAnswers(){
+	void submitAnswers(){
 		submitting = true;
 		showLoading(parentActivity.getString(R.string.loading));
 		
@@ -238,7 +238,7 @@ public class ExcelShowWebActivity extends ExamBaseActivity implements HttpReques
 				if(isAnswerMode()){
 					
 				}else{
-					submitAnswers();
+					webView.post(new ExcelShowWebSubmitRunnable(activity));
 				}
 			}
 			else{

@@ -267,10 +267,11 @@ public class InteractDetailStudentActivity extends BaseInteractCommentActivity i
 
 	private void bindTeamResult(BookDetail detail) {
 
-		expandText.setText(TimeUtils.formatTimestamp(detail.getUpdateTime())
-				+ " 上传记录");
-		collapseText.setText(TimeUtils.formatTimestamp(detail.getUpdateTime())
-				+ " 上传记录");
+		// 未上传的小组也有一行，其updateTime为空
+		String record = detail.getUpdateTime() == null ? "无上传记录"
+				: TimeUtils.formatTimestamp(detail.getUpdateTime()) + " 上传记录";
+		expandText.setText(record);
+		collapseText.setText(record);
 
 		submittedContent.setText(Html.fromHtml(detail.getIntro()));
 		if (CommonUtil.isEmpty(detail.getIntro())) {

@@ -207,6 +207,7 @@ public class InteractStudentTeamManageActivity extends BaseInteractHeadActivity
                     if (retCode == 0) {
                         Toast.makeText(this, "更改组名成功", Toast.LENGTH_SHORT)
                                 .show();
+                        teamAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(this, "更改组名失败", Toast.LENGTH_SHORT)
                                 .show();

@@ -39,7 +39,7 @@ public class InteractTestActivity extends BaseInteractHeadActivity {
 
 		webView.setWebViewClient(new TestWebViewClient(this));
 
-		webView.loadUrl("www.baidu.com");
+		webView.loadUrl("http://www.baidu.com");
 
 	}
 

@@ -24,7 +24,7 @@ final class JoinCourseClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         this.activity.selectedItem = (ClassListAdapter.ClassTag) view.getTag();
-        TreeNode treenode = (TreeNode) this.activity.classItems.get(this.activity.selectedItem.position);
+        TreeNode treenode = (TreeNode) this.activity.adapter.getItem(this.activity.selectedItem.position);
         TransferProgress transferprogress = treenode.getParent();
         if (transferprogress == null) {
             Toast.makeText(this.activity, "\u6570\u636E\u9519\u8BEF", 0).show();

@@ -63,7 +63,8 @@ public class MessageItemNewActivity extends BaseCommonActivity implements Upload
 	 */
 	private List attachments;
 	/**
-	 * counter, textBuilder, htmlContent and extra are kept here and not read by the send path.
+	 * counter counts the uploaded images; extra is the name shown for the picked contact toId;
+	 * textBuilder and htmlContent are kept here and not read by the send path.
 	 */
 	int counter = 0;
 	StringBuilder textBuilder = new StringBuilder();
@@ -97,6 +98,11 @@ public class MessageItemNewActivity extends BaseCommonActivity implements Upload
 			else
 			{
 				String toName = toEdit.getText().toString();
+				// a picked contact's id holds only while the field still shows the picked name
+				if (!toName.equals(extra))
+				{
+					toId = "";
+				}
 				if (CommonUtil.isEmpty(toName) && CommonUtil.isEmpty(toId))
 				{
 					Toast.makeText(this, "请输入发给", Toast.LENGTH_SHORT).show();
@@ -182,8 +188,8 @@ public class MessageItemNewActivity extends BaseCommonActivity implements Upload
 	boolean submitting = false;
 	
 	/**
-	 * Clears the flag only on a non-zero code. Code 0 returns RESULT_OK with addflag "true" and
-	 * closes the screen.
+	 * Clears the flag only on a non-zero code. Code 0 for the last image returns RESULT_OK with
+	 * addflag "true" and closes the screen.
 	 */
 	@Override
 	public final void onSuccess(String data)
@@ -194,6 +200,11 @@ public class MessageItemNewActivity extends BaseCommonActivity implements Upload
 	  		int responseCode = object.getInt("code");
 	  		if (responseCode == 0)
 	  		{		  			
+	  			// one call per image: the screen closes when the last one is in
+	  			if (++counter < attachments.size())
+	  			{
+	  				return;
+	  			}
 	  			Intent intent = new Intent();
 	  			intent.putExtra("addflag", "true");
 	  			setResult(Activity.RESULT_OK, intent);

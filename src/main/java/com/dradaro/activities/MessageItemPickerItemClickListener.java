@@ -21,8 +21,8 @@ final class MessageItemPickerItemClickListener implements android.widget.Adapter
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int index, long id) {
         TitlePair titlePair = (TitlePair) activity.contactAdapter.getItem(index);
-        // The title becomes toId and the subtitle is what the text field shows, so the visible
-        // text and the id can differ.
+        // The title becomes toId and the subtitle is what the text field shows; sendMessage drops
+        // toId once the text no longer shows that subtitle.
         activity.toId = titlePair.getTitle();
         activity.extra = titlePair.getSubtitle();
         activity.toEdit.setText(activity.extra);

@@ -48,7 +48,7 @@ public class MessageMainActivity extends BaseMessageHeadActivity implements Http
 	private Integer currentType = 1;
 	
 	/**
-	 * Value 6 selects the type "1" list and also triggers the mark-all-read call before loading.
+	 * Value 6 selects the type "1" list and also triggers the mark-all-read call after loading.
 	 */
 	private static boolean isStudentView()
 	{
@@ -56,7 +56,7 @@ public class MessageMainActivity extends BaseMessageHeadActivity implements Http
 	}
 	
 	/**
-	 * Posts both requests and then clears both lists at once. The lists refill only when response
+	 * Posts the mail request and then clears both lists at once. The lists refill only when response
 	 * 1003 arrives, so the screen briefly shows stale counts.
 	 */
 	public final void loadMessages()
@@ -66,15 +66,6 @@ public class MessageMainActivity extends BaseMessageHeadActivity implements Http
 		// status is 1 when AppState.debugEnabled is set, otherwise 0, and is sent as text, e.g.
 		// "1".
 		int status = AppState.debugEnabled ? 1 : 0;
-		
-		if(isStudentView())
-		{
-			HttpRequester http = new HttpRequester(this);
-			List<NameValuePair> formData = new ArrayList<NameValuePair>();
-			formData.add(new BasicNameValuePair("userid", AppState.appVersion));
-			// Response code 1010 has no case in onResult; it only dismisses the loading dialog.
-			http.postForm("http://app.example:8090/service/ds/updateallsysmailstatus", formData, 1010);
-		}
 		
 		HttpRequester http = new HttpRequester(this);
 		List<NameValuePair> formData = new ArrayList<NameValuePair>();
@@ -191,6 +182,16 @@ public class MessageMainActivity extends BaseMessageHeadActivity implements Http
 					  		AppState.columnCount = typeTwoMessages.size();
 					  		super.updateCounts();
 				  			adapter.notifyDataSetChanged();
+				  			
+				  			// the system mail shown now counts as read (marked only after it was fetched)
+				  			if(isStudentView())
+				  			{
+				  				HttpRequester http = new HttpRequester(this);
+				  				List<NameValuePair> formData = new ArrayList<NameValuePair>();
+				  				formData.add(new BasicNameValuePair("userid", AppState.appVersion));
+				  				// Response code 1010 has no case in onResult; it only dismisses the loading dialog.
+				  				http.postForm("http://app.example:8090/service/ds/updateallsysmailstatus", formData, 1010);
+				  			}
 				  		}
 				  		else
 				  		{

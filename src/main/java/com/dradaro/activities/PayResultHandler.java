@@ -32,16 +32,16 @@ final class PayResultHandler extends Handler{
 
 			String resultStatus = payResult.getResultStatus();
 			
-			// When the signature check fails, the user sees no feedback at all.
 			boolean checkSign = SignVerifier.verify(resultInfo, payResult.getSign(),
 					"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCnxj/9qwVfgoUh/y2W89L6BkRAFljhNhgPdyPuBV64bfQNN1PjbCzkIM6qRdKBoLPXmKKMiFYnkd6rAoprih3/PrQEB/VsW8OoM8fxn67UDYuyBTqA23MML9q1+ilIZwBC2AQ2UBVOrFXfFl75p6/B5KsiNG9zpgmLCUYuLkxpLQIDAQAB",
 					payResult.getSignType());
 			
 			// 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
-			if (checkSign) {
-				// "9000" is success and the only status that goes on to confirm the trade with the
-				// server. "8000" means the result is still pending.
-				if (TextUtils.equals(resultStatus, "9000")) {
+			{
+				// "9000" with a valid signature is success and the only status that goes on to confirm
+				// the trade with the server. "8000" means the result is still pending; anything else,
+				// an unpaid or cancelled payment among them, shows that the payment failed.
+				if (checkSign && TextUtils.equals(resultStatus, "9000")) {
 					Toast.makeText(activity, "支付成功",
 							Toast.LENGTH_SHORT).show();
 					

@@ -24,6 +24,7 @@ import com.dradaro.image.HtmlImageGetter;
 import com.dradaro.model.SearchFilter;
 import com.dradaro.net.HttpRequester;
 import com.dradaro.net.HttpRequester.ResultCallback;
+import com.dradaro.util.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,6 +117,11 @@ public class TopicItemActivity extends BaseTopicHeadActivity implements
 
 	static void sendReply(TopicItemActivity page) {
 		String content = page.replyInput.getText().toString();
+		if (CommonUtil.isEmpty(content.trim())) {
+			Toast.makeText(page, page.getResources().getString(R.string.message_msg_blank),
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 		HttpRequester requester = new HttpRequester(page);
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("topicID", ""

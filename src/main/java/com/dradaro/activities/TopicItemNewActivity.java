@@ -74,7 +74,7 @@ public class TopicItemNewActivity extends ActivityGroup implements Uploader.Uplo
             JSONObject obj = new JSONObject(result);
             int code = obj.getInt("code");
             
-            if(code == 0)    //上传成功
+            if(code == 0 && ++pendingCount == imageList.size())    //图片全部上传成功
             {
                 Toast.makeText(TopicItemNewActivity.this, "图片上传成功", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
@@ -82,7 +82,7 @@ public class TopicItemNewActivity extends ActivityGroup implements Uploader.Uplo
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             }
-            else
+            else if(code != 0)
             {
                 Toast.makeText(TopicItemNewActivity.this, "图片上传错误"+obj.getString("result"), Toast.LENGTH_SHORT).show();
             }

@@ -173,7 +173,13 @@ implements ConfirmDialogHelper.ConfirmCallback, HttpRequester.ResultCallback, Vi
 			int source = bundle.getInt("source");
 			videoUrl = bundle.getString("videourl");
 			Logger.log(videoUrl);
-			if( !NetworkUtil.isNetworkConnected(VideoPlay1Activity.this) )
+			if (source == 101)
+			{
+				// 已下载的视频播放本地文件
+				videoUrl = bundle.getString("path");
+				playVideo();
+			}
+			else if( !NetworkUtil.isNetworkConnected(VideoPlay1Activity.this) )
 			{
 				ConfirmDialogHelper confirmDialog = new ConfirmDialogHelper();
 				confirmDialog.showDialog(this);

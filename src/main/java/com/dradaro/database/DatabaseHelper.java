@@ -21,10 +21,11 @@ import java.io.InputStream;
 @SuppressLint("NewApi")
 public final class DatabaseHelper extends SQLiteOpenHelper {
 	/**
-	 * The database location is fixed from the data directory and the package name, so it must
-	 * match the path the open helper uses.
+	 * The folder the open helper opens its database in. It starts as the data directory and
+	 * package name of a device and is set from the context's database path by the constructor,
+	 * so the bundled copy lands where the helper opens it on any data directory.
 	 */
-	public static final String databasePath;
+	public static String databasePath;
 	static {
 		StringBuilder temp = new StringBuilder("/data");
 		temp.append(Environment.getDataDirectory().getAbsolutePath()).append("/")
@@ -38,6 +39,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	public DatabaseHelper(Context context) {
 		super(context, "dradaro.db", null, 2);
 		this.context = context;
+		databasePath = context.getDatabasePath("dradaro.db").getParent() + "/";
 		// On first run the prebuilt database from the raw resource is copied into place before
 		// anything opens it.
 		boolean dbExists = databaseExists();

@@ -3,7 +3,7 @@ package com.dradaro.model;
 /**
  * The logged-in user's profile (AppState.loginInfo).
  * title = user guid, author = name, publisher = gender, description = birthday,
- * startIndex/endIndex = province/city id, step = photo id (-1 for none), summary = mobile,
+ * startIndex/endIndex = province/city id (0 for none), step = photo id (-1 for none), summary = mobile,
  * priority = score, cover = class name, count = college id, position = school id (0 for none),
  * link = student number, tag = school name.
  */
@@ -12,8 +12,8 @@ public class BookChapter {
 	private String author;
 	private String publisher;
 	private String description;
-	private Integer startIndex;
-	private Integer endIndex;
+	private Integer startIndex = 0;
+	private Integer endIndex = 0;
 	private Integer step = -1;
 	private String summary;
 	private Integer priority;

@@ -3,7 +3,8 @@ package com.dradaro.model;
 /**
  * A course, or a course with one of its classes (AppState.mainConfig is the current one).
  * classId is 0 when the course row names no class; tribeId is the class group chat, 0 for none;
- * quitStatus: 0 none, 1 applied to quit, 2 quit.
+ * quitStatus: 0 none, 1 applied to quit, 2 quit. enabled (the lessons may be opened) is also what
+ * setJoined records: the server's join check or a join sets it.
  */
 public class ProductInfo {
 	private Integer courseId;
@@ -20,7 +21,6 @@ public class ProductInfo {
 	private boolean isPublic;
 	private boolean opening;
 	private boolean enabled;
-	private boolean joined;
 	private int quitStatus;
 	private long tribeId;
 
@@ -129,7 +129,7 @@ public class ProductInfo {
 	}
 
 	public void setJoined(boolean joined) {
-		this.joined = joined;
+		this.enabled = joined;
 	}
 
 	public int getQuitStatus() {

@@ -184,13 +184,13 @@ public final class CommonUtil {
     /**
      * 
      * @param dateStr
-     *            格式为yyyy-MM-dd HH:mm:ss.0 的日期字串
+     *            格式为yyyy-MM-dd HH:mm:ss 的日期字串，其后的 .0 可有可无
      * @return 根据日期字串生成的日期对象
      */
     public static Date parseDateTime(final String dateStr) {
         Date curDate = null;
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             curDate = sdf.parse(dateStr);
         } catch (Exception e) {

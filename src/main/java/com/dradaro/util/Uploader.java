@@ -275,7 +275,7 @@ public final class Uploader {
                 responseBody.append(bytes.toString("UTF-8"));
                 
             } else {
-                listener.onFailure();
+                responseBody = null; // 失败由onPostExecute在UI线程回调onFailure
             }
             
             dataOutputStream.close();
@@ -294,6 +294,8 @@ public final class Uploader {
             // 注意这里，调用所传入Context来源页面的回调方法。
             if (responseBody != null) {
                 listener.onSuccess(responseBody.toString());
+            } else {
+                listener.onFailure();
             }
             super.onPostExecute(result);
         }

@@ -1,5 +1,5 @@
 // Stand-in for the IM SDK (com.alibaba.mobileim): the contact service of a kit.
-// The contacts of an account are the accounts it shares a chat or a group with.
+// The contacts of an account are its seeded contacts and the accounts it chats with one-to-one.
 package com.alibaba.mobileim.contact;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;

@@ -1,5 +1,6 @@
 // Stand-in for the IM SDK (com.alibaba.mobileim): the group (tribe) service of a kit.
-// An account joins a group when it opens the group's chat; the first to join is its host.
+// The classes' groups are seeded with their members and roles; an account also joins a group
+// when it opens the group's chat (the first to join a group that is not seeded is its host).
 package com.alibaba.mobileim.tribe;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;

@@ -1,8 +1,8 @@
 package com.dradaro.wankechat.helper;
 
 /**
- * Profile provider for the IM kit: the app has no profiles to give it, so contacts show their
- * user ids.
+ * Profile provider for the IM kit: the app has no profiles to give it, so contacts show the
+ * names the IM server holds for them.
  */
 public class UserProfileSampleHelper {
 

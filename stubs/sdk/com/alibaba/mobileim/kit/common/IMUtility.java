@@ -1,7 +1,8 @@
-// Stand-in for the IM SDK (com.alibaba.mobileim): profile look-up. The stand-in holds no
-// profiles, so a contact shows its user id as its name.
+// Stand-in for the IM SDK (com.alibaba.mobileim): profile look-up. The stand-in's profiles are
+// the account names of its seed; an account without one shows its user id as its name.
 package com.alibaba.mobileim.kit.common;
 
+import com.alibaba.mobileim.IMStore;
 import com.alibaba.mobileim.contact.IYWContact;
 import com.alibaba.mobileim.utility.UserContext;
 
@@ -17,7 +18,7 @@ public class IMUtility {
 
             @Override
             public String getShowName() {
-                return userId;
+                return IMStore.nameOf(userId);
             }
 
             @Override
