@@ -13,7 +13,8 @@ final class SettingHandlers {
 
     /**
      * st/getuserinfo: userid. The profile: userGuid, name, gender, birthDay, provinceID, cityID, photoFileID (only when
-     * the user has an avatar), mobile, score; unset texts are null.
+     * the user has an avatar), mobile, score, school (the name of the school in the school profile, "" without one);
+     * unset texts are null.
      */
     static Reply userInfo(Data d, Request r) {
         Data.User u = d.user(r.param("userid"));
@@ -27,6 +28,8 @@ final class SettingHandlers {
         if (u.photoFileId > 0) {
             result.put("photoFileID", u.photoFileId);
         }
+        Data.SchoolInfo school = d.schoolInfos.get(u.accountId);
+        result.put("school", school == null ? "" : d.partners.get(school.school).partnerName);
         return Reply.ok(result);
     }
 

@@ -301,8 +301,9 @@ public class CourseClassListActivity extends BaseCommonActivity implements
 					jsonObject = new JSONObject(data);
 					int code = jsonObject.getInt("code");
 					if (code == 0) {
-						if (AppState.loginInfo == null) {
-							AppState.loginInfo = new BookChapter();
+						if (AppState.loginInfo == null || AppState.loginInfo.getPosition() == 0) {
+							if (AppState.loginInfo == null)
+								AppState.loginInfo = new BookChapter();
 							JSONObject json = jsonObject.getJSONObject("result");
 							AppState.loginInfo.setCover(json
 									.getString("className"));

@@ -20,6 +20,7 @@ import android.widget.Spinner;
 
 import com.dradaro.R;
 import com.dradaro.config.AppState;
+import com.dradaro.model.BookChapter;
 import com.dradaro.model.ProductInfo;
 
 import java.util.ArrayList;
@@ -47,11 +48,14 @@ public class CourseClassListActivityTest {
         freshServer();
     }
 
-    /** The class list as the info page of the all-courses row 线性代数 opens it, for a student with no class of it. */
-    private static CourseClassListActivity open(String userId) {
+    /**
+     * The class list as the info page of the all-courses row 线性代数 opens it, for a student with no class of it;
+     * profile is the login info the app holds then (null before any screen loaded it).
+     */
+    private static CourseClassListActivity open(String userId, BookChapter profile) {
         AppState.appVersion = userId;
         AppState.isOffline = false;
-        AppState.loginInfo = null;
+        AppState.loginInfo = profile;
         ProductInfo course = new ProductInfo();
         course.setCourseId(103);
         course.setCourseName("线性代数");
@@ -59,7 +63,8 @@ public class CourseClassListActivityTest {
         AppState.mainConfig = course;
         CourseClassListActivity list = Robolectric.buildActivity(CourseClassListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CourseClassListActivity.class)).setup().get();
-        until(() -> list.adapter.getCount() == 4 && AppState.loginInfo != null);
+        until(() -> list.adapter.getCount() == 4 && AppState.loginInfo != null
+                && (profile == null || AppState.loginInfo.getPosition() != 0));
         return list;
     }
 
@@ -102,7 +107,7 @@ public class CourseClassListActivityTest {
 
     @Test
     public void publicClassJoinsAtOnceAndAPaidOneStaysUnjoinedWhenThePaymentFails() {
-        CourseClassListActivity list = open("1004");
+        CourseClassListActivity list = open("1004", null);
         assertEquals(List.of("线代一班", "西湖学院", "线代精品班", "东方大学"), titles(list));
         assertEquals("您需要支付99.0 费用才能加入班级", text(row(list, 2), R.id.class_price));
         assertEquals("付费加入", text(row(list, 2), R.id.join_public_class));
@@ -134,7 +139,8 @@ public class CourseClassListActivityTest {
 
     @Test
     public void myschoolFilterAndInvitationCodeJoinTheChosenClassAndAWrongCodeIsRefused() {
-        CourseClassListActivity list = open("1002");
+        // the settings overview leaves a login info without the school: the list fills the school in
+        CourseClassListActivity list = open("1002", new BookChapter());
         list.findViewById(R.id.check_partner).performClick();
         until(() -> list.adapter.getCount() == 3);
         assertEquals(List.of("线代一班", "线代精品班", "东方大学"), titles(list));
@@ -156,7 +162,7 @@ public class CourseClassListActivityTest {
 
     @Test
     public void joiningWithoutASchoolAsksForTheSchoolProfileFirst() {
-        CourseClassListActivity list = open("1004");
+        CourseClassListActivity list = open("1004", null);
         pickClass(list, 1, 1);
         joinWithCode(list, 1, "XD2026");
         until(() -> shadowOf(list).peekNextStartedActivityForResult() != null);

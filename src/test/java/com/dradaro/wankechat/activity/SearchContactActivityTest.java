@@ -117,6 +117,7 @@ public class SearchContactActivityTest {
         assertEquals("dradaro-contact-uid:1002", decode(((BitmapDrawable) mine.getDrawable()).getBitmap()));
         dialog.dismiss();
 
+        StubServer.withData(d -> d.schoolInfos.put("1003", d.schoolInfos.get("1002")));
         CaptureActivity capture = scanner(search);
         showToCamera(capture, "dradaro-contact-uid:1003");
         Intent card = nextStarted(capture);
@@ -128,6 +129,7 @@ public class SearchContactActivityTest {
         until(() -> expected.equals(name.getText().toString()));
         assertEquals("韩梅梅", expected);
         assertEquals("女", ((TextView) contact.findViewById(R.id.contact_gender)).getText().toString());
+        assertEquals("东方大学", ((TextView) contact.findViewById(R.id.contact_school)).getText().toString());
         contact.findViewById(R.id.ll_qrcode).performClick();
         ImageView code = contact.findViewById(R.id.contact_qrcode);
         assertEquals(View.VISIBLE, code.getVisibility());
