@@ -151,25 +151,34 @@ final class CourseHandlers {
         return Reply.ok("保存成功");
     }
 
-    /** sys/getpartnerlist: the schools. */
-    static Reply partners(Data d, Request r) {
+    /** The schools, as rows of the id and name keys the calling screen reads. */
+    private static List<Object> schoolRows(Data d, String idKey, String nameKey) {
         List<Object> result = new ArrayList<>();
         for (Data.Partner p : d.partners.values()) {
-            result.add(Json.obj("partnerID", p.partnerId, "partnerName", p.partnerName));
+            result.add(Json.obj(idKey, p.partnerId, nameKey, p.partnerName));
         }
-        return Reply.ok(result);
+        return result;
     }
 
-    /** sys/getdepartments: partnerId; the school's departments (none for no school). */
-    static Reply departments(Data d, Request r) {
-        Data.Partner p = d.partners.get(r.intParam("partnerId"));
+    /** The departments of the school (none for no school), as rows of the id and name keys the screen reads. */
+    private static List<Object> departmentRows(Data.Partner p, String idKey, String nameKey) {
         List<Object> result = new ArrayList<>();
         if (p != null) {
             for (Map.Entry<Integer, String> e : p.departments.entrySet()) {
-                result.add(Json.obj("departmentID", e.getKey(), "departmentName", e.getValue()));
+                result.add(Json.obj(idKey, e.getKey(), nameKey, e.getValue()));
             }
         }
-        return Reply.ok(result);
+        return result;
+    }
+
+    /** sys/getpartnerlist: the schools. */
+    static Reply partners(Data d, Request r) {
+        return Reply.ok(schoolRows(d, "partnerID", "partnerName"));
+    }
+
+    /** sys/getdepartments: partnerId; the school's departments. */
+    static Reply departments(Data d, Request r) {
+        return Reply.ok(departmentRows(d.partners.get(r.intParam("partnerId")), "departmentID", "departmentName"));
     }
 
     /** sys/getdictionaybycode: dictionaryCode; "School" lists the schools as dictionary entries. */
@@ -177,23 +186,12 @@ final class CourseHandlers {
         if (!"School".equals(r.param("dictionaryCode"))) {
             return Reply.error("字典不存在");
         }
-        List<Object> result = new ArrayList<>();
-        for (Data.Partner p : d.partners.values()) {
-            result.add(Json.obj("dictionaryId", p.partnerId, "name", p.partnerName));
-        }
-        return Reply.ok(result);
+        return Reply.ok(schoolRows(d, "dictionaryId", "name"));
     }
 
     /** sys/getdictionaybyparentid: parentId (a school); its departments as dictionary entries. */
     static Reply dictionaryByParent(Data d, Request r) {
-        Data.Partner p = d.partners.get(r.intParam("parentId"));
-        List<Object> result = new ArrayList<>();
-        if (p != null) {
-            for (Map.Entry<Integer, String> e : p.departments.entrySet()) {
-                result.add(Json.obj("dictionaryId", e.getKey(), "name", e.getValue()));
-            }
-        }
-        return Reply.ok(result);
+        return Reply.ok(departmentRows(d.partners.get(r.intParam("parentId")), "dictionaryId", "name"));
     }
 
     /** The class of the course the student may join, or the refusal; null when joinable. */

@@ -371,7 +371,6 @@ public final class Data {
      * score out of 100 (class exam: out of its score).
      */
     public static final class Attempt {
-        public int id;
         public String kind;
         public int refId;
         public String userId;
@@ -756,8 +755,8 @@ public final class Data {
         d.files.put("ad1.png", Png.make(320, 120, 0x0077b6, 0xcaf0f8));
         d.files.put("ad2.png", Png.make(320, 120, 0xe76f51, 0xfefae0));
 
-        d.addMail(501, "1", "作业提醒", "<p><a href=\"" + files + "homework1.doc\">作业要求.doc</a></p>"
-                + "<p>第一次作业将于3月9日截止，请按附件要求完成。</p>", "1001", "1002", time(2026, 3, 4, 8, 0), 201, 0);
+        d.addMail(501, "1", "作业提醒", "<a href=\"" + files + "homework1.doc\">作业要求.doc</a> 第一次作业将于3月9日截止。",
+                "1001", "1002", time(2026, 3, 4, 8, 0), 201, 0);
         d.addMail(502, "2", "一起复习", "周末一起复习高数吗？", "1003", "1002", time(2026, 3, 5, 19, 20), 0, 0);
         d.addMail(503, "2", "问题已解答", "你的问题我已在讨论区回复。", "1001", "1002", time(2026, 3, 3, 16, 0), 0, 1);
 

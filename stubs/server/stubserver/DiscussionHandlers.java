@@ -9,6 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 final class DiscussionHandlers {
@@ -180,50 +181,48 @@ final class DiscussionHandlers {
 
     /** ds/praisereply: replyId, userId, status 1 praise / 0 take back; not one's own reply. */
     static Reply praiseReply(Data d, Request r) {
-        Data.DiscussionReply reply = d.discussionReplies.get(r.intParam("replyId"));
-        if (reply == null) {
-            return Reply.error("回复不存在");
-        }
-        if (reply.replier.equals(r.param("userId"))) {
-            return Reply.error("不能给自己的回复点赞");
-        }
-        return mark(d, r, reply.praisers, "点赞成功", "已取消点赞");
+        return markReply(d, r, reply -> reply.praisers, "不能给自己的回复点赞", "点赞成功", "已取消点赞");
     }
 
     /** ds/reportreply: replyId, userId, status 1 report / 0 take back; not one's own reply. */
     static Reply reportReply(Data d, Request r) {
+        return markReply(d, r, reply -> reply.reporters, "不能举报自己的回复", "举报成功", "已取消举报");
+    }
+
+    /** ds/reportquestion: questionId, userId, status; not one's own question. */
+    static Reply reportQuestion(Data d, Request r) {
+        return markQuestion(d, r, q -> q.reporters, "不能举报自己的提问", "举报成功", "已取消举报");
+    }
+
+    /** ds/attentionquestion: questionId, userId, status 1 follow / 0 unfollow; not one's own question. */
+    static Reply followQuestion(Data d, Request r) {
+        return markQuestion(d, r, q -> q.followers, "不能关注自己的提问", "关注成功", "已取消关注");
+    }
+
+    /** Marks the reply replyId for the user (the marks chosen), refused on one's own reply. */
+    private static Reply markReply(Data d, Request r, Function<Data.DiscussionReply, Set<String>> marks, String own,
+            String added, String removed) {
         Data.DiscussionReply reply = d.discussionReplies.get(r.intParam("replyId"));
         if (reply == null) {
             return Reply.error("回复不存在");
         }
         if (reply.replier.equals(r.param("userId"))) {
-            return Reply.error("不能举报自己的回复");
+            return Reply.error(own);
         }
-        return mark(d, r, reply.reporters, "举报成功", "已取消举报");
+        return mark(d, r, marks.apply(reply), added, removed);
     }
 
-    /** ds/reportquestion: questionId, userId, status; not one's own question. */
-    static Reply reportQuestion(Data d, Request r) {
+    /** Marks the question questionId for the user (the marks chosen), refused on one's own question. */
+    private static Reply markQuestion(Data d, Request r, Function<Data.Discussion, Set<String>> marks, String own,
+            String added, String removed) {
         Data.Discussion q = d.discussions.get(r.intParam("questionId"));
         if (q == null) {
             return Reply.error("问题不存在");
         }
         if (q.questioner.equals(r.param("userId"))) {
-            return Reply.error("不能举报自己的提问");
+            return Reply.error(own);
         }
-        return mark(d, r, q.reporters, "举报成功", "已取消举报");
-    }
-
-    /** ds/attentionquestion: questionId, userId, status 1 follow / 0 unfollow; not one's own question. */
-    static Reply followQuestion(Data d, Request r) {
-        Data.Discussion q = d.discussions.get(r.intParam("questionId"));
-        if (q == null) {
-            return Reply.error("问题不存在");
-        }
-        if (q.questioner.equals(r.param("userId"))) {
-            return Reply.error("不能关注自己的提问");
-        }
-        return mark(d, r, q.followers, "关注成功", "已取消关注");
+        return mark(d, r, marks.apply(q), added, removed);
     }
 
     /** ds/applygoodreply: replyId, userId, status 1 apply / 0 withdraw; the replier's own, not yet 精品. */

@@ -139,7 +139,6 @@ final class ExamHandlers {
         }
         pages.sort(Comparator.comparingInt((JSONObject item) -> item.optInt("pageID")));
         Data.Attempt attempt = new Data.Attempt();
-        attempt.id = d.nextId();
         attempt.kind = kind;
         attempt.refId = refId;
         attempt.userId = r.param("userId");
@@ -166,8 +165,8 @@ final class ExamHandlers {
     }
 
     /**
-     * answerIDs: choice ids "12,13" (a "-1" placeholder is no choice) and blanks "answerId$$$text" (the native
-     * screens send "answerId@@@n$$$text"); right when the chosen set is the right set and every blank matches.
+     * answerIDs: choice ids "12,13" (an unanswered page sends "-1") and blanks "answerId$$$text" (the native
+     * screens send "answerId@@@n$$$text"); right when the chosen ids are the right options and every blank matches.
      */
     static boolean isRight(Data.Question q, String answerIds) {
         Set<Integer> chosen = new HashSet<>();
@@ -181,30 +180,25 @@ final class ExamHandlers {
                 lastBlank = Integer.valueOf((at > 0 ? key.substring(0, at) : key).trim());
                 blanks.put(lastBlank, token.substring(sep + 3));
             } else if (token.trim().matches("-?\\d+")) {
-                if (!token.trim().equals("-1")) {
-                    chosen.add(Integer.valueOf(token.trim()));
-                }
+                chosen.add(Integer.valueOf(token.trim()));
                 lastBlank = null;
             } else if (lastBlank != null) {
                 // a comma inside a blank's text
                 blanks.put(lastBlank, blanks.get(lastBlank) + "," + token);
             }
         }
-        boolean any = false;
+        Set<Integer> right = new HashSet<>();
         for (Data.Answer a : q.answers) {
             if (!a.fillBlankCode.isEmpty()) {
                 String text = blanks.get(a.answerId);
                 if (text == null || !text.trim().equals(a.blankAnswer)) {
                     return false;
                 }
-                any = true;
-            } else if (a.correct != chosen.contains(a.answerId)) {
-                return false;
-            } else {
-                any |= a.correct;
+            } else if (a.correct) {
+                right.add(a.answerId);
             }
         }
-        return any;
+        return chosen.equals(right) && (!right.isEmpty() || !blanks.isEmpty());
     }
 
     static List<Data.Question> questionsOf(Data d, int contentId) {

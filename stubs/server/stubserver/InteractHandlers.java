@@ -91,7 +91,7 @@ final class InteractHandlers {
         for (Data.Interact i : list) {
             int number = 0;
             for (Data.TeamResult t : d.teamResults) {
-                if (t.interactId == i.interactId && t.updateTime > 0) {
+                if (t.interactId == i.interactId) {
                     number++;
                 }
             }
@@ -106,22 +106,11 @@ final class InteractHandlers {
     }
 
     /**
-     * ci/saveinteract: interactId ("0" or "null": a new one), classId, interactType, theme, description,
-     * difficulty, score, startTime, expirationTime, endTime (Timestamp text), standardPlan, ratePlan, source;
-     * the activity's id.
+     * ci/saveinteract: interactId (0: a new one, as the app's drafts all are), classId, interactType, theme,
+     * description, difficulty, score, startTime, expirationTime, endTime (Timestamp text), standardPlan, ratePlan,
+     * source; the new activity's id.
      */
     static Reply saveInteract(Data d, Request r) {
-        String id = r.param("interactId");
-        Data.Interact i;
-        if (id == null || id.equals("null") || id.equals("0")) {
-            i = new Data.Interact();
-            i.interactId = d.nextId();
-        } else {
-            i = d.interacts.get(Integer.parseInt(id));
-            if (i == null) {
-                return Reply.error("互动不存在");
-            }
-        }
         int classId = r.intParam("classId");
         int type = r.intParam("interactType");
         Data.RatePlan rate = d.ratePlans.get(r.intParam("ratePlan"));
@@ -152,6 +141,8 @@ final class InteractHandlers {
         if (!(start < expiration && expiration < end)) {
             return Reply.error("时间设置冲突");
         }
+        Data.Interact i = new Data.Interact();
+        i.interactId = d.nextId();
         i.classId = classId;
         i.interactType = type;
         i.theme = theme;
@@ -207,8 +198,8 @@ final class InteractHandlers {
                     "theme", i.theme, "score", points(d, i, t.teamId),
                     "interactResult", tr == null ? "" : tr.interactResult, "overallScore", overall(d, i, t.teamId),
                     "teacherScore", parts[0], "peerScore", parts[2], "selfScore", parts[1],
-                    "status", tr == null ? 0 : 1, "updateTime", tr == null || tr.updateTime == 0 ? null : tr.updateTime,
-                    "teamClassInteractId", tr == null ? 0 : tr.teamClassInteractId, "resultFileDtos", files));
+                    "status", tr == null ? 0 : 1, "updateTime", tr == null ? null : tr.updateTime,
+                    "resultFileDtos", files));
         }
         return Reply.ok(result);
     }

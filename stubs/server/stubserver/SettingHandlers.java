@@ -94,13 +94,16 @@ final class SettingHandlers {
     }
 
     /**
-     * st/savehead (multipart): userId, userName, a file part holding a PNG or JPEG picture. Keeps it as a new photo,
-     * which st/gethead serves, makes it the user's avatar and answers its id.
+     * st/savehead (multipart): userId, userName (the user's name), a file part holding a PNG or JPEG picture. Keeps
+     * it as a new photo, which st/gethead serves, makes it the user's avatar and answers its id.
      */
     static Reply saveHead(Data d, Request r) {
         Data.User u = d.user(r.param("userId"));
         if (u == null) {
             return Reply.error("用户不存在");
+        }
+        if (!u.name.equals(r.param("userName"))) {
+            return Reply.error("用户名不符");
         }
         if (r.files.isEmpty() || r.files.get(0).bytes.length == 0) {
             return Reply.error("请选择图片");

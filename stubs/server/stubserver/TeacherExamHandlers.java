@@ -266,7 +266,7 @@ final class TeacherExamHandlers {
                     right++;
                 }
             }
-            items.add(Json.obj("problemID", id, "correctRate", attempts.isEmpty() ? 0.0 : (double) right / attempts.size()));
+            items.add(Json.obj("correctRate", attempts.isEmpty() ? 0.0 : (double) right / attempts.size()));
         }
         double avg = attempts.isEmpty() ? 0 : Math.round(total * 10 / attempts.size()) / 10.0;
         return Reply.ok(Json.obj("examPeopleCount", attempts.size(), "avgScore", avg, "lstResultItems", items));

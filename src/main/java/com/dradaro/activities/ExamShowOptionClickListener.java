@@ -59,6 +59,7 @@ final class ExamShowOptionClickListener implements AdapterView.OnItemClickListen
                     values1.remove(new StringBuilder(String
                             .valueOf(optionValue)).toString());
                 } else {
+                    values1.remove("-1"); // the unanswered question's "-1" placeholder goes
                     values1.add(new StringBuilder(String
                             .valueOf(optionValue)).toString());
                 }

@@ -278,6 +278,7 @@ public class ExcelShowWebActivity extends ExamBaseActivity implements HttpReques
 		if(pageitem!=null){
 			//先查询这个填空是否已作答，没有则新加入答案，有则替换答案
 			List items = pageitem.getEntries();	
+			items.remove("-1");
 			boolean is=false;
 			for(int i=0;i<items.size();i++){
 				String entry = (String)items.get(i);

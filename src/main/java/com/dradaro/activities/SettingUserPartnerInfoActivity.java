@@ -103,8 +103,8 @@ public class SettingUserPartnerInfoActivity extends BaseCommonActivity implement
 					schoolItems.add(new KeyValuePair(jo.getString("partnerID"), jo.getString("partnerName")));
 				}
 
-				// This needs schoolView to carry a tag by now, because toString() is called on it
-				// three times.
+				// schoolView carries the school's tag by now: without a cached profile the list is
+				// asked for only once the profile (5018) has set it.
 				schoolPopup.setItemsAndSelect(schoolItems, schoolView.getTag().toString());
 				schoolView.setText(SpinnerPopup.findLabel(schoolItems, schoolView.getTag().toString()));
 				// Departments are fetched only after the school list, so the college list always
@@ -154,10 +154,11 @@ public class SettingUserPartnerInfoActivity extends BaseCommonActivity implement
 			try {
 				JSONObject json = new JSONObject(result);
 				if (json.getInt("code") == 0) {
-					// The fields are filled only when no login info exists yet, so a late reply
-					// never overwrites a cached profile.
-					if (AppState.loginInfo==null) {
-						AppState.loginInfo = new BookChapter();
+					// The fields are filled only when this screen opened without a profile, so a late
+					// reply never overwrites a cached one; the school list is asked for after them.
+					if (chapter==null) {
+						if (AppState.loginInfo==null)
+							AppState.loginInfo = new BookChapter();
 						chapter = AppState.loginInfo;
 						
 						JSONObject jo = json.getJSONObject("result");
@@ -183,6 +184,7 @@ public class SettingUserPartnerInfoActivity extends BaseCommonActivity implement
 							studentNumView.setText(chapter.getLink());
 						}
 						nameView.setText(AppState.loginInfo.getAuthor());
+						new HttpRequester(this).postForm("http://app.example:8090/service/sys/getpartnerlist", new ArrayList(), 5019);
 					}
 				}
 			} catch (JSONException e) {
@@ -227,7 +229,8 @@ public class SettingUserPartnerInfoActivity extends BaseCommonActivity implement
 		super.setHeader(R.string.back, R.string.moduserinfo, R.string.excel_score_finish, new SettingUserPartnerInfoBackListener(this), new SettingUserPartnerInfoActionListener(this));
 
 		HttpRequester school = new HttpRequester(this);
-		school.postForm("http://app.example:8090/service/sys/getpartnerlist", new ArrayList(), 5019);
+		if (chapter != null)
+			school.postForm("http://app.example:8090/service/sys/getpartnerlist", new ArrayList(), 5019);
 
 		schoolView = (EditText) findViewById(R.id.setting_partner);
 		classNameView = (EditText) findViewById(R.id.tv_class_name);

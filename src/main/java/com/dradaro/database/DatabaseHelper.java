@@ -114,7 +114,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
 	public final int update(String table, ContentValues values,
 			String whereClause) {
-		if (database == null || !database.isOpen()) {
+		if (database == null) {
 			// Opened lazily and kept open for later update and query calls.
 			database = this.getWritableDatabase();
 		}
@@ -123,8 +123,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
 	public final long insert(String table, String nullColumnHack,
 			ContentValues values) {
-		// insert and execSql close the shared database after use, so query and update reopen it
-		// when it is closed.
+		// insert and execSql close the shared database after use, while query and update reuse the
+		// field and test it only for null.
 		database = this.getWritableDatabase();
 		long rs = database.insert(table, nullColumnHack, values);
 		database.close();
@@ -134,7 +134,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	public final Cursor query(String table, String[] columns,
 			String selection, String[] selectionArgs) {
 		Cursor cursor = null;
-		if (database == null || !database.isOpen()) {
+		if (database == null) {
 			database = this.getReadableDatabase();
 		}
 		cursor = database.query(table, columns, selection, selectionArgs, null, null, null);

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.widget.TextView;
 
+import com.dradaro.config.Flags;
 import com.dradaro.util.CommonUtil;
 
 /**
@@ -24,6 +25,10 @@ public final class HtmlImageGetter implements Html.ImageGetter {
 	public final Drawable getDrawable(String source) {
 		ScaledDrawable placeholder = new ScaledDrawable(failImage);
 		if (!CommonUtil.isEmpty(source)) {
+			// Relative paths name pictures on the image host, as on the full-screen image screen.
+			if (!source.startsWith("http")) {
+				source = Flags.imageHost + source;
+			}
 			new TextDrawableTask(textView, placeholder).execute(new String[] { source });
 		}
 		return placeholder;

@@ -420,6 +420,7 @@ public final class ExamPageBuilder {
 
                 AppState.videoList.add(range);
             } else if (!answers.contains(answer)) {
+                answers.remove("-1");
                 answers.add(answer);
             }
         }

@@ -17,7 +17,7 @@ import com.dradaro.model.TaggedView;
 
 public final class LinkMovement extends LinkMovementMethod {
     /**
-     * 获取单例，触摸链接时通过handler发送消息
+     * 获取实例，触摸链接时通过handler发送消息
      */
     public static MovementMethod getInstance(final Handler handleFactory, final Class clazz) {
         // 每个调用者一个实例，各自的handler（共用一个实例时，触摸会发到最后设置的handler）

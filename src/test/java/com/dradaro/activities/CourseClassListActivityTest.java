@@ -53,6 +53,14 @@ public class CourseClassListActivityTest {
      * profile is the login info the app holds then (null before any screen loaded it).
      */
     private static CourseClassListActivity open(String userId, BookChapter profile) {
+        CourseClassListActivity list = start(userId, profile);
+        until(() -> list.adapter.getCount() == 4 && AppState.loginInfo != null
+                && (profile == null || AppState.loginInfo.getPosition() != 0));
+        return list;
+    }
+
+    /** The class list just opened, its school list and the user's school profile not yet answered. */
+    private static CourseClassListActivity start(String userId, BookChapter profile) {
         AppState.appVersion = userId;
         AppState.isOffline = false;
         AppState.loginInfo = profile;
@@ -61,11 +69,8 @@ public class CourseClassListActivityTest {
         course.setCourseName("线性代数");
         course.setClassName("");
         AppState.mainConfig = course;
-        CourseClassListActivity list = Robolectric.buildActivity(CourseClassListActivity.class,
+        return Robolectric.buildActivity(CourseClassListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CourseClassListActivity.class)).setup().get();
-        until(() -> list.adapter.getCount() == 4 && AppState.loginInfo != null
-                && (profile == null || AppState.loginInfo.getPosition() != 0));
-        return list;
     }
 
     private static ListView listView(Activity a) {
@@ -171,12 +176,17 @@ public class CourseClassListActivityTest {
         assertEquals(SettingUserPartnerInfoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(5022, asked.requestCode);
 
-        SettingUserPartnerInfoActivity profile = Robolectric.buildActivity(SettingUserPartnerInfoActivity.class, intent)
-                .setup().get();
+        // a college of the list the screen shows before the server answers is picked and the form sent: refused
+        SettingUserPartnerInfoActivity profile = StubServer.withData(d -> {
+            SettingUserPartnerInfoActivity p = Robolectric.buildActivity(SettingUserPartnerInfoActivity.class, intent)
+                    .setup().get();
+            p.collegePopup.onItemClick(null, null, 0, 0);
+            p.findViewById(R.id.layoutnext).performClick();
+            return p;
+        });
         assertEquals("王强", profile.nameView.getText().toString());
-        until(() -> profile.schoolItems.size() == 2 && profile.collegeItems.isEmpty());
-        profile.findViewById(R.id.layoutnext).performClick();
         until(() -> "请选择学校".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> profile.schoolItems.size() == 2 && profile.collegeItems.isEmpty());
 
         profile.schoolPopup.onItemClick(null, null, 1, 1);
         assertEquals("西湖学院", profile.schoolView.getText().toString());
@@ -194,6 +204,21 @@ public class CourseClassListActivityTest {
         shadowOf(list).receiveResult(intent, Activity.RESULT_OK, new Intent());
         assertEquals(MyCourseDetailActivity.class.getName(), nextStarted(list).getComponent().getClassName());
         assertTrue(enrolled("1004", 205));
+    }
+
+    @Test
+    public void schoolProfileOpenedBeforeTheListHasTheUsersOneWaitsForItThenShowsTheSchool() {
+        // the header's button is tapped while the server has not answered yet (it is held meanwhile)
+        SettingUserPartnerInfoActivity profile = StubServer.withData(d -> {
+            CourseClassListActivity list = start("1002", null);
+            list.findViewById(R.id.btn_input_partner_info).performClick();
+            Intent intent = shadowOf(list).getNextStartedActivity();
+            return Robolectric.buildActivity(SettingUserPartnerInfoActivity.class, intent).setup().get();
+        });
+        until(() -> profile.collegeItems.size() == 2);
+        assertEquals("东方大学", profile.schoolView.getText().toString());
+        assertEquals("数学1班", profile.classNameView.getText().toString());
+        assertEquals("李雷", profile.nameView.getText().toString());
     }
 
     @Test

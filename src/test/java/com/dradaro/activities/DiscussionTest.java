@@ -31,6 +31,7 @@ import com.dradaro.R;
 import com.dradaro.config.AppState;
 import com.dradaro.model.ProductInfo;
 import com.dradaro.model.TableCell;
+import com.dradaro.util.CommonUtil;
 
 import java.io.File;
 import java.io.InputStream;
@@ -40,6 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -120,14 +122,21 @@ public class DiscussionTest {
     private static void dragToEnd(ListView list) {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        drag(list, 10, () -> false);
+    }
+
+    /** Drags the list upwards slowly (no fling) from its bottom, at most the given steps or until reached, then lets go. */
+    private static void drag(ListView list, int steps, BooleanSupplier reached) {
         long t = SystemClock.uptimeMillis();
         int x = list.getWidth() / 2;
         int y = list.getHeight() - 10;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
+        int i = 0;
+        while (i < steps && !reached.getAsBoolean()) {
+            i++;
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 200, MotionEvent.ACTION_MOVE, x, y - i * 8, 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 4000, MotionEvent.ACTION_UP, x, y - 80, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 200 + 4000, MotionEvent.ACTION_UP, x, y - i * 8, 0));
     }
 
     private static View menuButton(DiscussionItemActivity item, int id) {
@@ -200,8 +209,8 @@ public class DiscussionTest {
         assertEquals(0, main.page);
 
         // at rest with the last question still out of sight: nothing more is loaded
-        main.listView.smoothScrollToPosition(9);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        drag(main.listView, 200, () -> main.listView.getLastVisiblePosition() >= 9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         int last = main.listView.getLastVisiblePosition();
         assertTrue(last >= 9 && last < main.listView.getCount() - 1);
         assertEquals(0, main.page);
@@ -361,7 +370,9 @@ public class DiscussionTest {
         tapRow(main.listView, 0);
         DiscussionItemActivity item = Robolectric.buildActivity(DiscussionItemActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        // the picture in the text opens the viewer on the path the text names
+        // the picture in the text is fetched from the image host, and opens the viewer on the path the text names
+        until(() -> new File(AppState.imageDir, CommonUtil.md5("http://app.example:8090/Course/QuestionImg/" + name))
+                .exists());
         TextView shown = item.findViewById(R.id.text_course_detail_topic_question_content);
         Spanned spanned = (Spanned) shown.getText();
         int at = spanned.getSpanStart(spanned.getSpans(0, spanned.length(), ImageSpan.class)[0]);

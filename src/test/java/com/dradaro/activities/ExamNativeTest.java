@@ -8,6 +8,7 @@ import static com.dradaro.activities.ExamShowWebActivityTest.js;
 import static com.dradaro.activities.ExamShowWebActivityTest.lastAttempt;
 import static com.dradaro.activities.ExamShowWebActivityTest.scoreScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -80,6 +81,8 @@ public class ExamNativeTest {
         until(() -> exam.questions.size() == 4);
         tapOption(exam, 0);
         exam.nextButton.performClick();
+        TextView title = (TextView) ((ViewGroup) exam.findViewById(R.id.course_choice_title)).getChildAt(0);
+        assertTrue(title.getText().toString().endsWith("连续？</p>[多选]"));
         tapOption(exam, 0);
         tapOption(exam, 2);
         exam.nextButton.performClick();
@@ -89,8 +92,7 @@ public class ExamNativeTest {
         exam.nextButton.performClick();
         ExamScoreActivity score = scoreScreen(exam, ExamScoreActivity.class);
         assertEquals(Arrays.asList("1✓", "2✓", "3✗", "4✓"), grid(score));
-        // the list keeps the "-1" placeholder beside the ticked options; the server passes over it
-        assertEquals(Arrays.asList("61011", "-1,61021,61023", "-1", "61041"), lastAttempt().answerIds);
+        assertEquals(Arrays.asList("61011", "61021,61023", "-1", "61041"), lastAttempt().answerIds);
     }
 
     @Test
@@ -142,6 +144,6 @@ public class ExamNativeTest {
         com.dradaro.activities.ExcelScoreActivity score = scoreScreen(excel, ExcelScoreActivity.class);
         assertEquals("66", ((TextView) score.findViewById(R.id.excel_score_score)).getText().toString());
         assertEquals(Arrays.asList("1✓", "2✗", "3✓"), grid(score));
-        assertEquals(Arrays.asList("62011", "-1", "-1,62031$$$2.718"), lastAttempt().answerIds);
+        assertEquals(Arrays.asList("62011", "-1", "62031$$$2.718"), lastAttempt().answerIds);
     }
 }

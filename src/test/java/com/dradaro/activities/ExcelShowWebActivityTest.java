@@ -79,8 +79,7 @@ public class ExcelShowWebActivityTest {
         Data.Attempt attempt = lastAttempt();
         assertEquals("excel", attempt.kind);
         assertEquals(612, attempt.refId);
-        // the blank keeps the page's "-1" placeholder beside it; the server passes over it
-        assertEquals(Arrays.asList("62011", "-1,62021$$$3x²"), attempt.answerIds);
+        assertEquals(Arrays.asList("62011", "62021$$$3x²"), attempt.answerIds);
 
         // a cell shows that page read-only with the answer given
         tapCell(score, 1, excel, 1100);

@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -64,15 +63,10 @@ public class InteractDetailActivityTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** Types the scores into the open score dialog's rows, each field taking the focus first as a tap gives it. */
+    /** Types the scores into the open score dialog's rows. */
     private static Dialog score(int... scores) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView rows = dialog.findViewById(R.id.lvcommnet);
-        for (int i = 0; i < scores.length; i++) {
-            EditText field = rows.getAdapter().getView(i, null, rows).findViewById(R.id.etscore);
-            field.getOnFocusChangeListener().onFocusChange(field, true);
-            field.setText(String.valueOf(scores[i]));
-        }
+        InteractTeamCommentActivityTest.type(dialog.findViewById(R.id.lvcommnet), scores);
         return dialog;
     }
 
@@ -90,11 +84,14 @@ public class InteractDetailActivityTest {
         until(() -> text(detail.getWindow().getDecorView(), R.id.tvratename).equals("评分比例(1) — 教师评分为主"));
 
         // the uploaded result: collapsed, a tap shows its text, picture and attachment; no result, no row content
-        View result = row(detail, R.id.lvresult, 0);
+        ListView results = detail.findViewById(R.id.lvresult);
+        until(() -> results.getChildCount() == 2);
+        View result = results.getChildAt(0);
         assertEquals("先锋队(第一组) 上传了成果", text(result, R.id.tvminustitle));
         assertEquals(View.GONE, result.findViewById(R.id.layoutplus).getVisibility());
         result.findViewById(R.id.layoutminus).performClick();
-        View expanded = row(detail, R.id.lvresult, 0);
+        until(() -> results.getChildAt(0).findViewById(R.id.layoutplus).getVisibility() == View.VISIBLE);
+        View expanded = results.getChildAt(0);
         assertEquals(View.VISIBLE, expanded.findViewById(R.id.layoutplus).getVisibility());
         assertEquals("我们讨论了瞬时速度。", text(expanded, R.id.tvdes).trim());
         GridView pictures = expanded.findViewById(R.id.gvpics);

@@ -191,6 +191,19 @@ public class InteractDetailStudentActivityTest {
 
     @Test
     public void historyShowsTheTeamsScoresReadOnly() {
+        StubServer.withData(d -> { // the scores 李雷's team gave the second team
+            for (int[] given : new int[][] {{3101, 80}, {3102, 70}, {3103, 60}}) {
+                Data.Scoring s = new Data.Scoring();
+                s.interactId = 702;
+                s.scorer = 301;
+                s.scorerType = 2;
+                s.scoreTeam = 302;
+                s.standardId = given[0];
+                s.score = given[1];
+                d.scorings.add(s);
+            }
+            return null;
+        });
         InteractDetailStudentActivity detail = openFromList("lilei", 3);
         ListView others = detail.findViewById(R.id.lvcomment);
         until(() -> others.getAdapter().getCount() == 1 && text(detail, R.id.scoreAll).equals("80"));
@@ -203,6 +216,14 @@ public class InteractDetailStudentActivityTest {
         assertEquals("导数是切线的斜率。", text(detail, R.id.hasSubmitContent).trim());
         View row = others.getAdapter().getView(0, null, others);
         assertEquals("第二组", ((TextView) row.findViewById(R.id.tvteamname)).getText().toString());
+        assertEquals("71", ((TextView) row.findViewById(R.id.tvscore)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.tvchangescore).getVisibility());
+        row.findViewById(R.id.tvdetail).performClick();
+        android.app.Dialog scores = ShadowDialog.getLatestDialog();
+        assertEquals("给第二组的评分详情", ((TextView) scores.findViewById(R.id.tvtitle)).getText().toString());
+        assertEquals("总分： 71分", ((TextView) scores.findViewById(R.id.tvresult)).getText().toString());
+        ListView standards = scores.findViewById(R.id.lvcommnet);
+        assertEquals("80", ((TextView) standards.getAdapter().getView(0, null, standards).findViewById(R.id.tvscore))
+                .getText().toString());
     }
 }

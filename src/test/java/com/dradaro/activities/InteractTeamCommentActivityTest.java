@@ -123,7 +123,7 @@ public class InteractTeamCommentActivityTest {
     }
 
     @Test
-    public void scoresOutOfRangeOrAfterTheEndAreNotSaved() {
+    public void scoresOutOfRangeBeforeTheDeadlineOrAfterTheEndAreNotSaved() {
         InteractTeamCommentActivity comment = openScoring();
         ListView self = comment.findViewById(R.id.lvselfcommnet);
         type(self, 80, 0, 70);
@@ -138,9 +138,15 @@ public class InteractTeamCommentActivityTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.tvclose).performClick();
 
+        // the server's submission deadline is still ahead: it refuses the scores
+        StubServer.withData(d -> d.interacts.get(701).expirationTime = System.currentTimeMillis() + 3600000);
+        type(self, 80, 90, 70);
+        comment.findViewById(R.id.tvchecked).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvchecked).performClick();
+        until(() -> "提交截止后才能评分".equals(ShadowToast.getTextOfLatestToast()));
+
         // the teacher ends the activity early meanwhile: the server refuses the scores
         StubServer.withData(d -> d.interacts.get(701).status = 1);
-        type(self, 80, 90, 70);
         comment.findViewById(R.id.tvchecked).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvchecked).performClick();
         until(() -> "互动已结束，不能再评分".equals(ShadowToast.getTextOfLatestToast()));

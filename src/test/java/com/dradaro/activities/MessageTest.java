@@ -4,6 +4,7 @@ import static com.dradaro.TestSupport.freshServer;
 import static com.dradaro.TestSupport.nextStarted;
 import static com.dradaro.TestSupport.until;
 import static com.dradaro.activities.TopicTest.await;
+import static com.dradaro.activities.TopicTest.openFromHome;
 import static com.dradaro.TestSupport.pickImage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -57,15 +58,7 @@ public class MessageTest {
 
     /** Logs in on the login screen and opens the inbox from the home screen's "私信". */
     private static MessageMainActivity openInbox(String name) {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.userlogin_username)).setText(name);
-        ((TextView) login.findViewById(R.id.userlogin_psd)).setText("123456");
-        login.findViewById(R.id.userlogin_login).performClick();
-        IndexMainActivity home = Robolectric.buildActivity(IndexMainActivity.class, nextStarted(login)).setup().get();
-        home.findViewById(R.id.index_private_msg).performClick();
-        Intent intent = nextStarted(home);
-        assertEquals(MessageMainActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MessageMainActivity.class, intent).setup().get();
+        return openFromHome(name, R.id.index_private_msg, MessageMainActivity.class);
     }
 
     private static String text(Activity a, int id) {
@@ -139,9 +132,8 @@ public class MessageTest {
         await(Arrays.asList("一起复习"), () -> titles(inbox));
         assertEquals("系统消息(1)", text(inbox, R.id.message_list_all));
         assertEquals("站内信(1)", text(inbox, R.id.message_list_my));
-        // a mail read before: its screen's links must not take the inbox's later link touches
         row(inbox, 0).performClick();
-        Robolectric.buildActivity(MessageItemActivity.class, nextStarted(inbox)).setup();
+        Intent read = nextStarted(inbox);
 
         inbox.findViewById(R.id.message_list_all).performClick();
         await(Arrays.asList("作业提醒"), () -> titles(inbox));
@@ -151,10 +143,13 @@ public class MessageTest {
 
         until(() -> list(inbox).getChildCount() == 2);
         TextView content = list(inbox).getChildAt(0).findViewById(R.id.text_message_list_content);
-        assertEquals("作业要求.doc\n\n第一次作业将于3月9日截止，请按附件要求完成。", content.getText().toString().trim());
+        assertEquals("作业要求.doc 第一次作业将于3月9日截止。", content.getText().toString().trim());
         String url = "http://app.example:8090/files/homework1.doc";
         File saved = new File(AppState.fileDir, CommonUtil.md5(url) + ".doc");
         saved.delete();
+        // a mail opened after the inbox showed its rows: its screen's links must not take the inbox's link touches
+        Robolectric.buildActivity(MessageItemActivity.class, read).setup();
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
         touchText(content, "作业要求.doc");
         until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

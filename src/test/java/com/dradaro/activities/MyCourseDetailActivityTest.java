@@ -28,6 +28,9 @@ import com.dradaro.model.ProductInfo;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,9 +106,17 @@ public class MyCourseDetailActivityTest {
 
     @Test
     public void lessonsShowTheirPointsOpenByTypeCountDownToTheExamAndDownloadAVideo() throws Exception {
+        // the quiz's deadline lies in the 12 o'clock hour (read as 0 o'clock with a 12-hour clock), 12 to 36 hours ahead
+        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime noon = now.withHour(12).withMinute((now.getMinute() + 30) % 60);
+        while (!noon.isAfter(now.plusHours(12))) {
+            noon = noon.plusDays(1);
+        }
+        long hours = Duration.between(now, noon).toHours();
+        long deadline = noon.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         StubServer.withData(d -> {
             d.classExams.get(801).examTime = System.currentTimeMillis() - 2 * 3600000L;
-            d.lesson(5102).expirationTime = System.currentTimeMillis() + 3 * 3600000L + 1800000L;
+            d.lesson(5102).expirationTime = deadline;
             return null;
         });
         MyCourseDetailActivity detail = open("1002", 201, "高数一班", true);
@@ -117,7 +128,8 @@ public class MyCourseDetailActivityTest {
         assertEquals(4, lessonCount(items, 0));
         assertEquals("1.1 函数的概念", text(lesson(items, 0, 0), R.id.text_course_item_list_child_name));
         assertEquals("观看可获得5 积分, 不限期限", text(lesson(items, 0, 0), R.id.text_course_item_list_child_info));
-        assertEquals("3小时内完成可获得10积分", text(lesson(items, 0, 1), R.id.text_course_item_list_child_info));
+        assertEquals((hours < 24 ? hours + "小时" : hours / 24 + "天") + "内完成可获得10积分",
+                text(lesson(items, 0, 1), R.id.text_course_item_list_child_info));
         assertEquals("已过期", text(lesson(items, 0, 2), R.id.text_course_item_list_child_info));
         assertEquals("完成可获得2 积分, 不限期限", text(lesson(items, 0, 3), R.id.text_course_item_list_child_info));
 

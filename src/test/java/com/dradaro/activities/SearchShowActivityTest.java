@@ -41,6 +41,11 @@ public class SearchShowActivityTest {
 
     @Before
     public void session() {
+        lessonSession();
+    }
+
+    /** The session a lesson row of 高数一班 (class 201 of course 101) leaves for 李雷, on a fresh server. */
+    static void lessonSession() {
         freshServer();
         AppState.appVersion = "1002";
         ProductInfo course = new ProductInfo();

@@ -292,14 +292,17 @@ public class SettingsTest {
 
     @Test
     public void profileFromTheSchoolInfoOnlyOpensAndARefusedSaveChangesNothing() {
-        // the login info as the class list builds it from the school info alone
+        // the login info as the class list builds it from the school info alone; the Settings tab and its profile row
+        // opened on it before the overview's own profile has arrived (the server is held meanwhile)
         AppState.appVersion = "1003";
         BookChapter school = new BookChapter();
         school.setTitle("1003");
         school.setAuthor("韩梅梅");
         school.setSummary("13800000003");
         AppState.loginInfo = school;
-        SettingUserInfoActivity info = Robolectric.buildActivity(SettingUserInfoActivity.class).setup().get();
+        SettingUserInfoActivity info = StubServer.withData(d -> openRow(open(SettingMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingMainActivity.class)),
+                R.id.txt_setting_main_userinfo, SettingUserInfoActivity.class, 5017));
         assertEquals("韩梅梅", text(info, R.id.setting_userinfo_name));
         assertEquals("", text(info, R.id.tv_province_text));
         assertEquals("", text(info, R.id.tv_city_text));

@@ -142,7 +142,6 @@ public class TeacherExamTest {
     /** A student's submitted attempt at the class exam, right (1) or wrong (0) per question. */
     private static void submitted(Data d, Data.ClassExam e, String userId, Integer... flags) {
         Data.Attempt a = new Data.Attempt();
-        a.id = 9000 + d.attempts.size();
         a.kind = "class";
         a.refId = e.examPaperId;
         a.userId = userId;
@@ -318,10 +317,18 @@ public class TeacherExamTest {
         assertEquals("未开始", text(added, R.id.tvHisExamStatus));
     }
 
-    /** The footer row of the screen's list (paging and rates). */
+    /** The footer row of the screen's list (paging and rates), once the list has its questions. */
     private static View footer(Activity a, int listId) {
         ListView list = a.findViewById(listId);
+        until(() -> list.getAdapter() != null);
         return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
+    /** The row the list shows on the screen at the position, after a layout pass. */
+    private static View shown(Activity a, int listId, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = a.findViewById(listId);
+        return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 
     private static void pick(Spinner spinner, int position) {
@@ -375,11 +382,11 @@ public class TeacherExamTest {
         Spinner sort = students.findViewById(R.id.teacher_exam_step3_stud_sort);
         pick(sort, 1);
         assertEquals("成绩", text(students, R.id.tv_sort_text));
-        assertEquals("韩梅梅", text(row(students, R.id.listExamStud, 0), R.id.tvstudname));
-        assertEquals("66", text(row(students, R.id.listExamStud, 0), R.id.tvstudscore));
-        assertEquals("100", text(row(students, R.id.listExamStud, 1), R.id.tvstudscore));
+        assertEquals("韩梅梅", text(shown(students, R.id.listExamStud, 0), R.id.tvstudname));
+        assertEquals("66", text(shown(students, R.id.listExamStud, 0), R.id.tvstudscore));
+        assertEquals("100", text(shown(students, R.id.listExamStud, 1), R.id.tvstudscore));
         pick(sort, 0);
-        assertEquals("李雷", text(row(students, R.id.listExamStud, 0), R.id.tvstudname));
+        assertEquals("李雷", text(shown(students, R.id.listExamStud, 0), R.id.tvstudname));
 
         // deleting an attempt while the exam runs lets the student sit it again
         row(students, R.id.listExamStud, 1).findViewById(R.id.tvdelete).performClick();
@@ -396,6 +403,32 @@ public class TeacherExamTest {
         toast("考试已结束，不能删除");
         assertEquals(1, rows(students, R.id.listExamStud));
         assertEquals(1, (int) StubServer.withData(d -> d.attempts.size()));
+    }
+
+    @Test
+    public void aQuestionBelowTheStatisticsScreensFoldShowsItsRateToo() {
+        StubServer.withData(d -> {
+            d.classExams.clear();
+            Integer[] ids = new Integer[30];
+            Integer[] flags = new Integer[30];
+            Arrays.fill(ids, 6101);
+            Arrays.fill(flags, 1);
+            ids[29] = 6102;
+            Data.ClassExam e = exam(d, 906, System.currentTimeMillis() - 10 * MINUTE, 60, ids);
+            submitted(d, e, "1003", flags);
+            flags[29] = 0;
+            submitted(d, e, "1002", flags);
+            return e;
+        });
+        TeacherExamActivity exams = openExamList(logIn(), 0);
+        row(exams, R.id.listTeacherExamHis, 0).findViewById(R.id.tvBtn).performClick();
+        TeacherExamHisScoreActivity score = start(exams, TeacherExamHisScoreActivity.class);
+        until(() -> rows(score, R.id.listExamQuestion) == 30);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) score.findViewById(R.id.listExamQuestion)).performItemClick(null, 29, 29);
+        TeacherExamHisQuestionActivity question = start(score, TeacherExamHisQuestionActivity.class);
+        until(() -> text(footer(question, R.id.course_choice_listitem_item), R.id.txt_choice_page).equals("30/30"));
+        assertEquals("正确率：50.0%", text(footer(question, R.id.course_choice_listitem_item), R.id.tvAnswerRate));
     }
 
     @Test

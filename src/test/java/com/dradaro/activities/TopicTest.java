@@ -46,17 +46,26 @@ public class TopicTest {
         freshServer();
     }
 
-    /** Logs in as a student on the login screen and opens the topic tab of the home screen it reaches. */
-    static TopicMainActivity openTopics(String name) {
+    /** Logs in on the login screen (and so to the IM stand-in); returns the screen the login opens. */
+    public static Intent logIn(String name) {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.userlogin_username)).setText(name);
         ((TextView) login.findViewById(R.id.userlogin_psd)).setText("123456");
         login.findViewById(R.id.userlogin_login).performClick();
-        IndexMainActivity home = Robolectric.buildActivity(IndexMainActivity.class, nextStarted(login)).setup().get();
-        home.findViewById(R.id.main_tab_topic).performClick();
+        return nextStarted(login);
+    }
+
+    /** Logs in as the user and opens the screen that the view of the home screen it reaches opens. */
+    public static <T extends Activity> T openFromHome(String name, int viewId, Class<T> screen) {
+        IndexMainActivity home = Robolectric.buildActivity(IndexMainActivity.class, logIn(name)).setup().get();
+        home.findViewById(viewId).performClick();
         Intent intent = nextStarted(home);
-        assertEquals(TopicMainActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(TopicMainActivity.class, intent).setup().get();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static TopicMainActivity openTopics(String name) {
+        return openFromHome(name, R.id.main_tab_topic, TopicMainActivity.class);
     }
 
     static List<String> rows(ListView list, int id) {
@@ -67,7 +76,7 @@ public class TopicTest {
         return texts;
     }
 
-    static void await(Object expected, java.util.function.Supplier<Object> actual) {
+    public static void await(Object expected, java.util.function.Supplier<Object> actual) {
         try {
             until(() -> expected.equals(actual.get()));
         } catch (AssertionError e) {

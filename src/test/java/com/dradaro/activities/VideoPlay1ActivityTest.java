@@ -1,6 +1,5 @@
 package com.dradaro.activities;
 
-import static com.dradaro.TestSupport.freshServer;
 import static com.dradaro.TestSupport.until;
 import static com.dradaro.activities.CourseMainActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +12,6 @@ import android.widget.SeekBar;
 
 import com.dradaro.R;
 import com.dradaro.config.AppState;
-import com.dradaro.model.ProductInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,12 +37,7 @@ public class VideoPlay1ActivityTest {
 
     @Before
     public void session() {
-        freshServer();
-        AppState.appVersion = "1002";
-        ProductInfo course = new ProductInfo();
-        course.setCourseId(101);
-        course.setClassId(201);
-        AppState.mainConfig = course;
+        SearchShowActivityTest.lessonSession();
         AppState.keyword = "http://app.coursehost.example:8090/video";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FILE), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppState.keyword + "/course101/v521.mp4"),

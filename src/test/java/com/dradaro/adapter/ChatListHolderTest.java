@@ -1,6 +1,7 @@
 package com.dradaro.adapter;
 
 import static com.dradaro.TestSupport.freshServer;
+import static com.dradaro.activities.TopicTest.logIn;
 import static com.dradaro.TestSupport.nextStarted;
 import static com.dradaro.TestSupport.until;
 import static org.junit.Assert.assertEquals;
@@ -21,7 +22,6 @@ import com.dradaro.R;
 import com.dradaro.activities.IndexMainActivity;
 import com.dradaro.activities.InteractMainActivity;
 import com.dradaro.activities.TeacherMainActivity;
-import com.dradaro.activities.UserLoginActivity;
 import com.dradaro.config.AppState;
 import com.dradaro.model.Article;
 
@@ -45,15 +45,6 @@ public class ChatListHolderTest {
     public void servers() {
         freshServer();
         IMStore.reset();
-    }
-
-    /** Logs in on the login screen (and so to the IM stand-in); returns the screen the login opens. */
-    private static Intent logIn(String name) {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.userlogin_username)).setText(name);
-        ((TextView) login.findViewById(R.id.userlogin_psd)).setText("123456");
-        login.findViewById(R.id.userlogin_login).performClick();
-        return nextStarted(login);
     }
 
     private View courseRow(int position) {

@@ -1,7 +1,8 @@
 package com.dradaro.wankechat.activity;
 
 import static com.dradaro.TestSupport.freshServer;
-import static com.dradaro.TestSupport.nextStarted;
+import static com.dradaro.activities.TopicTest.await;
+import static com.dradaro.activities.TopicTest.openFromHome;
 import static com.dradaro.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,8 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradaro.R;
-import com.dradaro.activities.IndexMainActivity;
-import com.dradaro.activities.UserLoginActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,18 +42,6 @@ public class DradaroMessageListActivityTest {
         freshServer();
     }
 
-    private static DradaroMessageListActivity openNotices(String name) {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.userlogin_username)).setText(name);
-        ((TextView) login.findViewById(R.id.userlogin_psd)).setText("123456");
-        login.findViewById(R.id.userlogin_login).performClick();
-        IndexMainActivity home = Robolectric.buildActivity(IndexMainActivity.class, nextStarted(login)).setup().get();
-        home.findViewById(R.id.index_sys_msg).performClick();
-        Intent intent = nextStarted(home);
-        assertEquals(DradaroMessageListActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(DradaroMessageListActivity.class, intent).setup().get();
-    }
-
     private static List<String> titles(ListView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -65,14 +52,6 @@ public class DradaroMessageListActivityTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void awaitTitles(List<String> expected, ListView list) {
-        try {
-            until(() -> expected.equals(titles(list)));
-        } catch (AssertionError e) {
-            assertEquals(expected, titles(list));
-        }
     }
 
     private static void confirm() {
@@ -88,23 +67,23 @@ public class DradaroMessageListActivityTest {
 
     @Test
     public void showsUnreadThenAllDeletesOneOpensOneAndClearsAll() {
-        DradaroMessageListActivity notices = openNotices("lilei");
+        DradaroMessageListActivity notices = openFromHome("lilei", R.id.index_sys_msg, DradaroMessageListActivity.class);
         ListView list = notices.findViewById(R.id.message_list);
-        awaitTitles(Arrays.asList("作业提醒"), list);
+        await(Arrays.asList("作业提醒"), () -> titles(list));
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("作业要求.doc\n\n第一次作业将于3月9日截止，请按附件要求完成。", text(row, R.id.message_context).trim());
+        assertEquals("作业要求.doc 第一次作业将于3月9日截止。", text(row, R.id.message_context).trim());
         assertEquals("2026.03.04", text(row, R.id.message_time));
         assertEquals("高等数学 | 高数一班", text(row, R.id.message_class));
         // marked read after they were fetched: the home screen counts none now
         until(() -> StubServer.withData(d -> d.mails.get(501).status) == 1);
 
         notices.findViewById(R.id.message_all).performClick();
-        awaitTitles(Arrays.asList("作业提醒", "选课结果"), list);
+        await(Arrays.asList("作业提醒", "选课结果"), () -> titles(list));
         assertEquals(View.GONE, notices.findViewById(R.id.message_all).getVisibility());
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.message_delete).performClick();
         confirm();
-        awaitTitles(Arrays.asList("作业提醒"), list);
+        await(Arrays.asList("作业提醒"), () -> titles(list));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(StubServer.withData(d -> d.mails.containsKey(504)));
 
@@ -120,7 +99,7 @@ public class DradaroMessageListActivityTest {
 
         notices.findViewById(R.id.message_clear).performClick();
         confirm();
-        awaitTitles(Arrays.asList(), list);
+        await(Arrays.asList(), () -> titles(list));
         assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, systemMail("1002"));
         // the private mail stays

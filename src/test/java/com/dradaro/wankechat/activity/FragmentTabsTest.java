@@ -1,6 +1,7 @@
 package com.dradaro.wankechat.activity;
 
 import static com.dradaro.TestSupport.freshServer;
+import static com.dradaro.activities.TopicTest.logIn;
 import static com.dradaro.TestSupport.nextStarted;
 import static com.dradaro.TestSupport.until;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +30,6 @@ import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 import com.dradaro.R;
 import com.dradaro.activities.IndexMainActivity;
-import com.dradaro.activities.UserLoginActivity;
 import com.dradaro.config.AppState;
 import com.dradaro.shadows.ShadowSdkSandboxActivityAuthority;
 import com.dradaro.wankechat.common.Constant;
@@ -57,12 +57,8 @@ public class FragmentTabsTest {
     }
 
     /** Logs in on the app's login screen (which logs in to the IM stand-in too) and opens the chat from home. */
-    static FragmentTabs chatAfterLogin(String name, String pwd) {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.userlogin_username)).setText(name);
-        ((TextView) login.findViewById(R.id.userlogin_psd)).setText(pwd);
-        login.findViewById(R.id.userlogin_login).performClick();
-        IndexMainActivity home = Robolectric.buildActivity(IndexMainActivity.class, nextStarted(login)).setup().get();
+    static FragmentTabs chatAfterLogin(String name) {
+        IndexMainActivity home = Robolectric.buildActivity(IndexMainActivity.class, logIn(name)).setup().get();
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(AppState.isRefreshing);
         home.findViewById(R.id.main_tab_messages).performClick();
@@ -136,7 +132,7 @@ public class FragmentTabsTest {
     @Test
     public void chatHomeShowsConversationsContactsWithOnlineStateAndClassGroups() {
         onlineElsewhere("1003");
-        FragmentTabs tabs = chatAfterLogin("lilei", "123456");
+        FragmentTabs tabs = chatAfterLogin("lilei");
 
         until(() -> list(tabs) != null && list(tabs).getAdapter() != null);
         assertEquals(0, count(list(tabs)));
@@ -171,7 +167,7 @@ public class FragmentTabsTest {
 
     @Test
     public void groupMessageShowsInTheConversationListsAndUnreadOnTheOtherSide() {
-        FragmentTabs tabs = chatAfterLogin("lilei", "123456");
+        FragmentTabs tabs = chatAfterLogin("lilei");
         ChattingActivity chat = openGroupChat(tabs, 0);
         assertEquals("高数一班", find(chat.getWindow().getDecorView(), TextView.class).getText().toString());
         find(chat.getWindow().getDecorView(), EditText.class).setText("明天交作业吗？");

@@ -60,7 +60,7 @@ public class SearchContactActivityTest {
 
     /** The chat's contact tab, its title button ("添加"): the people search. */
     private static SearchContactActivity search() {
-        FragmentTabs tabs = chatAfterLogin("lilei", "123456");
+        FragmentTabs tabs = chatAfterLogin("lilei");
         tabs.findViewById(R.id.ll_tab_contact).performClick();
         until(() -> tabs.findViewById(R.id.title_button) != null);
         tabs.findViewById(R.id.title_button).performClick();

@@ -49,7 +49,7 @@ public class TribeNoticeListActivityTest {
 
     /** Logs in, opens the chat's group tab and long-presses the class group, as a user opens its notices. */
     private static ActivityController<TribeNoticeListActivity> noticesOf(String name) {
-        FragmentTabs tabs = chatAfterLogin(name, "123456");
+        FragmentTabs tabs = chatAfterLogin(name);
         View row = groupRow(tabs, 0);
         ListView groups = list(tabs);
         groups.getOnItemLongClickListener().onItemLongClick(groups, row, 0, 0);
