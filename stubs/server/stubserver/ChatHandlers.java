@@ -23,10 +23,6 @@ final class ChatHandlers {
         return null;
     }
 
-    private static boolean blank(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
     /**
      * cs/gettribenotices: tribeId; newest first, each {noticeId, title, content, time (ms), fromWeb}: the
      * group's notices and the class's notices (fromWeb true).
@@ -65,7 +61,7 @@ final class ChatHandlers {
         if (u == null || !d.classesOf(u).contains(c)) {
             return Reply.error("您不是该群的成员");
         }
-        if (blank(r.param("title")) || blank(r.param("content"))) {
+        if (r.blank("title") || r.blank("content")) {
             return Reply.error("标题和内容不能为空");
         }
         d.addTribeNotice(d.nextId(), tribeId, r.param("title"), r.param("content"), u.accountId,
@@ -80,7 +76,7 @@ final class ChatHandlers {
         if (n == null) {
             return Reply.error(d.notices.containsKey(noticeId) ? "网页发布的公告不能在群里修改" : "公告不存在");
         }
-        if (blank(r.param("title")) || blank(r.param("content"))) {
+        if (r.blank("title") || r.blank("content")) {
             return Reply.error("标题和内容不能为空");
         }
         n.title = r.param("title");

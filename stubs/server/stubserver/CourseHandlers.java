@@ -129,7 +129,7 @@ final class CourseHandlers {
             return Reply.error("用户不存在");
         }
         String name = r.param("name");
-        if (name == null || name.trim().isEmpty()) {
+        if (r.blank("name")) {
             return Reply.error("请输入姓名");
         }
         Data.Partner school = d.partners.get(r.intParam("school"));

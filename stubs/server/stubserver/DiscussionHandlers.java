@@ -155,7 +155,7 @@ final class DiscussionHandlers {
         if (d.user(r.param("replier")) == null) {
             return Reply.error("用户不存在");
         }
-        if (r.param("content") == null || r.param("content").trim().isEmpty()) {
+        if (r.blank("content")) {
             return Reply.error("内容不能为空");
         }
         d.addDiscussionReply(d.nextId(), q.questionId, r.param("replier"), r.param("content"),
@@ -172,7 +172,7 @@ final class DiscussionHandlers {
         if (!reply.replier.equals(r.param("replier"))) {
             return Reply.error("只能修改自己的回复");
         }
-        if (r.param("content") == null || r.param("content").trim().isEmpty()) {
+        if (r.blank("content")) {
             return Reply.error("内容不能为空");
         }
         reply.content = r.param("content");

@@ -125,7 +125,7 @@ final class InteractHandlers {
                 || plan.interactType != type) {
             return Reply.error("请选择互动类型、评分比例和评分标准");
         }
-        if (theme == null || theme.trim().isEmpty() || difficulty < 1 || difficulty > 5 || score <= 0) {
+        if (r.blank("theme") || difficulty < 1 || difficulty > 5 || score <= 0) {
             return Reply.error("请填写主题、难度和分值");
         }
         long start;

@@ -75,7 +75,7 @@ final class InteractStudentHandlers {
         String name = r.param("teamName");
         String alias = r.param("teamAlias");
         int limit = r.intParam("memberLimit");
-        if (name == null || name.trim().isEmpty()) {
+        if (r.blank("teamName")) {
             return Reply.error("组名不能为空");
         }
         if (limit < team.members.size()) {
@@ -179,7 +179,7 @@ final class InteractStudentHandlers {
             return Reply.error("已过提交截止时间");
         }
         String text = r.param("interactResult");
-        if (text == null || text.trim().isEmpty()) {
+        if (r.blank("interactResult")) {
             return Reply.error("内容不能为空");
         }
         return null;

@@ -51,6 +51,12 @@ final class Request {
         return params.get(name);
     }
 
+    /** Whether the parameter is missing or only white space. */
+    boolean blank(String name) {
+        String value = params.get(name);
+        return value == null || value.trim().isEmpty();
+    }
+
     int intParam(String name) {
         return Integer.parseInt(params.get(name).trim());
     }

@@ -19,10 +19,6 @@ final class TopicMailHandlers {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(millis);
     }
 
-    private static boolean blank(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
     private static List<Object> topicRows(Data d, String userId) {
         List<Data.Topic> topics = new ArrayList<>();
         for (Data.Topic t : d.topics.values()) {
@@ -63,10 +59,10 @@ final class TopicMailHandlers {
         if (d.user(r.param("topicer")) == null) {
             return Reply.error("用户不存在");
         }
-        if (blank(r.param("title"))) {
+        if (r.blank("title")) {
             return Reply.error("标题不能为空");
         }
-        if (blank(r.param("content"))) {
+        if (r.blank("content")) {
             return Reply.error("内容不能为空");
         }
         d.addTopic(d.nextId(), r.param("topicer"), r.param("title").trim(), r.param("content"),
@@ -99,7 +95,7 @@ final class TopicMailHandlers {
         if (d.user(r.param("replier")) == null) {
             return Reply.error("用户不存在");
         }
-        if (blank(r.param("content"))) {
+        if (r.blank("content")) {
             return Reply.error("回复内容不能为空");
         }
         d.addTopicReply(d.nextId(), r.intParam("topicID"), r.param("replier"), r.param("content"),
@@ -184,7 +180,7 @@ final class TopicMailHandlers {
         if (!m.toUser.equals(replier) && !m.fromUser.equals(replier)) {
             return Reply.error("无权回复该消息");
         }
-        if (blank(r.param("content"))) {
+        if (r.blank("content")) {
             return Reply.error("回复内容不能为空");
         }
         d.addMailReply(d.nextId(), m.messageId, replier, r.param("content"), System.currentTimeMillis());
@@ -222,13 +218,13 @@ final class TopicMailHandlers {
         if (from == null) {
             return Reply.error("用户不存在");
         }
-        if (blank(r.param("title")) || blank(r.param("content"))) {
+        if (r.blank("title") || r.blank("content")) {
             return Reply.error("标题和内容不能为空");
         }
         Data.User to = null;
-        if (!blank(r.param("toId"))) {
+        if (!r.blank("toId")) {
             to = d.user(r.param("toId").trim());
-        } else if (!blank(r.param("toName"))) {
+        } else if (!r.blank("toName")) {
             String name = r.param("toName").trim();
             for (Data.User u : d.users.values()) {
                 if (u.name.equals(name) || u.userName.equals(name)) {
