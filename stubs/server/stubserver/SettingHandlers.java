@@ -14,7 +14,7 @@ final class SettingHandlers {
     /**
      * st/getuserinfo: userid. The profile: userGuid, name, gender, birthDay, provinceID, cityID, photoFileID (only when
      * the user has an avatar), mobile, score, school (the name of the school in the school profile, "" without one);
-     * unset texts are null.
+     * an unset gender is "", the other unset texts are null.
      */
     static Reply userInfo(Data d, Request r) {
         Data.User u = d.user(r.param("userid"));
@@ -22,7 +22,7 @@ final class SettingHandlers {
             return Reply.error("用户不存在");
         }
         Data.Profile p = profile(d, u);
-        Map<String, Object> result = Json.obj("userGuid", u.accountId, "name", u.name, "gender", p.gender,
+        Map<String, Object> result = Json.obj("userGuid", u.accountId, "name", u.name, "gender", p.gender == null ? "" : p.gender,
                 "birthDay", p.birthDay, "provinceID", p.provinceId, "cityID", p.cityId, "mobile", p.mobile,
                 "score", p.score);
         if (u.photoFileId > 0) {

@@ -164,6 +164,7 @@ public class MyCourseDetailTopicActivity extends ActivityGroup implements
 			switch (requestCode) {
 			case 1020:
 				topics.clear();
+				pageIndex = 0;
 				loadQuestions();
 				break;
 			default:

@@ -82,7 +82,7 @@ public class ExamNativeTest {
         tapOption(exam, 0);
         exam.nextButton.performClick();
         TextView title = (TextView) ((ViewGroup) exam.findViewById(R.id.course_choice_title)).getChildAt(0);
-        assertTrue(title.getText().toString().endsWith("连续？</p>[多选]"));
+        assertTrue(title.getText().toString().endsWith("连续？[多选]"));
         tapOption(exam, 0);
         tapOption(exam, 2);
         exam.nextButton.performClick();

@@ -167,6 +167,7 @@ public class InteractStudentTeamActivityTest {
         assertFalse(mine.findViewById(R.id.addTeam).isClickable());
 
         // switches to the second team, which has no leader, and leads it
+        assertEquals("加入小组", text(row(list, 3), R.id.addTeam));
         row(list, 3).findViewById(R.id.addTeam).performClick();
         until(() -> "更换成功".equals(ShadowToast.getTextOfLatestToast()));
         until(() -> list.getAdapter().getCount() == 4 && members(row(list, 1)).equals(List.of("李雷")));

@@ -138,7 +138,7 @@ public class MyCourseDetailActivityTest {
         assertEquals(View.GONE, countdown.getVisibility());
         StubServer.withData(d -> d.classExams.get(801).examTime = System.currentTimeMillis() + 3000);
         scrolledTo(list, 0, 2, 2);
-        until(() -> text(items, R.id.tvCountDowmTime).startsWith("考试中，剩余"));
+        until(() -> text(items, R.id.tvCountDowmTime).startsWith("距考试开始"));
         assertEquals(View.VISIBLE, countdown.getVisibility());
         Intent exam = nextStarted(items);
         assertEquals(ExamGateWebActivity.class.getName(), exam.getComponent().getClassName());
@@ -256,6 +256,10 @@ public class MyCourseDetailActivityTest {
         assertEquals(3L, (long) StubServer.withData(d -> d.discussionReplies.values().stream()
                 .filter(r -> r.questionId == 601).count()));
 
+        // the question asked on the paged list comes back: the list starts again from its first page
+        StubServer.withData(d -> d.addDiscussion(9200, 101, 201, "1002", "新问题", "新内容", System.currentTimeMillis()));
+        shadowOf(topics).receiveResult(ask, Activity.RESULT_OK, new Intent());
+        until(() -> topics.topics.size() == 10 && topics.topics.get(0).getMinAge() == 9200);
     }
 
     private static void quitButton(MyCourseDetailActivity detail) {

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import stubserver.Data;
@@ -85,6 +86,7 @@ public class VideoPlay1ActivityTest {
         until(() -> video.player.mediaPlayer.getCurrentPosition() >= 54000);
 
         until(video::isFinishing);
+        assertEquals("视频观看已完成", ShadowToast.getTextOfLatestToast());
         until(() -> StubServer.withData(d -> d.pointsEarned.contains("1002/201/5101")));
         assertEquals(60, watch("1002/201/5101").currentSeconds);
     }
