@@ -552,16 +552,23 @@ implements ConfirmDialogHelper.ConfirmCallback, HttpRequester.ResultCallback, Vi
 		// Reports progress only when total is positive. Both numbers are sent as Base64 of their
 		// decimal text, for example 120 becomes "MTIw". The reply comes back as flag 1031.
 		if (total > 0) {
-			long current = newProgress;
-			HttpRequester request = new HttpRequester(this);
-			List<NameValuePair> parameters = new ArrayList<NameValuePair>();
-			parameters.add(new BasicNameValuePair("userGuid", AppState.appVersion));
-			parameters.add(new BasicNameValuePair("classId", new StringBuilder(String.valueOf(AppState.mainConfig.getClassId())).toString()));
-			parameters.add(new BasicNameValuePair("phaseDetailId", new StringBuilder(String.valueOf(phaseDetailId)).toString()));
-			parameters.add(new BasicNameValuePair("currentSeconds", Base64Encoder.encode(new StringBuilder(String.valueOf(current)).toString().getBytes())));
-		    parameters.add(new BasicNameValuePair("watchSeconds", Base64Encoder.encode(new StringBuilder(String.valueOf(total)).toString().getBytes())));
-		    parameters.add(new BasicNameValuePair("source", "1"));
-			request.postForm("http://app.coursehost.example:8090/courseapi/cs/updatevideoprogress", parameters, 1031);
+			reportWatch(newProgress, total, 1031);
 		}
+	}
+
+	/**
+	 * Sends the position and the seconds watched to updatevideoprogress; the reply comes back
+	 * under the given flag.
+	 */
+	public final void reportWatch(final long current, final int total, final int flag) {
+		HttpRequester request = new HttpRequester(this);
+		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
+		parameters.add(new BasicNameValuePair("userGuid", AppState.appVersion));
+		parameters.add(new BasicNameValuePair("classId", new StringBuilder(String.valueOf(AppState.mainConfig.getClassId())).toString()));
+		parameters.add(new BasicNameValuePair("phaseDetailId", new StringBuilder(String.valueOf(phaseDetailId)).toString()));
+		parameters.add(new BasicNameValuePair("currentSeconds", Base64Encoder.encode(new StringBuilder(String.valueOf(current)).toString().getBytes())));
+		parameters.add(new BasicNameValuePair("watchSeconds", Base64Encoder.encode(new StringBuilder(String.valueOf(total)).toString().getBytes())));
+		parameters.add(new BasicNameValuePair("source", "1"));
+		request.postForm("http://app.coursehost.example:8090/courseapi/cs/updatevideoprogress", parameters, flag);
 	}
 }

@@ -14,20 +14,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dradaro.activities.VideoPlay1Activity;
-import com.dradaro.alipay.Base64Encoder;
-import com.dradaro.config.AppState;
 import com.dradaro.dao.PlayDao;
-import com.dradaro.net.HttpRequester;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 视频播放工具类：在SurfaceView上播放，更新进度条和时间，
- * 统计实际观看秒数并通过PlaybackCallback上报；看到结尾时自己上报看完（应答1030）
+ * 统计实际观看秒数并通过PlaybackCallback上报；看到结尾时经页面上报看完（应答1030）
  */
 public final class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener, SurfaceHolder.Callback {
@@ -175,23 +166,12 @@ public final class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaP
     }
 
     /**
-     * 看到结尾：服务器未确认时上报到结尾的观看，确认看完的应答1030由页面处理；已确认时直接结束
+     * 看到结尾：上报到结尾的观看，服务器确认看完的应答1030由页面处理
      */
     @Override
     public final void onCompletion(final MediaPlayer mp) {
         handler.removeCallbacks(tickTask);
-        if (hasPlayed) {
-            callback.onPlayCompleted();
-            return;
-        }
-        List<NameValuePair> parameters = new ArrayList<NameValuePair>();
-        parameters.add(new BasicNameValuePair("userGuid", AppState.appVersion));
-        parameters.add(new BasicNameValuePair("classId", String.valueOf(AppState.mainConfig.getClassId())));
-        parameters.add(new BasicNameValuePair("phaseDetailId", activity.getIntent().getStringExtra("phaseDetailId")));
-        parameters.add(new BasicNameValuePair("currentSeconds", Base64Encoder.encode(String.valueOf(mp.getDuration() / 1000).getBytes())));
-        parameters.add(new BasicNameValuePair("watchSeconds", Base64Encoder.encode(String.valueOf(watchedSeconds).getBytes())));
-        parameters.add(new BasicNameValuePair("source", "1"));
-        new HttpRequester(activity).postForm("http://app.coursehost.example:8090/courseapi/cs/updatevideoprogress", parameters, 1030);
+        activity.reportWatch(mp.getDuration() / 1000, watchedSeconds, 1030);
     }
 
     @Override
