@@ -227,6 +227,8 @@ public class DiscussionItemNewActivity extends BaseCommonActivity implements Upl
 				} catch (JSONException e) {
 					e.printStackTrace();
 					dismissLoading();
+					Toast.makeText(this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+					this.submitting = false;
 				}
 				
 				break;
