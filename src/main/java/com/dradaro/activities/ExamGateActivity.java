@@ -207,9 +207,9 @@ public class ExamGateActivity extends ExamBaseActivity implements HttpRequester.
 	private void handleSubmitResult(String result) {
 		try {
 			submitting = true;
-			this.remainingSeconds = 0;
 			JSONObject json = new JSONObject(result);
 			if(json.getInt("code") == 0){
+				this.remainingSeconds = 0;
 				Toast.makeText(this, getResources().getString(R.string.submit_exam_finish), Toast.LENGTH_SHORT).show();
 				JSONArray resultArray = json.getJSONArray("result");
 				List list = new ArrayList();
@@ -223,9 +223,19 @@ public class ExamGateActivity extends ExamBaseActivity implements HttpRequester.
 				startActivityForResult(scoreIntent, 1100);
 			}else{
 				Toast.makeText(this, json.getString("result"), Toast.LENGTH_SHORT).show();
+				resumeCountdown();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			resumeCountdown();
+		}
+	}
+
+	private void resumeCountdown() {
+		submitting = false;
+		if (countdownTask != null && remainingSeconds >= 0) {
+			uiHandler.removeCallbacks(countdownTask);
+			uiHandler.postDelayed(countdownTask, 1000);
 		}
 	}
 
@@ -439,6 +449,7 @@ public class ExamGateActivity extends ExamBaseActivity implements HttpRequester.
 		params.add(new BasicNameValuePair("classId", new StringBuilder(
 				String.valueOf(AppState.mainConfig.getClassId())).toString()));
 		if(AppState.videoList==null || AppState.videoList.size()<=0){
+			dismissLoading();
 			Toast.makeText(activityRef, getResources().getString(R.string.exam_info), Toast.LENGTH_SHORT).show();
 			submitting = false;
 			return;
@@ -457,7 +468,7 @@ public class ExamGateActivity extends ExamBaseActivity implements HttpRequester.
 					String answerId = "";
 					for(String anToken:anses){
 						if(anToken.indexOf(ExamPageBuilder.ANSWER_SEPARATOR)>0){
-							String[] answers = anToken.split("\\$\\$\\$");
+							String[] answers = anToken.split("\\$\\$\\$", -1);
 							String key = answers[0];
 							String value = answers[1];
 							int size = questions.size();
@@ -493,7 +504,10 @@ public class ExamGateActivity extends ExamBaseActivity implements HttpRequester.
 					
 			}catch (Exception e) {
 				e.printStackTrace();
-				params.add(new BasicNameValuePair("json", ""));
+				dismissLoading();
+				Toast.makeText(activityRef, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+				submitting = false;
+				return;
 			}
 				
 			requester.postForm(

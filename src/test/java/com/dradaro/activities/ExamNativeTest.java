@@ -133,6 +133,27 @@ public class ExamNativeTest {
     }
 
     @Test
+    public void nativeClassExamSendsAClearedBlankEmpty() {
+        StubServer.withData(d -> {
+            d.classExams.get(801).problemIds.clear();
+            return d.classExams.get(801).problemIds.add(6103);
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamGateActivity.class);
+        intent.putExtra("examPaperID", 801);
+        intent.putExtra("examtime", startedAgo(60));
+        intent.putExtra("examduration", 60);
+        ExamGateActivity exam = Robolectric.buildActivity(ExamGateActivity.class, intent).setup().get();
+        until(() -> shadowOf(exam.questionWebView).getLastLoadDataWithBaseURL().data.contains("fillinblankcode='a'"));
+        ExamGateActivity.Contact contact =
+                (ExamGateActivity.Contact) shadowOf(exam.questionWebView).getJavascriptInterface("Contact");
+        js(() -> contact.change("a", "1"));
+        js(() -> contact.change("a", ""));
+        exam.nextButton.performClick();
+        scoreScreen(exam, ExamGateScoreActivity.class);
+        assertEquals(Arrays.asList("61031$$$"), lastAttempt().answerIds);
+    }
+
+    @Test
     public void nativeExerciseTakesMarkedBlanksAsTextFields() {
         ExcelShowActivity excel = open(ExcelShowActivity.class, "612", "5103");
         until(() -> excel.questions.size() == 3);
