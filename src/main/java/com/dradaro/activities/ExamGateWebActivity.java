@@ -249,7 +249,10 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
                 pairs.add(new BasicNameValuePair("json", jsonlist.toString()));
             } catch (final Exception e) {
                 e.printStackTrace();
-                pairs.add(new BasicNameValuePair("json", ""));
+                dismissLoading();
+                Toast.makeText(ExamGateWebActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+                submitting = false;
+                return;
             }
         
             requester.postForm("http://app.exam-service.example:8090/examwb/cs/savecourseclassexam", pairs, 1025);
