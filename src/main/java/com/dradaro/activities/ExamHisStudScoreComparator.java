@@ -22,7 +22,8 @@ final class ExamHisStudScoreComparator implements Comparator {
         if ( this.sortKey.equals( "姓名" ) ) {
             return l.getName().compareTo( r.getName() );
         } else if ( this.sortKey.equals( "成绩" ) ) {
-            return new Double( l.getScore() ).compareTo( new Double( r.getScore() ) );
+            return new Double( CommonUtil.isNullOrEmpty( l.getScore() ) ? "0" : l.getScore() )
+                .compareTo( new Double( CommonUtil.isNullOrEmpty( r.getScore() ) ? "0" : r.getScore() ) );
         } else {
             // An empty score counts as zero
             return new Double( CommonUtil.isNullOrEmpty( l.getScore() ) ? "0" : l.getScore() )
