@@ -62,7 +62,7 @@ public class ExcelShowActivity extends ExamBaseActivity implements HttpRequester
             String.valueOf(AppState.mainConfig.getClassId())));
         params.add(new BasicNameValuePair("phaseContextID", activity.phaseContextId + ""));
         // With no recorded answers, nothing is sent, a notice is shown and loading is reset. On
-        // this path the loading overlay shown above is not dismissed here.
+        // this path the loading overlay shown above is dismissed here.
         if (AppState.videoList != null && AppState.videoList.size() > 0)
         {
             try
@@ -127,6 +127,7 @@ public class ExcelShowActivity extends ExamBaseActivity implements HttpRequester
             Toast.makeText(activity,
                 activity.getResources().getString(R.string.exam_info),
                 Toast.LENGTH_SHORT).show();
+            activity.dismissLoading();
             activity.loading = false;
         }
     }
