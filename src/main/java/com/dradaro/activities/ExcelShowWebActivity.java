@@ -177,10 +177,14 @@ public class ExcelShowWebActivity extends ExamBaseActivity implements HttpReques
 				params.add(new BasicNameValuePair("json", fArray.toString()));
 			} catch (Exception e) {
 				e.printStackTrace();
-				params.add(new BasicNameValuePair("json", ""));
+				dismissLoading();
+				Toast.makeText(this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+				submitting = false;
+				return;
 			}
 			httpr.postForm("http://api.example:8090/courseweb/cs/savecourseitemexcel", params, 1009);
 		}else{
+			dismissLoading();
 			Toast.makeText(this,this.getResources().getString(R.string.exam_info), Toast.LENGTH_SHORT).show();
 			submitting = false;
 		}
