@@ -5,7 +5,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 /**
- * Opens an image picker on internal storage; the result returns with request code 101.
+ * Opens an image picker on external storage; the result returns with request code 101.
  */
 final class ImagePickListener implements android.view.View.OnClickListener {
     final MessageItemNewActivity activity;
@@ -16,7 +16,7 @@ final class ImagePickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         activity.startActivityForResult(intent, 101);
     }
 }
