@@ -30,11 +30,20 @@ final class InteractAddFirstSubmitClickListener implements
 		String types = this.activity.themeEdit.getText( ).toString( );
 		String content = this.activity.descriptionEdit.getText( ).toString( );
 		String stuScores = this.activity.scoreEdit.getText( ).toString( );
+		Integer score = null;
+		try
+		{
+			score = Integer.valueOf( stuScores );
+		}
+		catch ( NumberFormatException e )
+		{
+			score = null;
+		}
 
 		// All three fields must be non-empty and a difficulty of at least one star must be chosen;
 		// a difficulty of 0 means no stars.
 		if ( !CommonUtil.isEmpty( types ) && !CommonUtil.isEmpty( content )
-				&& !CommonUtil.isEmpty( stuScores )
+				&& !CommonUtil.isEmpty( stuScores ) && score != null
 				&& AppState.netState.getDifficulty( ) != 0 /*
 															 * difficulty stars
 															 * number
@@ -44,9 +53,8 @@ final class InteractAddFirstSubmitClickListener implements
 
 			AppState.netState.setName( types );
 			AppState.netState.setCode( content );
-			// Integer.valueOf throws NumberFormatException if the score text is not a plain
-			// integer.
-			AppState.netState.setFlag( Integer.valueOf(stuScores) );
+			// The score text was parsed as a plain integer before the check above.
+			AppState.netState.setFlag( score );
 			this.activity.startActivity(new Intent(
 					InteractAddInteractFirstActivity.currentContext,
 					InteractAddInteractSecondActivity.class));
