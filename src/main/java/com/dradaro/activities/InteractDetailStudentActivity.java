@@ -893,9 +893,10 @@ public class InteractDetailStudentActivity extends BaseInteractCommentActivity i
 				File photo = new File(photoPath);
 				if (photo.exists() == false) {
 					photo = null;
+					continue;
 				}
 				String fileName2 = photo.getName();
-				if (i == 0) {
+				if (fileNames.length() == 0) {
 					fileNames += fileName2;
 				} else {
 					fileNames += "," + fileName2;
@@ -946,13 +947,17 @@ public class InteractDetailStudentActivity extends BaseInteractCommentActivity i
 			Uri uri = data.getData();
 			Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
 			if (cursor != null) {
-				int column_index = cursor
-						.getColumnIndex(proj[0]);
-				cursor.moveToFirst();
-				photoName = cursor.getString(column_index);
-				cursor.close();
+				try {
+					int column_index = cursor
+							.getColumnIndex(proj[0]);
+					if (column_index >= 0 && cursor.moveToFirst()) {
+						photoName = cursor.getString(column_index);
+					}
+				} finally {
+					cursor.close();
+				}
 			}
-			if (photoName.equals("")) {
+			if (photoName == null || photoName.equals("")) {
 				Toast.makeText(this, "请重新上传", Toast.LENGTH_SHORT).show();
 				photoPopup.dismiss();
 				break;
