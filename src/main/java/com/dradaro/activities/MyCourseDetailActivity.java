@@ -53,6 +53,8 @@ public class MyCourseDetailActivity extends BaseCommonActivity implements HttpRe
 	
 	private int quitLabelRes = R.string.outclass;
 	
+	private int previousQuitStatus;
+	
 	Handler handler7 = new MyCourseDetailHandler(this);
 	
 	void selectTab3(Integer id)
@@ -66,7 +68,8 @@ public class MyCourseDetailActivity extends BaseCommonActivity implements HttpRe
 	/**
 	 * Starts from 2, drops to 1 when direct quitting is not allowed, and is overridden to 0 when
 	 * quit status is already 1, which toggles an existing application. The chosen status is stored
-	 * locally before the request, so onResult reads the new value.
+	 * locally before the request, so onResult reads the new value; a refused or unreadable reply
+	 * puts the previous one back.
 	 */
 	void quitClass()
 	{
@@ -80,6 +83,7 @@ public class MyCourseDetailActivity extends BaseCommonActivity implements HttpRe
 		{
 			status = "0";
 		}
+		previousQuitStatus = AppState.mainConfig.getQuitStatus();
 		AppState.mainConfig.setQuitStatus(Integer.parseInt(status));
 		HttpRequester http = new HttpRequester(this);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -240,12 +244,13 @@ public class MyCourseDetailActivity extends BaseCommonActivity implements HttpRe
 		  		}
 		  		else
 		  		{
+		  			AppState.mainConfig.setQuitStatus(previousQuitStatus);
 		  			String msg = object.getString("result");
 					Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 					
 				}
 			} catch (Exception e) {
-			
+				AppState.mainConfig.setQuitStatus(previousQuitStatus);
 				
 			}
 
