@@ -131,7 +131,7 @@ public class MyCourseDetailItemActivity extends ActivityGroup implements HttpReq
 							for (int j=0;j<detailItems.length();j++){
 								courseSection = new BoxMetrics();
 								JSONObject entryDetailJson = detailItems.getJSONObject(j);
-								if (entryDetailJson.get("expirationTime")!=null){
+								if (entryDetailJson.opt("expirationTime")!=null){
 									SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 									try {
 										Date deadTime = dateFormat.parse(entryDetailJson.get("expirationTime").toString());
