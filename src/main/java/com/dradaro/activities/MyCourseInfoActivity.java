@@ -88,7 +88,9 @@ public class MyCourseInfoActivity extends BaseCommonActivity implements ResultCa
 					: AppState.mainConfig.getCourseName());
 		}
 		// 老师
-		teachersText.setText(AppState.mainConfig.getTeachers());
+		if (AppState.mainConfig != null) {
+			teachersText.setText(AppState.mainConfig.getTeachers());
+		}
 
 		super.selectTab(R.id.main_tab_course);
 
