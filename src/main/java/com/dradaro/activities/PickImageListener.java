@@ -5,7 +5,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 /**
- * Opens the picker for internal-storage images. The result returns with request code 101.
+ * Opens the picker for shared-storage images. The result returns with request code 101.
  */
 final class PickImageListener implements View.OnClickListener {
 	final DiscussionItemNewActivity activity;
@@ -17,7 +17,7 @@ final class PickImageListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Intent intent = new Intent(Intent.ACTION_PICK,
-				MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		activity.startActivityForResult(intent, 101);
 
 	}
