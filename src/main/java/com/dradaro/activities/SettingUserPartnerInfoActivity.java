@@ -174,16 +174,21 @@ public class SettingUserPartnerInfoActivity extends BaseCommonActivity implement
 							schoolView.setText(chapter.getTag());
 						}
 						schoolView.setTag(chapter.getPosition());
-						if (chapter.getSummary()!=null&&chapter.getSummary()!="") {
+						if (AppState.loginInfo.getCount() > 0) {
+							collegeView.setTag(AppState.loginInfo.getCount());
+						}
+						if (chapter.getSummary()!=null&&chapter.getSummary()!="" && !chapter.getSummary().equals("null")) {
 							telView.setText(chapter.getSummary());
 						}
-						if (chapter.getCover()!=null&&chapter.getCover()!="") {
+						if (chapter.getCover()!=null&&chapter.getCover()!="" && !chapter.getCover().equals("null")) {
 							classNameView.setText(chapter.getCover());
 						}
-						if (chapter.getLink()!=null&&chapter.getLink()!="") {
+						if (chapter.getLink()!=null&&chapter.getLink()!="" && !chapter.getLink().equals("null")) {
 							studentNumView.setText(chapter.getLink());
 						}
-						nameView.setText(AppState.loginInfo.getAuthor());
+						if (AppState.loginInfo.getAuthor()!=null && !AppState.loginInfo.getAuthor().equals("null")) {
+							nameView.setText(AppState.loginInfo.getAuthor());
+						}
 						new HttpRequester(this).postForm("http://app.example:8090/service/sys/getpartnerlist", new ArrayList(), 5019);
 					}
 				}
