@@ -87,17 +87,19 @@ public class TeacherExamStep1Activity extends BaseCommonActivity implements Exam
         
         courseList.setOnGroupClickListener(new TeacherExamStep1GroupClickListener(this));
         
-        HttpRequester req = new HttpRequester(this);
-    	
-    	List nameValuePairs = new ArrayList();
-        
-        nameValuePairs.add(new BasicNameValuePair("courseId", AppState.playlist.getCourseId() + ""));
-        
-        nameValuePairs.add(new BasicNameValuePair("userId", AppState.appVersion));         
-            
-    	nameValuePairs.add(new BasicNameValuePair("classId", AppState.playlist.getClassId() + ""));
-    	
-        req.postForm("http://app.lessons.example:8090/portal/cs/getcourseitemandquestioncount", nameValuePairs, 7003);
+        if (AppState.playlist != null) {
+            HttpRequester req = new HttpRequester(this);
+
+            List nameValuePairs = new ArrayList();
+
+            nameValuePairs.add(new BasicNameValuePair("courseId", AppState.playlist.getCourseId() + ""));
+
+            nameValuePairs.add(new BasicNameValuePair("userId", AppState.appVersion));
+
+            nameValuePairs.add(new BasicNameValuePair("classId", AppState.playlist.getClassId() + ""));
+
+            req.postForm("http://app.lessons.example:8090/portal/cs/getcourseitemandquestioncount", nameValuePairs, 7003);
+        }
         
         if (AppState.playlist != null) {
 			
