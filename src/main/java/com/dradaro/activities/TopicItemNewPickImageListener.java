@@ -14,7 +14,7 @@ final class TopicItemNewPickImageListener implements View.OnClickListener {
 
     @Override
     public final void onClick( View v ) {
-        final Intent intent = new Intent( Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI );
+        final Intent intent = new Intent( Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI );
         this.activity.startActivityForResult( intent, 101 );
     }
 
