@@ -431,6 +431,9 @@ implements ConfirmDialogHelper.ConfirmCallback, HttpRequester.ResultCallback, Vi
 		public final void onStartTrackingTouch(final SeekBar seekBar) {
 			// This records where playback was before the drag, so the seek report can send both
 			// positions.
+			if (player.mediaPlayer == null) {
+				return;
+			}
 			beforeSeekDuration = player.mediaPlayer.getCurrentPosition();
 		}
 
@@ -438,6 +441,9 @@ implements ConfirmDialogHelper.ConfirmCallback, HttpRequester.ResultCallback, Vi
 		public final void onStopTrackingTouch(final SeekBar seekBar) {
 			// This seeks to the last value computed in onProgressChanged. Both positions are sent
 			// in whole seconds, and the result comes back as flag 1029.
+			if (player.mediaPlayer == null) {
+				return;
+			}
 			player.mediaPlayer.seekTo(duration);
 			long beforeSeekSec = beforeSeekDuration/1000;
 			long afterSeekDuration = player.mediaPlayer.getCurrentPosition();
