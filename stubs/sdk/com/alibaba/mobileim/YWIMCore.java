@@ -1,5 +1,5 @@
 // Stand-in for the IM SDK (com.alibaba.mobileim): the core of a kit: login and logout of its
-// account (callbacks later on the main thread), connection listeners, contact service.
+// account (callbacks later on the main thread), connection listeners (added and removed), contact service.
 // Logging an account in disconnects, with code -3, any other kit logged in to it.
 package com.alibaba.mobileim;
 
@@ -60,6 +60,10 @@ public class YWIMCore {
 
     public void addConnectionListener(IYWConnectionListener listener) {
         listeners.add(listener);
+    }
+
+    public void removeConnectionListener(IYWConnectionListener listener) {
+        listeners.remove(listener);
     }
 
     public IYWContactService getContactService() {

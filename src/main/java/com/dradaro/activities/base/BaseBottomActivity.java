@@ -115,11 +115,15 @@ public class BaseBottomActivity extends ActivityGroup {
 
         for (Iterator<Integer> iterator = tabMap.keySet().iterator(); iterator.hasNext();) {
             Integer curId = iterator.next();
+            CheckBox tab = (CheckBox) tabMap.get(curId);
+            if (tab == null) {
+                continue;
+            }
             if (curId.equals(tabId)) {
-                ((CheckBox) tabMap.get(curId)).setChecked(true);
+                tab.setChecked(true);
 
             } else {
-                ((CheckBox) tabMap.get(curId)).setChecked(false);
+                tab.setChecked(false);
 
             }
         }
@@ -261,6 +265,13 @@ public class BaseBottomActivity extends ActivityGroup {
             }
         }
 
+    }
+
+    protected void onDestroy() {
+        if (imKit != null && connectionListener != null) {
+            imKit.getIMCore().removeConnectionListener(connectionListener);
+        }
+        super.onDestroy();
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
