@@ -86,6 +86,7 @@ public abstract class ExamBaseActivity extends Activity {
 	 * still showing at that point, it is dismissed and a network error is shown.
 	 */
 	public final void showLoading(String text) {
+		dismissLoading();
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.setLoadingText(text);
 		loadingDialog.show();
