@@ -78,8 +78,7 @@ public final class CourseChoiceAdapter extends BaseAdapter {
 		
 		Integer questionId = ((RankedEntry)items.get(position)).getPosition();  //问题Id取得
 		List _options = ((RankedEntry)items.get(position)).getItems();
-		// A row with null or empty options keeps whatever option adapter and listener a recycled
-		// view last had.
+		// A row with null or empty options has its option adapter and listener cleared.
 		if (_options!=null && _options.size()>0) {
 			//设置回答点
 			OptionAdapter oa=new OptionAdapter(context, _options, type, questionId, position);
@@ -88,6 +87,9 @@ public final class CourseChoiceAdapter extends BaseAdapter {
 			// since a ListView inside a ListView does not size to its content on its own.
 			ListHeightUtil.setListViewHeightBasedOnChildren(holder.optionList);
 			holder.optionList.setOnItemClickListener(new OptionClickListener(this, oa, position, questionId, type));
+		} else {
+			holder.optionList.setAdapter(null);
+			holder.optionList.setOnItemClickListener(null);
 		}
 		
 		return convertView;
