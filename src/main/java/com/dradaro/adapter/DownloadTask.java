@@ -49,7 +49,7 @@ final class DownloadTask implements Runnable {
 		    	ext = "";
 		    } else {
 		    	int dotIndex = url.lastIndexOf(".");
-		    	if (dotIndex == -1) {
+		    	if (dotIndex == -1 || dotIndex < url.lastIndexOf("/")) {
 		    		ext = "";
 		    	} else {
 		    		ext = url.substring(dotIndex + 1);
