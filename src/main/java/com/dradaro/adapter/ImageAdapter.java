@@ -46,11 +46,11 @@ public final class ImageAdapter extends BaseAdapter {
     }
 
     /**
-     * urls is appended to and never cleared, so calling this twice duplicates entries and shifts
-     * the viewer's positions.
+     * urls is rebuilt from the given list so the viewer's positions match the grid.
      */
     public final void setImages(List images) {
         this.images = images;
+        this.urls.clear();
 
         for(int i = 0; i < images.size(); ++i) {
             this.urls.add(((MediaItem)images.get(i)).getTitle());
