@@ -19,8 +19,8 @@ final class ImageLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         DeleteConfirmCallback callback = new DeleteConfirmCallback(this, this.position);
         (new InputDialog(this.adapter.context, "是否删除该图", "", "是哒", "不要", false, callback)).show();
-        // Returning false leaves the long press unconsumed, so other handling of the event can
-        // still run.
-        return false;
+        // Returning true consumes the long press, so the click on the same view does not also
+        // run.
+        return true;
     }
 }
