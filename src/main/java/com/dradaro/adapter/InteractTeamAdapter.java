@@ -1,6 +1,7 @@
 package com.dradaro.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,6 +78,7 @@ public final class InteractTeamAdapter extends BaseAdapter
             holder.membersGrid = (MyGrigView)view.findViewById(R.id.gridMembers);
             holder.leaderView = (TextView)view.findViewById(R.id.beTeamLeader);
             holder.addButton = (Button)view.findViewById(R.id.addTeam);
+            holder.addBackground = holder.addButton.getBackground();
             holder.membersAdapter = new MemberAdapter(context);
             view.setTag(holder);
         } else
@@ -140,9 +142,11 @@ public final class InteractTeamAdapter extends BaseAdapter
             else
             {
                 holder.leaderView.setVisibility(View.VISIBLE);
+                holder.leaderView.setBackgroundResource(checkedStates.get(position) ? R.drawable.bg_tv_is_select : R.drawable.bg_tv_is_unselect);
                 // A new listener per bind keeps the toggle tied to this row's current position.
                 holder.leaderView.setOnClickListener(new SelectListener(position));
             }
+            holder.addButton.setBackgroundDrawable(holder.addBackground);
             holder.addButton.setOnClickListener(new TeamJoinListener(this, position));
         }
         return view;
@@ -153,6 +157,7 @@ public final class InteractTeamAdapter extends BaseAdapter
 
         boolean checked;
         Button addButton;
+        Drawable addBackground;
         MemberAdapter membersAdapter;
         MyGrigView membersGrid;
         TextView leaderView;
