@@ -25,12 +25,16 @@ final class ScoreTextWatcher implements TextWatcher {
             int position = this.adapter.focusedPosition;
             String text = this.adapter.focusedEdit.getText().toString();
             Logger.log(text + "  ●▽●    " + position);
-            // An empty field counts as 0; non-numeric or out-of-range text makes parseInt throw.
+            // An empty field counts as 0.
             if(CommonUtil.isEmpty(text)) {
                 ((ReaderSettings)this.adapter.scores.get(position)).setPageMode(0);
             } else {
-                ((ReaderSettings)this.adapter.scores.get(position))
-                        .setPageMode(Integer.parseInt(text));
+                try {
+                    ((ReaderSettings)this.adapter.scores.get(position))
+                            .setPageMode(Integer.parseInt(text));
+                } catch (NumberFormatException e) {
+                    // Text that cannot be parsed leaves the previous score in place.
+                }
             }
 
             this.adapter.activity.showTotalScore(this.adapter.getTotalScore());
