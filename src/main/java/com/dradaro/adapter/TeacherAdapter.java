@@ -87,13 +87,20 @@ public final class TeacherAdapter extends BaseAdapter
       localTeacherViewHolder.avatar.setTag(str);
       new ViewImageTask(this.context, this).execute(new View[] { localTeacherViewHolder.avatar });
     }
+    else
+    {
+      localTeacherViewHolder.avatar.setTag(null);
+      localTeacherViewHolder.avatar.setImageDrawable(this.defaultDrawable);
+    }
     return paramView;
   }
 
   @Override
   public final void onFailure(String paramString)
   {
-    ((ImageView)this.gridView.findViewWithTag(paramString)).setImageDrawable(this.defaultDrawable);
+    ImageView localImageView = (ImageView)this.gridView.findViewWithTag(paramString);
+    if (localImageView != null)
+      localImageView.setImageDrawable(this.defaultDrawable);
   }
 
   // Crops the loaded bitmap into a circle before showing it
@@ -103,6 +110,8 @@ public final class TeacherAdapter extends BaseAdapter
     // Lookup by tag reaches only the view that still holds this address. A cell rebound to another
     // teacher no longer matches.
     RoundedImageView localRoundedImageView = (RoundedImageView)this.gridView.findViewWithTag(paramString);
+    if (localRoundedImageView == null)
+      return;
     // The output is a square of the shorter side. A 200x120 bitmap gives 120x120 with a circle of
     // radius 60 centred at (60,60).
     int i = Math.min(paramBitmap.getWidth(), paramBitmap.getHeight());
