@@ -123,11 +123,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
 	public final long insert(String table, String nullColumnHack,
 			ContentValues values) {
-		// insert and execSql close the shared database after use, while query and update reuse the
-		// field and test it only for null.
+		// insert and execSql close the shared database after use and clear the field, so query and
+		// update open it again.
 		database = this.getWritableDatabase();
 		long rs = database.insert(table, nullColumnHack, values);
 		database.close();
+		database = null;
 		return rs;
 	}
 
@@ -145,6 +146,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		database = this.getWritableDatabase();
 		database.execSQL(sql, bindArgs);
 		database.close();
+		database = null;
 	}
 
 	public final synchronized void close() {
