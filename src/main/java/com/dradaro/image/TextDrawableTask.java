@@ -32,9 +32,8 @@ public final class TextDrawableTask extends AsyncTask {
 		Drawable obj = null;
 		url = strings[0];
 		if (CommonUtil.isEmpty(url)) {
-			// An empty url resolves to the placeholder itself, so onPostExecute sets it as its own
-			// inner drawable.
-			obj = placeholder;
+			// An empty url yields null, which leaves the placeholder's image in place.
+			obj = null;
 		} else {
 			try {
 				CommonUtil.md5(url);
@@ -70,7 +69,7 @@ public final class TextDrawableTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object... strings) {
-		Drawable attachment = loadDrawable((String[]) strings);
+		Drawable attachment = loadDrawable((String) strings[0]);
 		return attachment;
 	}
 
