@@ -84,7 +84,7 @@ public final class ViewImageTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object... object1) {
-		Bitmap bitmap = loadBitmap((View[]) object1);
+		Bitmap bitmap = loadBitmap((View) object1[0]);
 		return bitmap;
 	}
 
