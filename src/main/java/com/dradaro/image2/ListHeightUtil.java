@@ -37,7 +37,7 @@ public final class ListHeightUtil {
 
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
         // Spacing is added between rows only, so 3 rows add 2 gaps.
-        params.height = totalHeight + (gridView.getHorizontalSpacing() * (totalRows - 1));
+        params.height = totalHeight + (gridView.getVerticalSpacing() * Math.max(0, totalRows - 1));
         gridView.setLayoutParams(params);
 
     }
@@ -59,7 +59,7 @@ public final class ListHeightUtil {
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // One divider between each pair of items; 4 items add 3 divider heights.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, count - 1));
         listView.setLayoutParams(params);
     }
 }
