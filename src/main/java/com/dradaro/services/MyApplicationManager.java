@@ -84,6 +84,7 @@ public class MyApplicationManager extends Application {
     		Activity activity = (Activity) it.next();
     		activity.finish();
     	}
+    	this.activities.clear();
     	LoginSampleHelper.getInstance().loginOut_Sample();
     }
 
