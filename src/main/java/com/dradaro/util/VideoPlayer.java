@@ -92,6 +92,8 @@ public final class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaP
      */
     public final void startPlayback() {
         release();
+        watchedSeconds = 0;
+        secondsSinceReport = 0;
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
