@@ -23,13 +23,17 @@ final class AddTeamsConfirmListener implements android.view.View.OnClickListener
 		// Both fields must be non-empty; otherwise a toast appears and the dialog stays open.
 		if (!CommonUtil.isEmpty(s1) && !CommonUtil.isEmpty(s))
 		{
-			// Non-numeric or overflowing input throws NumberFormatException here.
-			int
-					i=
-							Integer.parseInt(s);
-			int
-					j=
-							Integer.parseInt(s1);
+			// Non-numeric or overflowing input throws NumberFormatException here; a toast appears and the dialog stays open.
+			int i, j;
+			try {
+				i=
+						Integer.parseInt(s);
+				j=
+						Integer.parseInt(s1);
+			} catch (NumberFormatException e) {
+				Toast.makeText(dialog.getContext(), "请输入数据", 0).show();
+				return;
+			}
 			dialog.listener.onResult(true, i, j);
 			dialog.dismiss();
 		} else
