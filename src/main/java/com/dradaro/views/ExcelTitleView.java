@@ -47,7 +47,7 @@ public class ExcelTitleView extends LinearLayout
         // it in the same row.
         return columnIndex > 0
                 ? computeLeft(columnIndex - 1, childIndex - 1) + getChildAt(childIndex - 1).getMeasuredWidth() + this.columnSpacing
-                : getPaddingLeft();
+                : getPaddingLeft() + this.columnSpacing - 8;
     }
 
     protected LinearLayout.LayoutParams generateDefaultLayoutParams()
@@ -79,6 +79,7 @@ public class ExcelTitleView extends LinearLayout
     {
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
         int childCount = getChildCount();
+        this.columnSpacing = 8;
         this.currentLeft = 0;
         this.currentRight = 0;
         this.currentTop = 5;
