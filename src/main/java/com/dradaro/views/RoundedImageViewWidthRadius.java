@@ -17,7 +17,7 @@ import com.dradaro.ResourceIds;
 import com.dradaro.image.BitmapCache;
 
 public class RoundedImageViewWidthRadius extends ImageView {
-	private static Context appContext;
+	private Context appContext;
 	private static AttributeSet attrs;
 	private static int defStyleAttr;
 	/**
