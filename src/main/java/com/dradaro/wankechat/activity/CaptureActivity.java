@@ -39,6 +39,7 @@ public class CaptureActivity extends BaseActivity implements
 
 	private ViewfinderView viewfinderView;
 	private SurfaceHolder surfaceHolder;
+	private boolean hasSurface;
 	private Camera camera;
 	private final Handler handler = new Handler();
 	private final QRCodeReader reader = new QRCodeReader();
@@ -68,13 +69,15 @@ public class CaptureActivity extends BaseActivity implements
 		super.onResume();
 		if (checkCallingOrSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] { Manifest.permission.CAMERA }, 0);
+		} else if (hasSurface) {
+			openCamera();
 		}
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-				&& surfaceHolder.getSurface().isValid()) {
+				&& hasSurface) {
 			openCamera();
 		}
 	}
@@ -96,6 +99,7 @@ public class CaptureActivity extends BaseActivity implements
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		hasSurface = true;
 		openCamera();
 	}
 
@@ -105,6 +109,7 @@ public class CaptureActivity extends BaseActivity implements
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		hasSurface = false;
 		closeCamera();
 	}
 
