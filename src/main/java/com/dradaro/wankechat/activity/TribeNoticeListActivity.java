@@ -106,6 +106,11 @@ public class TribeNoticeListActivity extends BaseActivity implements OnTasksList
 
 			@Override
 			public void onError(int code, String info) {
+				Toast.makeText(mContext, info, Toast.LENGTH_SHORT).show();
+				btnAdd.setVisibility(View.GONE);
+				mAdapter = new TribeNoticeAdapter(mContext, notices, mMemberType);
+				mListView.setAdapter(mAdapter);
+				getNotices();
 			}
 		}, mTribeId);
 	}
