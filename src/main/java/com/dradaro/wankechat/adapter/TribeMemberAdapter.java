@@ -84,10 +84,12 @@ public class TribeMemberAdapter extends YWAsyncBaseAdapter {
 
         final YWTribeMember member = (YWTribeMember) mMemberList.get(position);
         YWConversation yConversation = mConversationService.getConversation(member.getUserId());
-        // With no conversation the message text is not set, so a recycled row keeps the previous
-        // member's text.
+        // With no conversation the message text is cleared, so a recycled row does not keep the
+        // previous member's text.
         if (yConversation != null)
             viewHolder.message.setText(yConversation.getLatestContent());
+        else
+            viewHolder.message.setText("");
         String userId = member.getUserId();
         viewHolder.agreeButton.setVisibility(View.GONE);
         viewHolder.result.setVisibility(View.GONE);
