@@ -30,6 +30,14 @@ public class NetEngine {
 	private static NetEngine netEngine=null;
 	public static String POST_ERROR = "-1";
 	OnTasksListener onTasksListener;
+	private static RequestQueue mRequestQueue;
+	
+	private static RequestQueue getRequestQueue(Context context){
+		if(mRequestQueue==null){
+			mRequestQueue=Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return mRequestQueue;
+	}
 	
 	public static NetEngine getNetEngine(){
 		if(netEngine==null){
@@ -72,7 +80,7 @@ public class NetEngine {
             }
         });
         // 将请求加入消息队列
-        Volley.newRequestQueue(context).add(request);
+        getRequestQueue(context).add(request);
 	}
 	
 	public OnTasksListener getOnTasksListener() {
@@ -84,7 +92,7 @@ public class NetEngine {
 	 * arrives. The server's own "code" field is passed through on success.
 	 */
 	public void post(Context context,final int postId,String url,final Map map) {
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue(context);
         NormalPostRequest mNormalPostRequest = new NormalPostRequest(url,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -130,16 +138,12 @@ public class NetEngine {
 	 */
 	public void post(List fileParts,Context context,final int postId,String url,Map parms){
 		
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = getRequestQueue(context);
 
 		MultipartRequest multipartRequest = new MultipartRequest(url, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-            	// Errors without a message are dropped silently; others are reported with code
-            	// "0", the same code as success.
-            	if(error.getMessage()!=null){
-            		getOnTasksListener().OnGetDataListener(postId, "0", "网络连接失败!");
-            	}
+            	getOnTasksListener().OnGetDataListener(postId, POST_ERROR, "网络连接失败!");
             }
         }, new Response.Listener<String>() {
         	
