@@ -48,8 +48,7 @@ public class PhotoUtils {
 	}
 	
 	/**
-	 * Returns an empty string if the provider gives no cursor; an empty cursor or absent column is
-	 * not checked.
+	 * Returns an empty string if the provider gives no cursor, an empty cursor or no such column.
 	 */
 	public static String handlerData(Context context,Intent data){
 		 String data_path="";
@@ -59,10 +58,14 @@ public class PhotoUtils {
         //传入媒体文件的Uri和要查询的路径字段，得到一个游标
         Cursor cursor = context.getContentResolver().query(cameraUri, proj, null, null, null);
 		if(cursor!=null){
+          try{
            int column_index = cursor.getColumnIndex(proj[0]);//路径字段所在列的序号
-           cursor.moveToFirst();//把游标移动到第一项
+           if(column_index>=0&&cursor.moveToFirst()){//把游标移动到第一项
            data_path = cursor.getString(column_index);//取得图片路径
+           }
+          }finally{
           cursor.close();//执行完操作后关闭游标
+          }
 		}
 		return data_path;
 	}
