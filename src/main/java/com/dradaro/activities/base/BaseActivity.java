@@ -46,6 +46,7 @@ public abstract class BaseActivity extends InstrumentedActivity {
      *            最大加载时间
      */
     public final void showLoadingFor(String text, long timeout) {
+        dismissLoading();
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setLoadingText(text);
         loadingDialog.show();

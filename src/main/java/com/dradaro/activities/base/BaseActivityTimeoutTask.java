@@ -2,6 +2,8 @@ package com.dradaro.activities.base;
 
 import android.os.Message;
 
+import com.dradaro.views.LoadingDialog;
+
 /**
  * Sleeps for the given seconds off the UI thread, then closes a dialog that is still showing and
  * reports a timeout through the activity handler.
@@ -12,8 +14,12 @@ final class BaseActivityTimeoutTask implements Runnable {
 
 	private final long seconds;
 
+	/** The dialog this timeout was started for; a later load's dialog keeps its own timeout. */
+	private final LoadingDialog dialog;
+
 	BaseActivityTimeoutTask(BaseActivity activity, long seconds) {
 		this.activity = activity;
+		this.dialog = activity.loadingDialog;
 		this.seconds = seconds;
 	}
 
@@ -22,7 +28,7 @@ final class BaseActivityTimeoutTask implements Runnable {
 		try {
 			// The value is in seconds; for example, 30 gives a 30000 ms sleep.
 			Thread.sleep(seconds * 1000L);
-			if (activity.loadingDialog.isShowing()) {
+			if (activity.loadingDialog == dialog && dialog.isShowing()) {
 				activity.dismissLoading();
 				Message msg = new Message();
 				msg.what = 1;

@@ -64,6 +64,7 @@ public class BaseBottomActivity extends ActivityGroup {
      *            最大加载时间
      */
     public final void showLoadingFor(String text, long timeout) {
+        dismissLoading();
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setLoadingText(text);
         loadingDialog.show();
