@@ -219,7 +219,7 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
                         
                         // fill-blank answers are stored as code$$$value; the code is mapped to its answer id
                         if( per_id.indexOf(ExamPageBuilder.ANSWER_SEPARATOR) > 0 ) {
-                            String[] fillIds = per_id.split("\\$\\$\\$");
+                            String[] fillIds = per_id.split("\\$\\$\\$", -1);
                             String fillBlankCode = fillIds[0];
                             String answerId_temp = fillIds[1];
                             
@@ -257,6 +257,7 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
         
             requester.postForm("http://app.exam-service.example:8090/examwb/cs/savecourseclassexam", pairs, 1025);
         } else {
+            dismissLoading();
             Toast.makeText(ExamGateWebActivity.this, this.getResources().getString(R.string.exam_info), Toast.LENGTH_SHORT).show();
             submitting = false;
         }
@@ -265,10 +266,10 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
     private void handleSubmitResult(String result) {
         try {
             submitting = true;
-            remainingSeconds = 0;
             
             JSONObject json = new JSONObject(result);
             if (json.getInt("code") == 0) {
+                remainingSeconds = 0;
                 ExamPrefs.clearExamData(context);
                 
                 Toast.makeText(activity, getResources().getString(R.string.submit_exam_finish), Toast.LENGTH_SHORT).show();
@@ -286,9 +287,19 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
             } else {
                 Toast.makeText(activity, json.getString("result"),
                         Toast.LENGTH_SHORT).show();
+                resumeCountdown();
             }
         } catch (final JSONException e) {
             e.printStackTrace();
+            resumeCountdown();
+        }
+    }
+
+    private void resumeCountdown() {
+        submitting = false;
+        if (countdownTask != null && remainingSeconds >= 0) {
+            handler2.removeCallbacks(countdownTask);
+            handler2.postDelayed(countdownTask, 1000);
         }
     }
     

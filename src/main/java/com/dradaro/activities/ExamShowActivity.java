@@ -191,9 +191,19 @@ public class ExamShowActivity extends ExamBaseActivity implements HttpRequester.
 				this.startActivityForResult(intent,1100);
 			} else {
 				Toast.makeText(this, json.getString("result"), Toast.LENGTH_SHORT).show();
+				resumeCountdown();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			resumeCountdown();
+		}
+	}
+
+	private void resumeCountdown() {
+		submitting = false;
+		if (timerTask != null && remainingSeconds >= 0) {
+			handler3.removeCallbacks(timerTask);
+			handler3.postDelayed(timerTask, 1000L);
 		}
 	}
 
@@ -388,7 +398,7 @@ public class ExamShowActivity extends ExamBaseActivity implements HttpRequester.
 					answerIds = "";
 					for (String vv : (List<String>) entries) {
 						if (vv.indexOf(ExamPageBuilder.ANSWER_SEPARATOR) > 0) {
-							String[] ff = vv.split("\\$\\$\\$");
+							String[] ff = vv.split("\\$\\$\\$", -1);
 							String subjectId = ff[0];
 							String myAnswer = ff[1];
 							if (subjectId.indexOf(ExamPageBuilder.ITEM_SEPARATOR) > 0) {
@@ -410,10 +420,14 @@ public class ExamShowActivity extends ExamBaseActivity implements HttpRequester.
 				list.add(new BasicNameValuePair("json", array.toString()));
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				list.add(new BasicNameValuePair("json", ""));
+				dismissLoading();
+				Toast.makeText(activity, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+				submitting = false;
+				return;
 			}
 			http.postForm("http://app.coursehost.example:8090/webapi/cs/savecourseexam", list,1025);
 		} else {
+			dismissLoading();
 			Toast.makeText(activity, activity.getResources().getString(R.string.exam_info),Toast.LENGTH_SHORT).show();
 			submitting = false;
 		}

@@ -101,7 +101,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
                     for (String entry : (List<String>) entries) {
                         // 填空答案以"编码$$$内容"保存，提交时换成答案ID
                         if (entry.indexOf(ExamPageBuilder.ANSWER_SEPARATOR) > 0) {
-                            String[] parts = entry.split("\\$\\$\\$");
+                            String[] parts = entry.split("\\$\\$\\$", -1);
                             String code = parts[0];
                             String value = parts[1];
                             int size = questions.size();
@@ -129,10 +129,14 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
                 params.add(new BasicNameValuePair("json", array.toString()));
             } catch (Exception e) {
                 e.printStackTrace();
-                params.add(new BasicNameValuePair("json", ""));
+                dismissLoading();
+                Toast.makeText(this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+                loading = false;
+                return;
             }
             requester.postForm("http://app.example:8090/service/cs/savecourseexam", params, 1025);
         } else {
+            dismissLoading();
             Toast.makeText(this, getResources().getString(R.string.exam_info), 0).show();
             loading = false;
         }
@@ -161,9 +165,19 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
                 startActivityForResult(intent, 1100);
             } else {
                 Toast.makeText(ExamShowWebActivity.this, ret.getString("result"), 0).show();
+                resumeCountdown();
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
+            resumeCountdown();
+        }
+    }
+
+    private void resumeCountdown() {
+        loading = false;
+        if (countdown != null && secondsLeft >= 0) {
+            handler4.removeCallbacks(countdown);
+            handler4.postDelayed(countdown, 1000);
         }
     }
 

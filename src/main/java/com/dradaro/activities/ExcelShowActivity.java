@@ -83,7 +83,7 @@ public class ExcelShowActivity extends ExamBaseActivity implements HttpRequester
                             // Only the first two pieces are kept, so any content after a second
                             // "$$$" is dropped. Because the separator sits past index 0, the split
                             // yields at least two parts and parts[1] exists.
-                            String[] parts = value.split("\\$\\$\\$");
+                            String[] parts = value.split("\\$\\$\\$", -1);
                             String key = parts[0];
                             String content = parts[1];
                             // A code part that holds "@@@" after its first character is cut down
@@ -115,9 +115,11 @@ public class ExcelShowActivity extends ExamBaseActivity implements HttpRequester
             catch (Exception e)
             {
                 e.printStackTrace();
-                // If any answer fails to serialise, the whole "json" field is sent empty. The
-                // request is still sent.
-                params.add(new BasicNameValuePair("json", ""));
+                // If any answer fails to serialise, nothing is sent and a notice is shown.
+                activity.dismissLoading();
+                Toast.makeText(activity, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+                activity.loading = false;
+                return;
             }
             request.postForm("http://app.examhost.example:8090/examweb/cs/savecourseitemexcel",
                 params, 1009);

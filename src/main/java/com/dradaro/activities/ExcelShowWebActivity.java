@@ -148,7 +148,7 @@ public class ExcelShowWebActivity extends ExamBaseActivity implements HttpReques
 					for(String item:(List<String>)vi.getEntries()){
 						//填空答案: 根据填空编码找到对应选项的答案ID
 						if(item.indexOf(ExamPageBuilder.ANSWER_SEPARATOR)>0){
-							String[] items=item.split("\\$\\$\\$");
+							String[] items=item.split("\\$\\$\\$", -1);
 							String ract=items[0];
 							String xrank=items[1];
 							int entryCount = problems.size();

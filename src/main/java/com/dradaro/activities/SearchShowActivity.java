@@ -54,7 +54,7 @@ public class SearchShowActivity extends BaseCommonActivity implements ResultCall
 					String ids = "";
 					for (String value : selected) {
 						if (value.indexOf(ExamPageBuilder.ANSWER_SEPARATOR) > 0) {
-							String[] parts = value.split("\\$\\$\\$");
+							String[] parts = value.split("\\$\\$\\$", -1);
 							String idPart = parts[0];
 							String textPart = parts[1];
 							if (idPart.indexOf(ExamPageBuilder.ITEM_SEPARATOR) > 0) {
@@ -73,7 +73,8 @@ public class SearchShowActivity extends BaseCommonActivity implements ResultCall
 				nameValuePairs.add(new BasicNameValuePair("json", answers.toString()));
 			} catch (Exception e) {
 				e.printStackTrace();
-				nameValuePairs.add(new BasicNameValuePair("json", ""));
+				Toast.makeText(activity, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+				return;
 			}
 		}
 
