@@ -160,6 +160,10 @@ public class TopicItemNewActivity extends ActivityGroup implements Uploader.Uplo
                 String path = cursor.getString(column_index);
                 //create xbitmap and imgespan
                 Drawable xdrawablet = Drawable.createFromPath(path);
+                if (xdrawablet == null) {
+                    Toast.makeText(this, getString(R.string.toast_msg_pic_warn1), Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 xdrawablet.setBounds(0, 0, 200, 200);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                 String imageID = AppState.appVersion+"_"+sdf.format(new Date());
