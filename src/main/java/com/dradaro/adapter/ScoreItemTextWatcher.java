@@ -22,12 +22,16 @@ final class ScoreItemTextWatcher implements TextWatcher {
         if(this.adapter.focusedPosition >= 0) {
             int position = this.adapter.focusedPosition;
             String text = this.adapter.focusedEdit.getText().toString();
-            // An empty field counts as 0; non-numeric or out-of-range text makes parseInt throw.
+            // An empty field counts as 0.
             if(CommonUtil.isEmpty(text)) {
                 ((ReaderSettings)this.adapter.items.get(position)).setPageMode(0);
             } else {
-                ((ReaderSettings)this.adapter.items.get(position))
-                        .setPageMode(Integer.parseInt(text));
+                try {
+                    ((ReaderSettings)this.adapter.items.get(position))
+                            .setPageMode(Integer.parseInt(text));
+                } catch (NumberFormatException e) {
+                    // Text that cannot be parsed leaves the previous score in place.
+                }
             }
 
             this.adapter.dialog.setScoreText(this.adapter.getTotalScore());
