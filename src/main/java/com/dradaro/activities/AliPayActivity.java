@@ -66,7 +66,7 @@ public class AliPayActivity extends BaseActivity implements HttpRequester.Result
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("orderCode", orderCode));
         params.add(new BasicNameValuePair("tradeNo", tradeNo));
-        params.add(new BasicNameValuePair("userId", AppState.appVersion));
+        params.add(new BasicNameValuePair("userId", AppState.userId));
         requester.postForm("http://app.example:8090/webapp/cs/confirmpay", params, 1026);
     }
 

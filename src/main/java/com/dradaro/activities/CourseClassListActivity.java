@@ -99,7 +99,7 @@ public class CourseClassListActivity extends BaseCommonActivity implements
 					List list = new ArrayList();
 					fee = entry.getRate();
 					list.add(new BasicNameValuePair("userId",
-							AppState.appVersion));
+							AppState.userId));
 					list.add(new BasicNameValuePair("courseId", AppState.mainConfig.getCourseId()+""));
 					list.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId()+""));
 					requester.postForm("http://api.campus.example:8090/webapp/cs/savecourseorder", list,
@@ -111,7 +111,7 @@ public class CourseClassListActivity extends BaseCommonActivity implements
 					AppState.mainConfig.setClassId(entry.getBytes());
 					AppState.mainConfig.setClassName(entry.getFileName());
 					list.add(new BasicNameValuePair("userId",
-							AppState.appVersion));
+							AppState.userId));
 					list.add(new BasicNameValuePair("courseId", AppState.mainConfig.getCourseId()+""));
 					list.add(new BasicNameValuePair("invitedCode", invitedCode));
 					list.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId()+""));
@@ -307,7 +307,7 @@ public class CourseClassListActivity extends BaseCommonActivity implements
 							JSONObject json = jsonObject.getJSONObject("result");
 							AppState.loginInfo.setCover(json
 									.getString("className"));
-							AppState.loginInfo.setTitle(AppState.appVersion);
+							AppState.loginInfo.setTitle(AppState.userId);
 							AppState.loginInfo.setCount(json.getInt("college"));
 							AppState.loginInfo.setPosition(json
 									.getInt("school"));
@@ -396,7 +396,7 @@ public class CourseClassListActivity extends BaseCommonActivity implements
 		showLoadingFor(currentActivity.getString(R.string.loading), 30l);
 		HttpRequester requester = new HttpRequester(this);
 		List list = new ArrayList();
-		list.add(new BasicNameValuePair("userGuid", AppState.appVersion
+		list.add(new BasicNameValuePair("userGuid", AppState.userId
 				+ ""));
 		list.add(new BasicNameValuePair("courseId", AppState.mainConfig.getCourseId()+""));
 		list.add(new BasicNameValuePair("onlyMySchool", onlyMySchoolFlag + ""));
@@ -404,7 +404,7 @@ public class CourseClassListActivity extends BaseCommonActivity implements
 		HttpRequester requester2 = new HttpRequester(this);
 		if (AppState.loginInfo == null || AppState.loginInfo.getPosition() == 0) {
 			List params = new ArrayList();
-			params.add(new BasicNameValuePair("userId", AppState.appVersion));
+			params.add(new BasicNameValuePair("userId", AppState.userId));
 			requester2.postForm("http://api.campus.example:8090/webapp/st/getuserschoolinfo", params,
 					5018);
 		}

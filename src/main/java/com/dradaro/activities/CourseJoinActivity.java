@@ -62,10 +62,10 @@ public class CourseJoinActivity extends BaseCommonActivity implements HttpReques
 			HttpRequester fetcher = new HttpRequester(act);
 			List list = new ArrayList();
 			list.add(new BasicNameValuePair("courseId",AppState.mainConfig.getCourseId()+""));
-			list.add(new BasicNameValuePair("userId",AppState.appVersion));
+			list.add(new BasicNameValuePair("userId",AppState.userId));
 			list.add(new BasicNameValuePair("invitedCode",invitedcode));
 			list.add(new BasicNameValuePair("onlyService","1"));
-			list.add(new BasicNameValuePair("userId",AppState.appVersion+""));
+			list.add(new BasicNameValuePair("userId",AppState.userId+""));
 			fetcher.postForm("http://api.campus.example:8090/webapp/cs/savecourseorderandservice", list, 1022);
 		}
 	}
@@ -105,7 +105,7 @@ public class CourseJoinActivity extends BaseCommonActivity implements HttpReques
 							
 								HttpRequester requester = new HttpRequester(act);
 								List nameParam = new ArrayList();
-								nameParam.add(new BasicNameValuePair("userId",AppState.appVersion));
+								nameParam.add(new BasicNameValuePair("userId",AppState.userId));
 								nameParam.add(new BasicNameValuePair("name",name));
 								nameParam.add(new BasicNameValuePair("school",act.schoolId));
 								nameParam.add(new BasicNameValuePair("college",act.collegeId));
@@ -345,7 +345,7 @@ public class CourseJoinActivity extends BaseCommonActivity implements HttpReques
 		showLoadingFor(currentActivity.getString(R.string.loading),30l);
 		HttpRequester requester = new HttpRequester(this);
 		List list = new ArrayList();
-		list.add(new BasicNameValuePair("userId",AppState.appVersion+""));
+		list.add(new BasicNameValuePair("userId",AppState.userId+""));
 		requester.postForm("http://api.campus.example:8090/webapp/st/getuserschoolinfo", list,
 				1018);
 	}

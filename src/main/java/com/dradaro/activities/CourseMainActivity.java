@@ -43,7 +43,7 @@ public class CourseMainActivity extends BaseCourseHeadActivity implements HttpRe
             HttpRequester requester = new HttpRequester(appContext2);
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("courseId", "" + AppState.mainConfig.getCourseId()));
-            params.add(new BasicNameValuePair("userId", "" + AppState.appVersion));
+            params.add(new BasicNameValuePair("userId", "" + AppState.userId));
             params.add(new BasicNameValuePair("classId", "" + AppState.mainConfig.getClassId()));
             requester.postForm("http://app.courses.example:8090/appwb/cs/getcoursecheck", params, 1013);
         }
@@ -82,12 +82,12 @@ public class CourseMainActivity extends BaseCourseHeadActivity implements HttpRe
     }
 
     private void loadCourses() {
-        if (CommonUtil.isEmpty(AppState.appVersion))
+        if (CommonUtil.isEmpty(AppState.userId))
             return;
         showLoadingFor(appContext2.getString(R.string.loading), 30L);
         HttpRequester requester = new HttpRequester(this);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("userid", AppState.appVersion));
+        params.add(new BasicNameValuePair("userid", AppState.userId));
         String userUpdateTime = UserPrefs.getCourseReadTime(appContext2);
         if (CommonUtil.isEmpty(userUpdateTime)) {
             userUpdateTime = CommonUtil.formatDateTime(new Date());

@@ -134,7 +134,7 @@ public class DiscussionItemActivity extends BaseCommonActivity implements
 		HttpRequester requester = new HttpRequester(this);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("questionId", "" + AppState.userState.getMinAge()));
-		params.add(new BasicNameValuePair("userId", AppState.appVersion));
+		params.add(new BasicNameValuePair("userId", AppState.userId));
 		requester.postForm("http://app.example:8090/webapp/cs/getcoursequestionreply", params, 2004);
 	}
 
@@ -155,7 +155,7 @@ public class DiscussionItemActivity extends BaseCommonActivity implements
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("questionID", "" + AppState.userState.getMinAge()));
 		params.add(new BasicNameValuePair("content", content));
-		params.add(new BasicNameValuePair("replier", AppState.appVersion));
+		params.add(new BasicNameValuePair("replier", AppState.userId));
 		requester.postForm("http://app.example:8090/webapp/ds/saveuserdiscussion", params, 2005);
 	}
 
@@ -170,7 +170,7 @@ public class DiscussionItemActivity extends BaseCommonActivity implements
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("replyId", "" + sendButton.getTag()));
 		params.add(new BasicNameValuePair("content", content));
-		params.add(new BasicNameValuePair("replier", AppState.appVersion));
+		params.add(new BasicNameValuePair("replier", AppState.userId));
 		requester.postForm("http://app.example:8090/webapp/ds/updatereply", params, 2006);
 	}
 
@@ -183,7 +183,7 @@ public class DiscussionItemActivity extends BaseCommonActivity implements
 			params.add(new BasicNameValuePair("replyId", "" + reply.getStartRow()));
 		else
 			params.add(new BasicNameValuePair("questionId", "" + AppState.userState.getMinAge()));
-		params.add(new BasicNameValuePair("userId", AppState.appVersion));
+		params.add(new BasicNameValuePair("userId", AppState.userId));
 		params.add(new BasicNameValuePair("status", "" + status));
 		requester.postForm("http://app.example:8090/webapp/ds/" + action, params, requestCode);
 	}

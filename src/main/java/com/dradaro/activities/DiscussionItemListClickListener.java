@@ -8,7 +8,7 @@ import com.dradaro.config.AppState;
 import com.dradaro.model.TableCell;
 
 /**
- * Opens the reply menu. Replies by the current user (end label equal to AppState.appVersion) get
+ * Opens the reply menu. Replies by the current user (end label equal to AppState.userId) get
  * edit/apply options and mode 2; all others get like/copy/report options and mode 1. The padding
  * fields are used as state flags.
  */
@@ -24,7 +24,7 @@ final class DiscussionItemListClickListener implements AdapterView.OnItemClickLi
 			long id) {
 		int i;
 		this.activity.reply = (TableCell) this.activity.replies.get(position);
-		if (this.activity.reply.getEndLabel().equals(AppState.appVersion)) {
+		if (this.activity.reply.getEndLabel().equals(AppState.userId)) {
 			this.activity.bottomMenu.showEditMode();
 			// A left padding of 1 means the reply is already up for 申精.
 			if (this.activity.reply.getLeftPadding() == 1)

@@ -96,7 +96,7 @@ public class DiscussionItemNewActivity extends BaseCommonActivity implements Upl
     		nvs.add(new BasicNameValuePair("courseId", selectedCourseId));
     		nvs.add(new BasicNameValuePair("title", title));
     		nvs.add(new BasicNameValuePair("content", content));
-    		nvs.add(new BasicNameValuePair("questioner", AppState.appVersion));
+    		nvs.add(new BasicNameValuePair("questioner", AppState.userId));
     		nvs.add(new BasicNameValuePair("source", "1"));
     		nvs.add(new BasicNameValuePair("appType", "1"));
     		if(AppState.userState != null){
@@ -274,7 +274,7 @@ public class DiscussionItemNewActivity extends BaseCommonActivity implements Upl
 					draw.setBounds(0, 0, 200, 200);
 					
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-					String imageName = String.valueOf(AppState.appVersion)+ "_"+ sdf.format(new Date()).toString();
+					String imageName = String.valueOf(AppState.userId)+ "_"+ sdf.format(new Date()).toString();
 					
 					String html_img =  "<img src=\"/Course/QuestionImg/"+imageName+".png\">";
 					SpannableString spannableString = new SpannableString(html_img);
@@ -353,7 +353,7 @@ public class DiscussionItemNewActivity extends BaseCommonActivity implements Upl
         showLoadingFor(this.context.getString(R.string.loading), 30L);
         HttpRequester url = new HttpRequester(this.context);
         List nvs = new ArrayList();
-    	nvs.add(new BasicNameValuePair("userid",AppState.appVersion));
+    	nvs.add(new BasicNameValuePair("userid",AppState.userId));
     	url.postForm("http://app.example:8090/webapp/cs/getusercourse", nvs, 2008);
     	
     	

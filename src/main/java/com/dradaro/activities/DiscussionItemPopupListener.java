@@ -20,7 +20,7 @@ final class DiscussionItemPopupListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		activity.resetReplyInput();
-		if (AppState.userState.getCountry().equals(AppState.appVersion)) {
+		if (AppState.userState.getCountry().equals(AppState.userId)) {
 			activity.bottomMenu.showEditMode();
 			if (AppState.userState.getPaddingRight() == 1) {
 				this.activity.bottomMenu.setApplyCancelText();

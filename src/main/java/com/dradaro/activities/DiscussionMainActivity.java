@@ -96,7 +96,7 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 	 * 加载我的讨论
 	 * */
 	final void loadMyDiscussions(){
-		if(!CommonUtil.isEmpty(AppState.appVersion)){
+		if(!CommonUtil.isEmpty(AppState.userId)){
 			if(page == 0 ){
 				discussions.clear();
 				discussionAdapter.setItems(discussions);
@@ -106,7 +106,7 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 			showLoadingFor(appContext4.getString(R.string.loading), 30L);
 	    	HttpRequester httpRequester=new HttpRequester(this);
 	    	List nvs = new ArrayList();
-	    	nvs.add(new BasicNameValuePair("userId",AppState.appVersion));
+	    	nvs.add(new BasicNameValuePair("userId",AppState.userId));
 	    	nvs.add(new BasicNameValuePair("page",String.valueOf(page)));
 	    	nvs.add(new BasicNameValuePair("appType","1"));  
 	    	httpRequester.postForm("http://app.example:8090/webapp/ds/getuserdiscussion", nvs, 2001);
@@ -153,14 +153,14 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 	
 	/**显示讨论参与*/
 	final void loadJoinedDiscussions(){
-		if(!CommonUtil.isEmpty(AppState.appVersion)){
+		if(!CommonUtil.isEmpty(AppState.userId)){
 			if(page == 0 ){
 				discussions.clear();
 			}
 			showLoadingFor(appContext4.getString(R.string.loading), 30L);
 	    	HttpRequester httpRequester=new HttpRequester(this);
 	    	List nvs = new ArrayList();
-	    	nvs.add(new BasicNameValuePair("userId",AppState.appVersion));
+	    	nvs.add(new BasicNameValuePair("userId",AppState.userId));
 	    	nvs.add(new BasicNameValuePair("page",String.valueOf(page)));
 	    	nvs.add(new BasicNameValuePair("appType","1"));
 			httpRequester.postForm("http://app.example:8090/webapp/ds/getuserjoindiscussion", nvs, 2001);
@@ -170,7 +170,7 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 	
 	/**这里根据当前位于哪个控件下进行刷新*/
 	void refreshByTab() {
-		if(!CommonUtil.isEmpty(AppState.appVersion)){
+		if(!CommonUtil.isEmpty(AppState.userId)){
 			HttpRequester url = new HttpRequester(this);
 			List nvs = new ArrayList();
 			if(AppState.pageLimit == 3){ // 我参与的讨论
@@ -179,7 +179,7 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 				courseItems.clear();
 				courseAdapter.setItems(courseItems);
 				listView.setAdapter(courseAdapter);
-            	nvs.add(new BasicNameValuePair("userid",AppState.appVersion));
+            	nvs.add(new BasicNameValuePair("userid",AppState.userId));
                 String today = UserPrefs.getCourseReadTime(appContext4);
             	if(CommonUtil.isEmpty(today)){
             		today = CommonUtil.formatDateTime(new Date());
@@ -195,11 +195,11 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 
 	/**加载全部讨论*/
 	static void loadAllDiscussions(DiscussionMainActivity activity) {
-		if(!CommonUtil.isEmpty(AppState.appVersion)){
+		if(!CommonUtil.isEmpty(AppState.userId)){
 			activity.showLoadingFor(appContext4.getString(R.string.loading), 30L);
 			HttpRequester httpRequester = new HttpRequester(activity);
 			List nvs = new ArrayList();
-			nvs.add(new BasicNameValuePair("userId",AppState.appVersion));
+			nvs.add(new BasicNameValuePair("userId",AppState.userId));
 			nvs.add(new BasicNameValuePair("page","" + activity.page));
 			nvs.add(new BasicNameValuePair("appType","1"));
 			activity.listMode = 1;
@@ -213,11 +213,11 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 
 	/**加载当前班级的讨论*/
 	static void loadClassDiscussions(DiscussionMainActivity activity) {
-		if(!CommonUtil.isEmpty(AppState.appVersion)){
+		if(!CommonUtil.isEmpty(AppState.userId)){
 			activity.showLoadingFor(appContext4.getString(R.string.loading), 30L);
 			HttpRequester httpRequester = new HttpRequester(activity);
 			List nvs = new ArrayList();
-			nvs.add(new BasicNameValuePair("userId",AppState.appVersion));
+			nvs.add(new BasicNameValuePair("userId",AppState.userId));
 			nvs.add(new BasicNameValuePair("page","" + activity.page));
 			nvs.add(new BasicNameValuePair("appType","1"));
 			nvs.add(new BasicNameValuePair("classId",String.valueOf(AppState.mainConfig.getClassId())));

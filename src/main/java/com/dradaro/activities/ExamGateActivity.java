@@ -442,7 +442,7 @@ public class ExamGateActivity extends ExamBaseActivity implements HttpRequester.
 		showLoading(instance.getString(R.string.loading));
 		HttpRequester requester = new HttpRequester(ExamGateActivity.this);
 		List params = new ArrayList();
-		params.add(new BasicNameValuePair("userId", AppState.appVersion));
+		params.add(new BasicNameValuePair("userId", AppState.userId));
 		params.add(new BasicNameValuePair("classExamPaperId", new StringBuilder(
 				String.valueOf(examPaperId)).toString()));
 		params.add(new BasicNameValuePair("source", "1"));

@@ -189,7 +189,7 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
         showLoading(context.getString(R.string.loading));
         HttpRequester requester = new HttpRequester(ExamGateWebActivity.this);
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-        pairs.add(new BasicNameValuePair("userId", AppState.appVersion));
+        pairs.add(new BasicNameValuePair("userId", AppState.userId));
         pairs.add(new BasicNameValuePair("classExamPaperId",
                 examPaperId + ""));
         pairs.add(new BasicNameValuePair("source", "1"));

@@ -103,7 +103,7 @@ public class ExamScoreHistoryActivity extends ExamBaseActivity implements
         HttpRequester requester = new HttpRequester(ExamScoreHistoryActivity.this);
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         pairs.add(new BasicNameValuePair("phaseContextID", contentId+""));
-        pairs.add(new BasicNameValuePair("userId", AppState.appVersion));
+        pairs.add(new BasicNameValuePair("userId", AppState.userId));
         pairs.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId()+""));
         requester.postForm("http://app.exam-service.example:8090/examwb/cs/getcourseexamscorehis", pairs, 1016);
     }

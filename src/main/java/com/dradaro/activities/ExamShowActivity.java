@@ -140,7 +140,7 @@ public class ExamShowActivity extends ExamBaseActivity implements HttpRequester.
 		HttpRequester http = new HttpRequester(this);
 		List list = new ArrayList();
 		list.add(new BasicNameValuePair("contentId", contentId+""));
-		list.add(new BasicNameValuePair("userId", AppState.appVersion));
+		list.add(new BasicNameValuePair("userId", AppState.userId));
 		list.add(new BasicNameValuePair("classId",AppState.mainConfig.getClassId()+""));
 		http.postForm("http://app.coursehost.example:8090/webapi/cs/getcourseexam", list,1024);
 		
@@ -381,7 +381,7 @@ public class ExamShowActivity extends ExamBaseActivity implements HttpRequester.
 
 		String answerIds = "";
 		List list = new ArrayList();
-		list.add(new BasicNameValuePair("userId", AppState.appVersion));
+		list.add(new BasicNameValuePair("userId", AppState.userId));
 		list.add(new BasicNameValuePair("phaseContextID", contentId+""));
 		list.add(new BasicNameValuePair("classId",AppState.mainConfig.getClassId()+""));
 		list.add(new BasicNameValuePair("source", "1"));

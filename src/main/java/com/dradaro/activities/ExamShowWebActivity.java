@@ -83,7 +83,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
         showLoading(hostActivity.getString(R.string.loading));
         HttpRequester requester = new HttpRequester(this);
         List params = new ArrayList();
-        params.add(new BasicNameValuePair("userId", AppState.appVersion));
+        params.add(new BasicNameValuePair("userId", AppState.userId));
         params.add(new BasicNameValuePair("phaseContextID", String.valueOf(contentId)));
         params.add(new BasicNameValuePair("classId", String.valueOf(AppState.mainConfig.getClassId())));
         params.add(new BasicNameValuePair("source", "1"));
@@ -443,7 +443,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
         HttpRequester requester = new HttpRequester(this);
         List params = new ArrayList();
         params.add(new BasicNameValuePair("contentId", String.valueOf(contentId)));
-        params.add(new BasicNameValuePair("userId", AppState.appVersion));
+        params.add(new BasicNameValuePair("userId", AppState.userId));
         params.add(new BasicNameValuePair("classId", String.valueOf(AppState.mainConfig.getClassId())));
         requester.postForm("http://app.example:8090/service/cs/getcourseexam", params, 1024);
         AppState.videoList.clear();

@@ -57,7 +57,7 @@ public class ExcelShowActivity extends ExamBaseActivity implements HttpRequester
         activity.showLoading(activity.hostActivity.getString(R.string.loading));
         HttpRequester request = new HttpRequester(activity);
         List params = new ArrayList();
-        params.add(new BasicNameValuePair("userId", AppState.appVersion));
+        params.add(new BasicNameValuePair("userId", AppState.userId));
         params.add(new BasicNameValuePair("classId",
             String.valueOf(AppState.mainConfig.getClassId())));
         params.add(new BasicNameValuePair("phaseContextID", activity.phaseContextId + ""));

@@ -132,7 +132,7 @@ public class ExcelShowWebActivity extends ExamBaseActivity implements HttpReques
 		
 		HttpRequester httpr = new HttpRequester(this);
 		List<NameValuePair> params = new ArrayList<NameValuePair>(); 
-		params.add(new BasicNameValuePair("userId",AppState.appVersion));
+		params.add(new BasicNameValuePair("userId",AppState.userId));
 		params.add(new BasicNameValuePair("classId",AppState.mainConfig.getClassId()+""));
 		params.add(new BasicNameValuePair("phaseContextID",contentId + ""));
 		

@@ -109,7 +109,7 @@ public class IndexMainActivity extends BaseBottomActivity implements GestureDete
 			HttpRequester httpRequester = new HttpRequester(currentActivity);
 			ArrayList<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
 			nvps.add(new BasicNameValuePair("courseId", AppState.mainConfig.getCourseId() + ""));
-			nvps.add(new BasicNameValuePair("userId", AppState.appVersion + ""));
+			nvps.add(new BasicNameValuePair("userId", AppState.userId + ""));
 			nvps.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId() + ""));
 			httpRequester.postForm("http://app.campus.example:8090/eduweb/cs/getcoursecheck", nvps, 1013);
 		}
@@ -135,7 +135,7 @@ public class IndexMainActivity extends BaseBottomActivity implements GestureDete
 		
 		HttpRequester httpRequester = new HttpRequester(currentActivity);
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-		params.add(new BasicNameValuePair("userId", AppState.appVersion));
+		params.add(new BasicNameValuePair("userId", AppState.userId));
 		params.add(new BasicNameValuePair("classId", ev.getClassId() + ""));
 		params.add(new BasicNameValuePair("messageType", "1"));
 		params.add(new BasicNameValuePair("relatedId", ev.getNoticeId() + ""));
@@ -460,7 +460,7 @@ public class IndexMainActivity extends BaseBottomActivity implements GestureDete
 				List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 				params.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId() + ""));
 				params.add(new BasicNameValuePair("isTeacher", "false"));
-				params.add(new BasicNameValuePair("userGuid", AppState.appVersion));
+				params.add(new BasicNameValuePair("userGuid", AppState.userId));
 				httpRequester.postForm("http://app.campus.example:8090/eduweb/ci/enterclass", params, 8000);
 			}
 		}
@@ -555,7 +555,7 @@ public class IndexMainActivity extends BaseBottomActivity implements GestureDete
 		enterRightToLeftAnim = AnimationUtils.loadAnimation(this, R.anim.enter_righttoleft);
 		exitRightToLeftAnim = AnimationUtils.loadAnimation(this, R.anim.exit_righttoleft);
 
-		if (!CommonUtil.isEmpty(AppState.appVersion)) {
+		if (!CommonUtil.isEmpty(AppState.userId)) {
 			showLoadingFor(currentActivity.getString(R.string.loading), 5);
 
 			HttpRequester httpRequester = new HttpRequester(currentActivity);
@@ -564,18 +564,18 @@ public class IndexMainActivity extends BaseBottomActivity implements GestureDete
 
 			httpRequester = new HttpRequester(currentActivity);
 			params = new ArrayList();
-			params.add(new BasicNameValuePair("userid", AppState.appVersion));
+			params.add(new BasicNameValuePair("userid", AppState.userId));
 			params.add(new BasicNameValuePair("status", "0"));
 			httpRequester.postForm("http://app.campus.example:8090/eduweb/ms/getusermsg", params, 4001);
 
 			httpRequester = new HttpRequester(currentActivity);
 			params = new ArrayList();
-			params.add(new BasicNameValuePair("userId", AppState.appVersion));
+			params.add(new BasicNameValuePair("userId", AppState.userId));
 			httpRequester.postForm("http://app.campus.example:8090/eduweb/cs/getlastnotices", params, 8022);
 
 			httpRequester = new HttpRequester(this);
 			params = new ArrayList();
-			params.add(new BasicNameValuePair("userid", AppState.appVersion));
+			params.add(new BasicNameValuePair("userid", AppState.userId));
 			String updateTime = UserPrefs.getCourseReadTime(currentActivity);
 			if (CommonUtil.isEmpty(updateTime)) {
 				updateTime = CommonUtil.formatDateTime(new Date());

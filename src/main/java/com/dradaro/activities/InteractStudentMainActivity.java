@@ -49,7 +49,7 @@ public class InteractStudentMainActivity extends BaseBottomActivity implements H
     		List nameValuePairs = new ArrayList();
     		nameValuePairs.add(new BasicNameValuePair("isTeacher", ""+AppState.isOffline));
     		nameValuePairs.add(new BasicNameValuePair("classId", ""+AppState.mainConfig.getClassId()));
-    		nameValuePairs.add(new BasicNameValuePair("userGuid", AppState.appVersion));
+    		nameValuePairs.add(new BasicNameValuePair("userGuid", AppState.userId));
     		requester.postForm("http://app.classroom.example:8090/coursewb/ci/enterclass", nameValuePairs, 8000);
     	}
     }
@@ -70,11 +70,11 @@ public class InteractStudentMainActivity extends BaseBottomActivity implements H
         
         courseListView.setOnItemClickListener(new StudentMainItemClickListener(this));
         
-        if(!CommonUtil.isEmpty(AppState.appVersion)){
+        if(!CommonUtil.isEmpty(AppState.userId)){
         	super.showLoadingFor(getString(R.string.loading), 30l);
         	HttpRequester requester = new HttpRequester(this);
         	List nameValuePairs = new ArrayList();
-        	nameValuePairs.add(new BasicNameValuePair("userid", AppState.appVersion));
+        	nameValuePairs.add(new BasicNameValuePair("userid", AppState.userId));
         	String userUpdateTime = UserPrefs.getCourseReadTime(this);
         	if(CommonUtil.isEmpty(userUpdateTime)){
         		userUpdateTime = CommonUtil.formatDateTime(new Date());

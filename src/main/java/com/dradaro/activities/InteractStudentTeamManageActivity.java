@@ -63,13 +63,13 @@ public class InteractStudentTeamManageActivity extends BaseInteractHeadActivity
                 Toast.makeText(this, "请求成功", Toast.LENGTH_SHORT).show();
                 
                 List users = myTeam.getItems();
-                if (teamAdapter.leaderGuid.equals(AppState.appVersion)) {
+                if (teamAdapter.leaderGuid.equals(AppState.userId)) {
                     AppState.loggedIn = true;
                     // 自己标记为组长，其他人标记为成员
                     Iterator usersIt = users.iterator();
                     while (usersIt.hasNext()) {
                         UserProfile user = (UserProfile)usersIt.next();
-                        if(user.getAvatar().equals(AppState.appVersion)) {
+                        if(user.getAvatar().equals(AppState.userId)) {
                             user.setVerified(true);
                         } else {
                             user.setVerified(false);
@@ -82,7 +82,7 @@ public class InteractStudentTeamManageActivity extends BaseInteractHeadActivity
                     Iterator usersIt = users.iterator();
                     while (usersIt.hasNext()) {
                         UserProfile user = (UserProfile)usersIt.next();
-                        if(user.getAvatar().equals(AppState.appVersion)) {
+                        if(user.getAvatar().equals(AppState.userId)) {
                             user.setVerified(false);
                         } else if(user.getAvatar().equals(teamAdapter.leaderGuid)) {
                             user.setVerified(true);

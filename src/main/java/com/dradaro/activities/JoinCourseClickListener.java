@@ -36,7 +36,7 @@ final class JoinCourseClickListener implements View.OnClickListener {
                 if (transferprogress.getRate() == 0.0F) {
                     HttpRequester httprequester = new HttpRequester(this.activity);
                     List list = new ArrayList();
-                    list.add(new BasicNameValuePair("userId", AppState.appVersion));
+                    list.add(new BasicNameValuePair("userId", AppState.userId));
                     list.add(new BasicNameValuePair("courseId", (new StringBuilder()).append(AppState.mainConfig.getCourseId()).toString()));
                     list.add(new BasicNameValuePair("invitedCode", ""));
                     list.add(new BasicNameValuePair("classId", (new StringBuilder()).append(AppState.mainConfig.getClassId()).toString()));
@@ -45,7 +45,7 @@ final class JoinCourseClickListener implements View.OnClickListener {
                     HttpRequester httprequester1 = new HttpRequester(this.activity);
                     this.activity.fee = transferprogress.getRate();
                     List list1 = new ArrayList();
-                    list1.add(new BasicNameValuePair("userId", AppState.appVersion));
+                    list1.add(new BasicNameValuePair("userId", AppState.userId));
                     list1.add(new BasicNameValuePair("courseId", (new StringBuilder()).append(AppState.mainConfig.getCourseId()).toString()));
                     list1.add(new BasicNameValuePair("classId", (new StringBuilder()).append(AppState.mainConfig.getClassId()).toString()));
                     httprequester1.postForm("http://app.classroom.example:8090/classweb/cs/savecourseorder", list1, 1025);

@@ -78,7 +78,7 @@ public class MessageItemActivity extends BaseCommonActivity implements
 			data.add(new BasicNameValuePair("messageID", ""
 					+ AppState.deviceInfo.getMessageId()));
 			data.add(new BasicNameValuePair("content", content));
-			data.add(new BasicNameValuePair("replier", AppState.appVersion));
+			data.add(new BasicNameValuePair("replier", AppState.userId));
 			requester.postForm(
 					"http://app.example:8090/appserver/ds/savemsgreply", data,
 					4003);

@@ -119,7 +119,7 @@ public class MessageItemNewActivity extends BaseCommonActivity implements Upload
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					params.add(new BasicNameValuePair("title", titleText));
 					params.add(new BasicNameValuePair("content", contentText));
-					params.add(new BasicNameValuePair("form", AppState.appVersion));
+					params.add(new BasicNameValuePair("form", AppState.userId));
 					params.add(new BasicNameValuePair("toId", toId));
 					params.add(new BasicNameValuePair("toName", toName));
 					// Request code 1008 must match sendRequestCode, which onResult switches on.
@@ -275,7 +275,7 @@ public class MessageItemNewActivity extends BaseCommonActivity implements Upload
 		showLoadingFor(context.getString(R.string.loading), 30);
 		HttpRequester http = new HttpRequester(this);		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add( new BasicNameValuePair("userid", AppState.appVersion));
+		params.add( new BasicNameValuePair("userid", AppState.userId));
 		http.postForm("http://app.example:8090/service/ms/getuserrecent", params, 1010);
     }
 	
@@ -368,9 +368,9 @@ public class MessageItemNewActivity extends BaseCommonActivity implements Upload
 				// Inline preview is fixed at 200x200 px whatever the source size.
 				bd.setBounds(0, 0, 200, 200);
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-				// Name is the AppState.appVersion value plus a second-resolution timestamp, e.g.
+				// Name is the AppState.userId value plus a second-resolution timestamp, e.g.
 				// value_20240101123045. Two picks within the same second get the same name.
-				String randomName = AppState.appVersion + "_"+ formatter.format(new Date());			
+				String randomName = AppState.userId + "_"+ formatter.format(new Date());			
 				// the picked image is shown inline over its <img> tag text
 				String code = "<img src=\"/Course/QuestionImg/" + randomName + ".png\">";
 				SpannableString spannable = new SpannableString(code);

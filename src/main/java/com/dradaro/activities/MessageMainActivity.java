@@ -69,7 +69,7 @@ public class MessageMainActivity extends BaseMessageHeadActivity implements Http
 		
 		HttpRequester http = new HttpRequester(this);
 		List<NameValuePair> formData = new ArrayList<NameValuePair>();
-		formData.add(new BasicNameValuePair("userid", AppState.appVersion));
+		formData.add(new BasicNameValuePair("userid", AppState.userId));
 		formData.add(new BasicNameValuePair("status", status + ""));
 		http.postForm("http://app.example:8090/service/ms/getusermsg", formData, 1003);
 		
@@ -188,7 +188,7 @@ public class MessageMainActivity extends BaseMessageHeadActivity implements Http
 				  			{
 				  				HttpRequester http = new HttpRequester(this);
 				  				List<NameValuePair> formData = new ArrayList<NameValuePair>();
-				  				formData.add(new BasicNameValuePair("userid", AppState.appVersion));
+				  				formData.add(new BasicNameValuePair("userid", AppState.userId));
 				  				// Response code 1010 has no case in onResult; it only dismisses the loading dialog.
 				  				http.postForm("http://app.example:8090/service/ds/updateallsysmailstatus", formData, 1010);
 				  			}

@@ -87,7 +87,7 @@ public class MyCourseDetailActivity extends BaseCommonActivity implements HttpRe
 		AppState.mainConfig.setQuitStatus(Integer.parseInt(status));
 		HttpRequester http = new HttpRequester(this);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("userId", AppState.appVersion));
+		params.add(new BasicNameValuePair("userId", AppState.userId));
 		params.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId() + ""));
 		params.add(new BasicNameValuePair("status", status));
 		http.postForm("http://app.example:8090/service/cs/quitclass", params, 1028);

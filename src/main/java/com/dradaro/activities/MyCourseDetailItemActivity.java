@@ -55,7 +55,7 @@ public class MyCourseDetailItemActivity extends ActivityGroup implements HttpReq
 		HttpRequester requester = new HttpRequester(this);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("courseId", "" + AppState.mainConfig.getCourseId()));
-		nameValuePairs.add(new BasicNameValuePair("userId", AppState.appVersion));
+		nameValuePairs.add(new BasicNameValuePair("userId", AppState.userId));
 		nameValuePairs.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId()+""));
 		requester.postForm("http://server.example:8090/web/cs/getrecentlyclassexambyuser", nameValuePairs, 1017);
 	}
@@ -98,7 +98,7 @@ public class MyCourseDetailItemActivity extends ActivityGroup implements HttpReq
 		HttpRequester requester = new HttpRequester(this);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("courseId", "" + AppState.mainConfig.getCourseId()));
-		nameValuePairs.add(new BasicNameValuePair("userId", AppState.appVersion));
+		nameValuePairs.add(new BasicNameValuePair("userId", AppState.userId));
 		nameValuePairs.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId()+""));
 		nameValuePairs.add(new BasicNameValuePair("isTeacher", AppState.isOffline?"1":"0"));
 		requester.postForm("http://server.example:8090/web/cs/getcourseitem", nameValuePairs, 1003);

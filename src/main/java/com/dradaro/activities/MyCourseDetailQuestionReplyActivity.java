@@ -70,7 +70,7 @@ public class MyCourseDetailQuestionReplyActivity extends BaseCommonActivity
 			nameValuePairs.add(new BasicNameValuePair("questionID", ""
 					+ AppState.userState.getMinAge()));
 			nameValuePairs.add(new BasicNameValuePair("content", content));
-			nameValuePairs.add(new BasicNameValuePair("replier", AppState.appVersion));
+			nameValuePairs.add(new BasicNameValuePair("replier", AppState.userId));
 			requester.postForm("http://server.example:8090/web/ds/saveuserdiscussion",
 					nameValuePairs, 1006);
 		}

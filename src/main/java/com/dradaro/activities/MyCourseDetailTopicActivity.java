@@ -47,7 +47,7 @@ public class MyCourseDetailTopicActivity extends ActivityGroup implements
 		nameValuePairs.add(new BasicNameValuePair("classId", ""
 				+ AppState.mainConfig.getClassId()));
 		nameValuePairs.add(new BasicNameValuePair("appType", "1"));
-		nameValuePairs.add(new BasicNameValuePair("userId", AppState.appVersion));
+		nameValuePairs.add(new BasicNameValuePair("userId", AppState.userId));
 		requester.postForm("http://server.example:8090/web/ds/getcoursequestionbyclass",
 				nameValuePairs, 1017);
 	}

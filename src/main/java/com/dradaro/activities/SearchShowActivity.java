@@ -39,7 +39,7 @@ public class SearchShowActivity extends BaseCommonActivity implements ResultCall
 		HttpRequester loader = new HttpRequester(activity);
 
 		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair("userId", AppState.appVersion));
+		nameValuePairs.add(new BasicNameValuePair("userId", AppState.userId));
 		nameValuePairs.add(new BasicNameValuePair("classId", new StringBuilder(String.valueOf(AppState.mainConfig.getClassId())).toString()));
 		nameValuePairs.add(new BasicNameValuePair("phaseContentID", activity.contentId));
 

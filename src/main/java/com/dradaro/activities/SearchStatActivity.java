@@ -129,7 +129,7 @@ public class SearchStatActivity extends BaseCommonActivity implements ResultCall
 		HttpRequester loader = new HttpRequester(this);
 
 		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair("userId", AppState.appVersion));
+		nameValuePairs.add(new BasicNameValuePair("userId", AppState.userId));
 		nameValuePairs.add(new BasicNameValuePair("phaseContextID", new StringBuilder(String.valueOf(contentId)).toString()));
 		nameValuePairs.add(new BasicNameValuePair("classId", new StringBuilder(String.valueOf(AppState.mainConfig.getClassId())).toString()));
 

@@ -147,7 +147,7 @@ public class SettingBindActivity extends BaseSettingHeadActivity  implements Res
 		HttpRequester loader = new HttpRequester(this);
 
 		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair("form", AppState.appVersion));// userid
+		nameValuePairs.add(new BasicNameValuePair("form", AppState.userId));// userid
 		loader.postForm("http://app.school.example:8090/eduweb/st/getuserbind", nameValuePairs,
 				5014);
 

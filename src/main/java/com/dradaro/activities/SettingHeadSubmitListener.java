@@ -28,7 +28,7 @@ final class SettingHeadSubmitListener implements View.OnClickListener {
 			activity.showLoadingFor(SettingHeadActivity.activeContext.getString(R.string.saveing), 30L);
 			final String url = "http://app.example:8090/web/st/savehead";
 			final Map<String, String> params = new HashMap<String, String>();
-			params.put("userId", AppState.appVersion);
+			params.put("userId", AppState.userId);
 			params.put("userName", AppState.loginInfo.getAuthor());
 			// The uploader is bound to this activity, so the upload result is delivered back to
 			// the activity.

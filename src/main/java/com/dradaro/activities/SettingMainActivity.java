@@ -149,7 +149,7 @@ public class SettingMainActivity extends BaseSettingHeadActivity
     HttpRequester httpRequester = new HttpRequester(this);
 
     List values = new ArrayList();
-    BasicNameValuePair nv = new BasicNameValuePair("userid", AppState.appVersion);
+    BasicNameValuePair nv = new BasicNameValuePair("userid", AppState.userId);
     values.add(nv);
     httpRequester.postForm("http://api.example:8090/app/st/getuserinfo", values, 5010);
   }

@@ -44,7 +44,7 @@ public class SettingPwdActivity extends BaseCommonActivity implements HttpReques
       activity.showLoadingFor(activeContext.getString(R.string.saveing), 30L);
       HttpRequester httpRequester = new HttpRequester(activity);
       List values = new ArrayList();
-      values.add(new BasicNameValuePair("userid", AppState.appVersion));
+      values.add(new BasicNameValuePair("userid", AppState.userId));
       values.add(new BasicNameValuePair("pold", oldPwd));
       values.add(new BasicNameValuePair("pnew", newPwd));
       httpRequester.postForm("http://api.example:8090/app/st/saveuserpwd", values, 1010);

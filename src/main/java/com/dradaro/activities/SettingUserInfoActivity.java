@@ -119,7 +119,7 @@ public class SettingUserInfoActivity extends BaseCommonActivity
     activity.showLoadingFor(activeContext.getString(R.string.saveing), 30L);
     HttpRequester httpRequester = new HttpRequester(activity);
     List values = new ArrayList();
-    values.add(new BasicNameValuePair("userid", AppState.appVersion));
+    values.add(new BasicNameValuePair("userid", AppState.userId));
     values.add(new BasicNameValuePair("Name", activity.nameEdit.getText().toString()));
     values.add(new BasicNameValuePair("Gender", activity.genderValue));
     values.add(new BasicNameValuePair("BirthDay", activity.birthText.getText().toString()));

@@ -62,7 +62,7 @@ public class SettingUserPartnerInfoActivity extends BaseCommonActivity implement
 				activity.schoolView.getTag().toString();
 				HttpRequester http = new HttpRequester(activity);
 				List params = new ArrayList();
-				params.add(new BasicNameValuePair("userId", AppState.appVersion));
+				params.add(new BasicNameValuePair("userId", AppState.userId));
 				params.add(new BasicNameValuePair("name", activity.nameView.getText().toString()));
 				params.add(new BasicNameValuePair("school", activity.schoolView.getTag().toString()));
 				// The college value is read back from loginInfo. If no college was picked,
@@ -163,7 +163,7 @@ public class SettingUserPartnerInfoActivity extends BaseCommonActivity implement
 						
 						JSONObject jo = json.getJSONObject("result");
 						AppState.loginInfo.setCover(jo.getString("className"));
-						AppState.loginInfo.setTitle(AppState.appVersion);
+						AppState.loginInfo.setTitle(AppState.userId);
 						AppState.loginInfo.setCount(jo.getInt("college")); //学院
 						AppState.loginInfo.setPosition(jo.getInt("school"));       //学校
 						AppState.loginInfo.setSummary(jo.getString("mobile"));
@@ -294,7 +294,7 @@ public class SettingUserPartnerInfoActivity extends BaseCommonActivity implement
 			// Since this branch runs only when chapter is null, the request is always sent here.
 			if ( AppState.loginInfo==null ||(AppState.loginInfo!=null && AppState.loginInfo.getPosition()==0)) {
 				List params = new ArrayList();
-				params.add(new BasicNameValuePair("userId", AppState.appVersion));
+				params.add(new BasicNameValuePair("userId", AppState.userId));
 				http.postForm("http://app.example:8090/service/st/getuserschoolinfo", params, 5018);
 			}
 		}

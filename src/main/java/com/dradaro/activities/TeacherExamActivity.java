@@ -150,7 +150,7 @@ public class TeacherExamActivity extends BaseCommonActivity implements
 
 			HttpRequester http = new HttpRequester(this);
 			List params = new ArrayList();
-			params.add(new BasicNameValuePair("userId", AppState.appVersion));
+			params.add(new BasicNameValuePair("userId", AppState.userId));
 			params.add(new BasicNameValuePair("courseId", ""
 					+ AppState.playlist.getCourseId()));
 			params.add(new BasicNameValuePair("Source", "1"));

@@ -94,7 +94,7 @@ public class TeacherExamStep1Activity extends BaseCommonActivity implements Exam
 
             nameValuePairs.add(new BasicNameValuePair("courseId", AppState.playlist.getCourseId() + ""));
 
-            nameValuePairs.add(new BasicNameValuePair("userId", AppState.appVersion));
+            nameValuePairs.add(new BasicNameValuePair("userId", AppState.userId));
 
             nameValuePairs.add(new BasicNameValuePair("classId", AppState.playlist.getClassId() + ""));
 

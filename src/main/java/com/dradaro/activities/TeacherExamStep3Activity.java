@@ -109,7 +109,7 @@ public class TeacherExamStep3Activity extends BaseCommonActivity implements OnSe
 		if (AppState.playlist != null) {
 			HttpRequester requester = new HttpRequester(appContext7);
 			List params = new ArrayList();
-			params.add(new BasicNameValuePair("userId", AppState.appVersion));
+			params.add(new BasicNameValuePair("userId", AppState.userId));
 			params.add(new BasicNameValuePair("courseId", ""
 					+ AppState.playlist.getCourseId()));
 
@@ -277,7 +277,7 @@ public class TeacherExamStep3Activity extends BaseCommonActivity implements OnSe
 
 		HttpRequester requester = new HttpRequester(appContext7);
 		List params = new ArrayList();
-		params.add(new BasicNameValuePair("userId", AppState.appVersion));
+		params.add(new BasicNameValuePair("userId", AppState.userId));
 		params.add(new BasicNameValuePair("courseId", ""
 				+ AppState.playlist.getCourseId()));
 		params.add(new BasicNameValuePair("examName", examName));

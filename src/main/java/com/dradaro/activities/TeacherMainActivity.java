@@ -67,7 +67,7 @@ public class TeacherMainActivity extends BaseBottomActivity implements
 		this.showLoadingFor(appContext8.getString(R.string.loading), 30L);
 		HttpRequester requester = new HttpRequester(this);
 		List params = new ArrayList();
-		params.add(new BasicNameValuePair("userId", AppState.appVersion));
+		params.add(new BasicNameValuePair("userId", AppState.userId));
 		requester.postForm(
 				"http://app.server.example:8090/eduweb/cs/getteachercourses",
 				params, 7001);

@@ -127,7 +127,7 @@ public class TopicItemActivity extends BaseTopicHeadActivity implements
 		params.add(new BasicNameValuePair("topicID", ""
 				+ AppState.orderInfo.getId()));
 		params.add(new BasicNameValuePair("content", content));
-		params.add(new BasicNameValuePair("replier", AppState.appVersion));
+		params.add(new BasicNameValuePair("replier", AppState.userId));
 		requester.postForm(
 				"http://app.server.example:8090/eduweb/ds/saveusertopic",
 				params, 1006);

@@ -62,7 +62,7 @@ public class TopicItemNewActivity extends ActivityGroup implements Uploader.Uplo
         List pairs = new ArrayList();
         pairs.add(new BasicNameValuePair("title", title));
         pairs.add(new BasicNameValuePair("content", content));
-        pairs.add(new BasicNameValuePair("topicer", AppState.appVersion));
+        pairs.add(new BasicNameValuePair("topicer", AppState.userId));
         requester.postForm("http://app.campus.example:8090/eduweb/ds/savetopicnew", pairs, 1008);
     }
 
@@ -166,7 +166,7 @@ public class TopicItemNewActivity extends ActivityGroup implements Uploader.Uplo
                 }
                 xdrawablet.setBounds(0, 0, 200, 200);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-                String imageID = AppState.appVersion+"_"+sdf.format(new Date());
+                String imageID = AppState.userId+"_"+sdf.format(new Date());
                 String imagePath = "<img src=\"/Course/QuestionImg/"+imageID+".png\">";
                 SpannableString spannableImagePath = new SpannableString(imagePath);
                 ImageSpan imageSpan = new ImageSpan(xdrawablet, ImageSpan.ALIGN_BOTTOM);

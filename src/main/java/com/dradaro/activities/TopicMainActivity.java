@@ -49,7 +49,7 @@ public class TopicMainActivity extends BaseTopicHeadActivity implements HttpRequ
         String url = "http://app.campus.example:8090/eduweb/ds/getalltopic";
         if(AppState.retryLimit == 5)
         {
-            pairs.add(new BasicNameValuePair("userid",AppState.appVersion));
+            pairs.add(new BasicNameValuePair("userid",AppState.userId));
             url = "http://app.campus.example:8090/eduweb/ds/getusertopic";
         }
         requester.postForm(url, pairs, 2001);

@@ -111,7 +111,7 @@ public class UserLoginActivity extends BaseActivity implements
         String userType = obj.getString("userType");
         int teacherID = obj.getInt("teacherId");
 
-        AppState.appVersion = userID;
+        AppState.userId = userID;
         AppState.pageIndex = teacherID;
         
         Constant.UserId = userID;

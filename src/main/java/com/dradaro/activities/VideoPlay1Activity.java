@@ -453,7 +453,7 @@ implements ConfirmDialogHelper.ConfirmCallback, HttpRequester.ResultCallback, Vi
 					VideoPlay1Activity.this);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("userGuid",
-					AppState.appVersion));
+					AppState.userId));
 			params.add(new BasicNameValuePair("phaseDetailId",
 					phaseDetailId));
 			params.add(new BasicNameValuePair("position",beforeSeekSec+""));
@@ -473,7 +473,7 @@ implements ConfirmDialogHelper.ConfirmCallback, HttpRequester.ResultCallback, Vi
 	{
 		HttpRequester request = new HttpRequester(this);
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
-		parameters.add(new BasicNameValuePair("userGuid", AppState.appVersion));
+		parameters.add(new BasicNameValuePair("userGuid", AppState.userId));
 		parameters.add(new BasicNameValuePair("phaseDetailId", phaseDetailId));
 		parameters.add(new BasicNameValuePair("classId", String.valueOf(AppState.mainConfig.getClassId())));
 		request.postForm("http://app.coursehost.example:8090/courseapi/cs/getcurrentseconds", parameters, 1032);
@@ -569,7 +569,7 @@ implements ConfirmDialogHelper.ConfirmCallback, HttpRequester.ResultCallback, Vi
 	public final void reportWatch(final long current, final int total, final int flag) {
 		HttpRequester request = new HttpRequester(this);
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
-		parameters.add(new BasicNameValuePair("userGuid", AppState.appVersion));
+		parameters.add(new BasicNameValuePair("userGuid", AppState.userId));
 		parameters.add(new BasicNameValuePair("classId", new StringBuilder(String.valueOf(AppState.mainConfig.getClassId())).toString()));
 		parameters.add(new BasicNameValuePair("phaseDetailId", new StringBuilder(String.valueOf(phaseDetailId)).toString()));
 		parameters.add(new BasicNameValuePair("currentSeconds", Base64Encoder.encode(new StringBuilder(String.valueOf(current)).toString().getBytes())));

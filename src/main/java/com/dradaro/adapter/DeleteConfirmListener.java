@@ -36,8 +36,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
     AppState.lastSelectedId=position;
     HttpRequester requester = new HttpRequester(this.adapter.context);
     List params = new ArrayList();
-    // The userId parameter is filled from AppState.appVersion.
-    params.add(new BasicNameValuePair("userId", AppState.appVersion));
+    // The userId parameter is filled from AppState.userId.
+    params.add(new BasicNameValuePair("userId", AppState.userId));
     params.add(new BasicNameValuePair("classId", AppState.playlist.getClassId()+""));
     params.add(new BasicNameValuePair("classExamPaperId", examPaper.getEndPosition() +""));
     requester.postForm("http://api.courses.example:8090/service/cs/deleteclassexampaper", params, 7011);	

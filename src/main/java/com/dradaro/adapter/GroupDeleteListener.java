@@ -24,7 +24,7 @@ final class GroupDeleteListener
         HttpRequester r = new HttpRequester(adapter.activity);
         List params = new ArrayList();
         params.add(new BasicNameValuePair("msgId", content));
-        params.add(new BasicNameValuePair("userid", AppState.appVersion));
+        params.add(new BasicNameValuePair("userid", AppState.userId));
         r.postForm("http://app.campus.example:8090/portal/ms/delmsg", params, adapter.requestCode);
     }
 

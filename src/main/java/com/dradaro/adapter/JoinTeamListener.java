@@ -25,7 +25,7 @@ final class JoinTeamListener implements View.OnClickListener {
 		HttpRequester localHttpRequester = new HttpRequester(adapter.context);
 		ArrayList localArrayList = new ArrayList();
 		localArrayList.add(new BasicNameValuePair("teamId", team.getIndex() + ""));
-		localArrayList.add(new BasicNameValuePair("userGuid", AppState.appVersion));
+		localArrayList.add(new BasicNameValuePair("userGuid", AppState.userId));
 		localArrayList.add(new BasicNameValuePair("isLeader", "0"));
 		localHttpRequester.postForm(
 				"http://app.classroom.example:8090/classroomwb/ci/saveteammember",

@@ -17,7 +17,7 @@ final class MemberClickListener2 implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		if ((this.position != this.adapter.selectedPosition)
 				&& (!((UserProfile) this.adapter.members.get(this.position)).getAvatar()
-						.equals(AppState.appVersion))) {
+						.equals(AppState.userId))) {
 			this.adapter.selectedPosition = this.position;
 			this.adapter.selectedGuid = ((UserProfile) this.adapter.members
 					.get(this.position)).getAvatar();

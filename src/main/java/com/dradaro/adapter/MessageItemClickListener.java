@@ -36,7 +36,7 @@ final class MessageItemClickListener
             HttpRequester r = new HttpRequester(activity);
             List params = new ArrayList();
             params.add(new BasicNameValuePair("msgId", string));
-            params.add(new BasicNameValuePair("userId", AppState.appVersion));
+            params.add(new BasicNameValuePair("userId", AppState.userId));
             r.postForm("http://app.campus.example:8090/portal/ds/updatemailstatus", params, 1011);
             adapter.activity.startActivity(new Intent(adapter.activity, MessageItemActivity.class));
         }

@@ -25,7 +25,7 @@ final class NewGroupDeleteListener
         HttpRequester r = new HttpRequester(adapter.activity);
         List params = new ArrayList();
         params.add(new BasicNameValuePair("msgId", content));
-        params.add(new BasicNameValuePair("userid", AppState.appVersion));
+        params.add(new BasicNameValuePair("userid", AppState.userId));
         // The request code comes from the adapter, so it matches GroupDeleteListener and both
         // delete paths share one result handler.
         r.postForm("http://app.campus.example:8090/portal/ms/delmsg", params, adapter.requestCode);

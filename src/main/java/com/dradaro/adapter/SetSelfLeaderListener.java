@@ -20,10 +20,10 @@ final class SetSelfLeaderListener implements View.OnClickListener {
 		HttpRequester localHttpRequester = new HttpRequester(this.adapter.context);
 		ArrayList localArrayList = new ArrayList();
 		localArrayList.add(new BasicNameValuePair("teamId", this.adapter.myTeam.getIndex() + ""));
-		localArrayList.add(new BasicNameValuePair("userGuid", AppState.appVersion));
+		localArrayList.add(new BasicNameValuePair("userGuid", AppState.userId));
 		localHttpRequester.postForm(
 				"http://app.classroom.example:8090/classroomwb/ci/saveteamleader",
 				localArrayList, 8007);
-		this.adapter.leaderGuid = AppState.appVersion;
+		this.adapter.leaderGuid = AppState.userId;
 	}
 }

@@ -25,7 +25,7 @@ final class TeamJoinListener
         HttpRequester r = new HttpRequester(adapter.context);
         List params = new ArrayList();
         params.add(new BasicNameValuePair("teamId", (new StringBuilder(String.valueOf(g.getIndex()))).toString()));
-        params.add(new BasicNameValuePair("userGuid", AppState.appVersion));
+        params.add(new BasicNameValuePair("userGuid", AppState.userId));
         params.add(new BasicNameValuePair("isLeader", (new StringBuilder(String.valueOf(isLeader ? 1 : 0))).toString()));
         r.postForm("http://app.campus.example:8090/portal/ci/saveteammember", params, 8006);
         // Both globals are written right after posting, without waiting for a reply, so they hold

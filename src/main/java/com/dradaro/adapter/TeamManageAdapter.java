@@ -55,7 +55,7 @@ public final class TeamManageAdapter extends BaseAdapter {
 					continue;
 				}
 				this.myTeam.setLoaded(true);
-				if (AppState.appVersion.equals(member.getAvatar())) {
+				if (AppState.userId.equals(member.getAvatar())) {
 					AppState.loggedIn = true;
 				}
 				break;

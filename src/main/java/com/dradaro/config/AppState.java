@@ -25,7 +25,7 @@ public final class AppState {
 
 	public static Boolean debugEnabled = false;
 
-	public static String appVersion = "";
+	public static String userId = "";
 	public static int pageIndex = 0;
 	public static int pageSize = 0;
 	public static boolean loggedIn = false;

@@ -72,7 +72,7 @@ public class CheckFileService extends Service implements HttpRequester.ResultCal
 				List<Integer> list = MyApplicationManager.getInstance().pendingIds;
 				Logger.log("mTimerTask:30s,list:" + list.size());
 				
-				String userID = AppState.appVersion;
+				String userID = AppState.userId;
 				
 				// Nothing is posted while the list is empty, the id value is empty or a post is pending.
 				if (list.size() > 0 && !CommonUtil.isEmpty(userID) && sentIds == null) {

@@ -93,7 +93,7 @@ public class AppStartActivityTest {
         assertTrue(teacherHome.findViewById(R.id.main_tab_teacher).isShown());
         assertFalse(teacherHome.findViewById(R.id.main_tab_index).isShown());
         assertTrue(AppState.isOffline);
-        assertEquals("1001", AppState.appVersion);
+        assertEquals("1001", AppState.userId);
         assertTrue(AppState.isRefreshing);
         assertEquals("http://app.coursehost.example:8090/video", AppState.keyword);
         assertTrue(start.isFinishing());

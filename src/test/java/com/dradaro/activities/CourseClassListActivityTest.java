@@ -61,7 +61,7 @@ public class CourseClassListActivityTest {
 
     /** The class list just opened, its school list and the user's school profile not yet answered. */
     private static CourseClassListActivity start(String userId, BookChapter profile) {
-        AppState.appVersion = userId;
+        AppState.userId = userId;
         AppState.isOffline = false;
         AppState.loginInfo = profile;
         ProductInfo course = new ProductInfo();
@@ -223,7 +223,7 @@ public class CourseClassListActivityTest {
 
     @Test
     public void courseJoinTakesTheSchoolStepThenTheInvitationCode() {
-        AppState.appVersion = "1004";
+        AppState.userId = "1004";
         ProductInfo course = new ProductInfo();
         course.setCourseId(103);
         AppState.mainConfig = course;

@@ -35,7 +35,7 @@ public class CourseMainActivityTest {
 
     /** The Course tab as the bottom bar opens it, for the student the login left in the session. */
     static CourseMainActivity open(String userId, int tab) {
-        AppState.appVersion = userId;
+        AppState.userId = userId;
         AppState.isOffline = false;
         AppState.startPosition = tab;
         CourseMainActivity main = Robolectric.buildActivity(CourseMainActivity.class,

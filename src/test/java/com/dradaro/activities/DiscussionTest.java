@@ -70,7 +70,7 @@ public class DiscussionTest {
 
     /** The session a student's login leaves; the home screen, whose bottom tab opens the discussions. */
     private static DiscussionMainActivity openDiscussions(String userId) {
-        AppState.appVersion = userId;
+        AppState.userId = userId;
         AppState.isOffline = false;
         AppState.pageLimit = 2;
         IndexMainActivity home = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
@@ -424,7 +424,7 @@ public class DiscussionTest {
 
     @Test
     public void asksInTheCourseGivenByTheCourseScreen() {
-        AppState.appVersion = "1002";
+        AppState.userId = "1002";
         AppState.isOffline = false;
         AppState.mainConfig = new ProductInfo();
         AppState.mainConfig.setCourseId(101);

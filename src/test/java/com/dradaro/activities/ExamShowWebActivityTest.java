@@ -52,7 +52,7 @@ public class ExamShowWebActivityTest {
 
     /** What the login and the choice of a class leave: the student and the current class. */
     static void session(String userId, int classId) {
-        AppState.appVersion = userId;
+        AppState.userId = userId;
         AppState.isOffline = false;
         ProductInfo config = new ProductInfo();
         config.setCourseId(101);

@@ -68,7 +68,7 @@ public class IndexMainActivityTest {
 
     /** The session the login leaves for a student account, and the home screen opened on it. */
     private static ActivityController<IndexMainActivity> openAs(String userId) {
-        AppState.appVersion = userId;
+        AppState.userId = userId;
         AppState.isOffline = false;
         ActivityController<IndexMainActivity> home = Robolectric.buildActivity(IndexMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), IndexMainActivity.class)).setup();

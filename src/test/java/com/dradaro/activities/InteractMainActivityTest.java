@@ -64,7 +64,7 @@ public class InteractMainActivityTest {
      * puts in AppState.mainConfig; then the activity list opened as they open it (no extras).
      */
     static ActivityController<InteractMainActivity> openAsTeacher() {
-        AppState.appVersion = "1001";
+        AppState.userId = "1001";
         AppState.pageIndex = 1;
         AppState.isOffline = true;
         ProductInfo course = new ProductInfo();

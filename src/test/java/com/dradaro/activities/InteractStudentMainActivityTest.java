@@ -40,7 +40,7 @@ public class InteractStudentMainActivityTest {
 
     /** The session the login leaves for the student, and the list opened on it. */
     static InteractStudentMainActivity open(String userId, int startPosition) {
-        AppState.appVersion = userId;
+        AppState.userId = userId;
         AppState.isOffline = false;
         AppState.startPosition = startPosition;
         InteractStudentMainActivity main = Robolectric.buildActivity(InteractStudentMainActivity.class).setup().get();

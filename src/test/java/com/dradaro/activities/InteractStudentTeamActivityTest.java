@@ -193,7 +193,7 @@ public class InteractStudentTeamActivityTest {
 
     @Test
     public void teamsLockedOrFilledMeanwhileRefuseTheStudent() {
-        AppState.appVersion = "1003";
+        AppState.userId = "1003";
         AppState.pageSize = 0;
         AppState.loggedIn = false;
         com.dradaro.model.ProductInfo course = new com.dradaro.model.ProductInfo();
@@ -223,7 +223,7 @@ public class InteractStudentTeamActivityTest {
 
         // 李雷 switching to a team that filled up meanwhile stays in his own
         lockRosters(0);
-        AppState.appVersion = "1002";
+        AppState.userId = "1002";
         AppState.pageSize = 301;
         InteractStudentTeamManageActivity manage = Robolectric.buildActivity(InteractStudentTeamManageActivity.class)
                 .setup().get();

@@ -59,7 +59,7 @@ public class MyCourseDetailActivityTest {
 
     /** The detail screen as a row of My courses opens it (the row stored in the session, joined). */
     static MyCourseDetailActivity open(String userId, int classId, String className, boolean isPublic) {
-        AppState.appVersion = userId;
+        AppState.userId = userId;
         ProductInfo course = new ProductInfo();
         course.setCourseId(101);
         course.setCourseName("高等数学");

@@ -47,7 +47,7 @@ public class SearchShowActivityTest {
     /** The session a lesson row of 高数一班 (class 201 of course 101) leaves for 李雷, on a fresh server. */
     static void lessonSession() {
         freshServer();
-        AppState.appVersion = "1002";
+        AppState.userId = "1002";
         ProductInfo course = new ProductInfo();
         course.setCourseId(101);
         course.setClassId(201);

@@ -64,7 +64,7 @@ public class SettingsTest {
 
     /** The session the login leaves for the user, and the Settings tab opened on it once its profile arrived. */
     private static SettingMainActivity settingsOf(String userId) {
-        AppState.appVersion = userId;
+        AppState.userId = userId;
         AppState.isOffline = false;
         SettingMainActivity settings = open(SettingMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingMainActivity.class));
@@ -222,7 +222,7 @@ public class SettingsTest {
 
     @Test
     public void passwordRefusals() {
-        AppState.appVersion = "1002";
+        AppState.userId = "1002";
         SettingPwdActivity pwd = Robolectric.buildActivity(SettingPwdActivity.class).setup().get();
         pwd.findViewById(R.id.layoutnext).performClick();
         assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
@@ -294,7 +294,7 @@ public class SettingsTest {
     public void profileFromTheSchoolInfoOnlyOpensAndARefusedSaveChangesNothing() {
         // the login info as the class list builds it from the school info alone; the Settings tab and its profile row
         // opened on it before the overview's own profile has arrived (the server is held meanwhile)
-        AppState.appVersion = "1003";
+        AppState.userId = "1003";
         BookChapter school = new BookChapter();
         school.setTitle("1003");
         school.setAuthor("韩梅梅");
@@ -322,7 +322,7 @@ public class SettingsTest {
     @Test
     public void bindingScreenShowsWhichAccountsAreBound() {
         StubServer.withData(d -> d.profiles.get("1002").tqq = 1);
-        AppState.appVersion = "1002";
+        AppState.userId = "1002";
         SettingBindActivity bind = Robolectric.buildActivity(SettingBindActivity.class).setup().get();
         until(() -> bind.findViewById(R.id.layout_webo_center).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, bind.findViewById(R.id.btn_bind_webo).getVisibility());
@@ -333,7 +333,7 @@ public class SettingsTest {
         bind.findViewById(R.id.layout_setting_head_back).performClick();
         assertTrue(bind.isFinishing());
 
-        AppState.appVersion = "9999";
+        AppState.userId = "9999";
         SettingBindActivity unknown = Robolectric.buildActivity(SettingBindActivity.class).setup().get();
         until(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, unknown.findViewById(R.id.btn_bind_webo).getVisibility());

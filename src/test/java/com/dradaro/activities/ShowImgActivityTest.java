@@ -34,7 +34,7 @@ public class ShowImgActivityTest {
     @Before
     public void server() {
         freshServer();
-        AppState.appVersion = "1002";
+        AppState.userId = "1002";
     }
 
     private ShowImgActivity open(String imgUrl) {

@@ -63,7 +63,7 @@ public class UserLoginActivityTest {
         assertEquals("123456", saved.getSecond());
         assertEquals("2", saved.getThird());
         assertTrue(UserPrefs.isAutoLogin(app));
-        assertEquals("1002", AppState.appVersion);
+        assertEquals("1002", AppState.userId);
         assertFalse(AppState.isOffline);
         // the IM stand-in's login succeeded
         assertTrue(AppState.isRefreshing);

@@ -32,7 +32,7 @@ public class CheckFileServiceTest {
     @Before
     public void loggedIn() {
         freshServer();
-        AppState.appVersion = "1002"; // the user id, as the login sets it
+        AppState.userId = "1002"; // the user id, as the login sets it
         pending = MyApplicationManager.getInstance().pendingIds;
         pending.clear();
     }

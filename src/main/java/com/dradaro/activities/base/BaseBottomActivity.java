@@ -251,7 +251,7 @@ public class BaseBottomActivity extends ActivityGroup {
             tabCourse.setOnClickListener(new CourseTabClickListener(this));
 
         }
-        if (AppState.appVersion.equals("")) {
+        if (AppState.userId.equals("")) {
             finish();
             Intent intent = new Intent(appContext, UserLoginActivity.class);
             startActivity(intent);
