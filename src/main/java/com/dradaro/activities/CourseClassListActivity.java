@@ -71,16 +71,16 @@ public class CourseClassListActivity extends BaseCommonActivity implements
 				}
 			}
 			if (filteredClassItems.size() > 0)
-				emptyImageView.setVisibility(8);
+				emptyImageView.setVisibility(View.GONE);
 			else
-				emptyImageView.setVisibility(0);
+				emptyImageView.setVisibility(View.VISIBLE);
 			adapter.setClasses(filteredClassItems);
 		} else {
 			adapter.setClasses(classItems);
 			if (classItems.size() > 0)
-				emptyImageView.setVisibility(8);
+				emptyImageView.setVisibility(View.GONE);
 			else
-				emptyImageView.setVisibility(0);
+				emptyImageView.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -141,13 +141,13 @@ public class CourseJoinActivity extends BaseCommonActivity implements HttpReques
 	 */
 	private void showStep(boolean step){
 		if (step){
-			invitedCodeLayout.setVisibility(8);
-			schoolInfoLayout.setVisibility(0);
+			invitedCodeLayout.setVisibility(View.GONE);
+			schoolInfoLayout.setVisibility(View.VISIBLE);
 			super.setNextButton(R.string.nextstep, new SchoolInfoClickListener());
 			return;
 		}else{
-			schoolInfoLayout.setVisibility(8);
-			invitedCodeLayout.setVisibility(0);
+			schoolInfoLayout.setVisibility(View.GONE);
+			invitedCodeLayout.setVisibility(View.VISIBLE);
 			super.setNextButton(R.string.finishstep, new InvitedCodeClickListener());
 			return;
 		}

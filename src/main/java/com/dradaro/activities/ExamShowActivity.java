@@ -348,7 +348,7 @@ public class ExamShowActivity extends ExamBaseActivity implements HttpRequester.
 		
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		if (resultCode == -1) {// ExamScoreActivity返回
+		if (resultCode == Activity.RESULT_OK) {// ExamScoreActivity返回
 			
 			switch (requestCode) {
 			

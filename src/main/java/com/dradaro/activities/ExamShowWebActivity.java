@@ -137,7 +137,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
             requester.postForm("http://app.example:8090/service/cs/savecourseexam", params, 1025);
         } else {
             dismissLoading();
-            Toast.makeText(this, getResources().getString(R.string.exam_info), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.exam_info), Toast.LENGTH_SHORT).show();
             loading = false;
         }
     }
@@ -151,7 +151,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
 
             if (ret.getInt("code") == 0) {
                 ExamPrefs.clearExamData(instance);
-                Toast.makeText(ExamShowWebActivity.this, getResources().getString(R.string.submit_exam_finish), 0).show();
+                Toast.makeText(ExamShowWebActivity.this, getResources().getString(R.string.submit_exam_finish), Toast.LENGTH_SHORT).show();
                 JSONArray jsonItems = ret.getJSONArray("result");
                 List __items = new ArrayList();
                 for (int i = 0; i < jsonItems.length(); i++) {
@@ -164,7 +164,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
                 intent.putExtra("contentid", contentId);
                 startActivityForResult(intent, 1100);
             } else {
-                Toast.makeText(ExamShowWebActivity.this, ret.getString("result"), 0).show();
+                Toast.makeText(ExamShowWebActivity.this, ret.getString("result"), Toast.LENGTH_SHORT).show();
                 resumeCountdown();
             }
         } catch (JSONException e1) {
@@ -552,7 +552,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
                                 handler4.postDelayed(countdown, 1000);
                             }
                         } else {
-                            Toast.makeText(ExamShowWebActivity.this, ret.getString("result"), 0).show();
+                            Toast.makeText(ExamShowWebActivity.this, ret.getString("result"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

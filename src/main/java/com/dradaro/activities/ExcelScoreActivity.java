@@ -64,7 +64,7 @@ public class ExcelScoreActivity extends BaseCommonActivity implements com.dradar
                         adapter.setItems(scores);
                         adapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(ExcelScoreActivity.this, json.getString("result"), 0).show();
+                        Toast.makeText(ExcelScoreActivity.this, json.getString("result"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -117,7 +117,7 @@ public class ExcelScoreActivity extends BaseCommonActivity implements com.dradar
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithResult();
             return true;
         }

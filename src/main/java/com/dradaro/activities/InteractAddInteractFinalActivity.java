@@ -417,7 +417,7 @@ public class InteractAddInteractFinalActivity extends BaseInteractHeadActivity  
 		boolean result = false;
 		// Key code 4 is the back key. It saves and moves to the second step instead of closing the
 		// flow.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			saveAndNext();
 			result = true;
 		} else {

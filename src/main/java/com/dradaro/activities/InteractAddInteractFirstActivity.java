@@ -164,7 +164,7 @@ public class InteractAddInteractFirstActivity extends BaseInteractHeadActivity  
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		// Back key (4) on the first step discards the draft rather than saving it.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			clearAndFinish();
 			result = true;
 		} else {

@@ -159,7 +159,7 @@ public class InteractStudentMainActivity extends BaseBottomActivity implements H
 						int isTeamLeader = jsonObj.getInt("isTeamLeader");
 						AppState.loggedIn = false;
 						if(teamNum == 0){
-							Toast.makeText(this, "当前课程没有小组", 0).show();
+							Toast.makeText(this, "当前课程没有小组", Toast.LENGTH_SHORT).show();
 						}else if(teamId > 0){
 							AppState.pageSize = teamId;
 							AppState.retryCount = totalScore;
@@ -170,7 +170,7 @@ public class InteractStudentMainActivity extends BaseBottomActivity implements H
 							super.openActivity(InteractStudentTeamActivity.class);
 						}
 					} else {
-						Toast.makeText(this, "加载错误", 0).show();
+						Toast.makeText(this, "加载错误", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -27,7 +27,7 @@ final class JoinCourseClickListener implements View.OnClickListener {
         TreeNode treenode = (TreeNode) this.activity.adapter.getItem(this.activity.selectedItem.position);
         TransferProgress transferprogress = treenode.getParent();
         if (transferprogress == null) {
-            Toast.makeText(this.activity, "\u6570\u636E\u9519\u8BEF", 0).show();
+            Toast.makeText(this.activity, "\u6570\u636E\u9519\u8BEF", Toast.LENGTH_SHORT).show();
         } else {
             AppState.mainConfig.setClassId(transferprogress.getBytes());
             AppState.mainConfig.setClassName(transferprogress.getFileName());

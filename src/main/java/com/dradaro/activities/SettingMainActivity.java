@@ -37,7 +37,7 @@ public class SettingMainActivity extends BaseSettingHeadActivity
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    if (resultCode == -1)
+    if (resultCode == RESULT_OK)
     {
       switch (requestCode) {
       case 5016:

@@ -482,7 +482,7 @@ implements ConfirmDialogHelper.ConfirmCallback, HttpRequester.ResultCallback, Vi
 	private void playVideo() {
 		// An empty URL only shows a toast; playback is still attempted with it.
 		if (CommonUtil.isEmpty(videoUrl)) {
-			Toast.makeText(this, "视频地址无效", 0).show();
+			Toast.makeText(this, "视频地址无效", Toast.LENGTH_SHORT).show();
 		}
 		playUrl = videoUrl;
 		Logger.log(playUrl);

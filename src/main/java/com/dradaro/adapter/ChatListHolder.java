@@ -85,11 +85,11 @@ public final class ChatListHolder extends BaseAdapter
     // shown.
     if (localProductInfo.getTribeId() == 0L)
     {
-      localLearningCourseViewHolder.tribeLayout.setVisibility(8);
+      localLearningCourseViewHolder.tribeLayout.setVisibility(View.GONE);
     }
     else
     {
-      localLearningCourseViewHolder.tribeLayout.setVisibility(0);
+      localLearningCourseViewHolder.tribeLayout.setVisibility(View.VISIBLE);
       localLearningCourseViewHolder.enterTribeButton.setOnClickListener(new TribeChatClickListener2(this, localProductInfo));
     }
     return paramView;

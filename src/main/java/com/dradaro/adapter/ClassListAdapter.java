@@ -93,10 +93,10 @@ public final class ClassListAdapter extends BaseAdapter {
 		localView.setTag(localClassHolder);
 		localClassHolder.name.setText(localTreeNode.getTitle());
 		if (!localTreeNode.isExpanded()) {
-			localClassHolder.publicJoinButton.setVisibility(8);
-			localClassHolder.dropList.setVisibility(0);
+			localClassHolder.publicJoinButton.setVisibility(View.GONE);
+			localClassHolder.dropList.setVisibility(View.VISIBLE);
 			if (paramInt == this.selectedPosition) {
-				localClassHolder.optionLayout.setVisibility(0);
+				localClassHolder.optionLayout.setVisibility(View.VISIBLE);
 				float rate = localTreeNode.getParent().getRate();
 				if (rate > 0.0F) {
 					localClassHolder.priceInput.setText(rate + "");
@@ -117,7 +117,7 @@ public final class ClassListAdapter extends BaseAdapter {
 				progress.setBytes(0);
 				progress.setFileName("请选择班级");
 				localTreeNode.setParent(progress);
-				localClassHolder.optionLayout.setVisibility(8);
+				localClassHolder.optionLayout.setVisibility(View.GONE);
 			}
 			int i = localTreeNode.getChildren().size();
 			for (int j = 0; j < i; j++) {
@@ -135,11 +135,11 @@ public final class ClassListAdapter extends BaseAdapter {
 			localClassHolder.joinButton.setOnClickListener(this.joinListener);
 			if (this.spinnerListener != null)
 				localClassHolder.dropList.setOnItemSelectedListener(this.spinnerListener);
-			localClassHolder.publicOption.setVisibility(8);
+			localClassHolder.publicOption.setVisibility(View.GONE);
 		} else {
-			localClassHolder.publicOption.setVisibility(0);
-			localClassHolder.dropList.setVisibility(8);
-			localClassHolder.publicJoinButton.setVisibility(0);
+			localClassHolder.publicOption.setVisibility(View.VISIBLE);
+			localClassHolder.dropList.setVisibility(View.GONE);
+			localClassHolder.publicJoinButton.setVisibility(View.VISIBLE);
 			ClassSpinnerAdapter spinnerAdapter = new ClassSpinnerAdapter(this.context,localTreeNode.getChildren(), paramInt);
 			localClassHolder.dropList.setAdapter(spinnerAdapter);
 			ClassTag classTag = new ClassTag();
@@ -147,7 +147,7 @@ public final class ClassListAdapter extends BaseAdapter {
 			classTag.dropList = localClassHolder.dropList;
 			float rate = localTreeNode.getParent().getRate();
 			if (rate > 0.0F) {
-				localClassHolder.priceLabel.setVisibility(0);
+				localClassHolder.priceLabel.setVisibility(View.VISIBLE);
 				localClassHolder.priceLabel.setText("您需要支付" + rate + " 费用才能加入班级");
 				localClassHolder.joinButton.setText(this.context.getResources().getString(R.string.btn_class_list_pay_join));
 				localClassHolder.publicJoinButton.setText(this.context.getResources().getString(R.string.btn_class_list_pay_join));

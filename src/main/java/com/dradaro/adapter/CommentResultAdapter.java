@@ -147,18 +147,18 @@ public final class CommentResultAdapter extends BaseAdapter {
         // viewMode 1 is read-only: the change button is GONE (8) and the score area gets a white
         // background.
         if(this.viewMode == 1) {
-            holder.changeScore.setVisibility(8);
+            holder.changeScore.setVisibility(View.GONE);
             holder.scoreLayout.setBackgroundResource(R.color.white);
             return convertView;
         } else {
             if(!AppState.isOffline) {
-                holder.detail.setVisibility(8);
+                holder.detail.setVisibility(View.GONE);
                 // A current page of 0 makes the button INVISIBLE (4), which keeps its space; any
                 // other value shows it.
                 if(item.getCurrentPage() == 0) {
-                    holder.changeScore.setVisibility(4);
+                    holder.changeScore.setVisibility(View.INVISIBLE);
                 } else {
-                    holder.changeScore.setVisibility(0);
+                    holder.changeScore.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -86,25 +86,25 @@ public final class DiscussionAdapter extends BaseAdapter
     // getPhone is shown instead of the image.
     if (((UserProfile2)this.items.get(paramInt)).getRowCount() <= 0)
     {
-      localDiscussionViewHolder.avatar.setVisibility(8);
-      localDiscussionViewHolder.contentLayout.setVisibility(0);
+      localDiscussionViewHolder.avatar.setVisibility(View.GONE);
+      localDiscussionViewHolder.contentLayout.setVisibility(View.VISIBLE);
       localDiscussionViewHolder.avatarName.setText(CommonUtil.firstLetterOf(((UserProfile2)this.items.get(paramInt)).getPhone(), null));
     }
     else
     {
-      localDiscussionViewHolder.avatar.setVisibility(0);
+      localDiscussionViewHolder.avatar.setVisibility(View.VISIBLE);
       // The photo id is appended to the request address and stored as the tag, which the load task
       // reads. Set the tag before execute.
       String str = "http://app.example:8090/web/st/gethead?photoid=" + ((UserProfile2)this.items.get(paramInt)).getRowCount();
       localDiscussionViewHolder.avatar.setTag(str);
       new ImageDownloadTask(this.context).execute(new View[] { localDiscussionViewHolder.avatar });
-      localDiscussionViewHolder.contentLayout.setVisibility(8);
+      localDiscussionViewHolder.contentLayout.setVisibility(View.GONE);
     }
     // A right padding of 1 gives the first badge text and larger values give the second. Zero or
     // less hides the badge.
     if (((UserProfile2)this.items.get(paramInt)).getPaddingRight() > 0)
     {
-      localDiscussionViewHolder.goodText.setVisibility(0);
+      localDiscussionViewHolder.goodText.setVisibility(View.VISIBLE);
       if (((UserProfile2)this.items.get(paramInt)).getPaddingRight() == 1)
         localDiscussionViewHolder.goodText.setText("申精");
       else
@@ -112,28 +112,28 @@ public final class DiscussionAdapter extends BaseAdapter
     }
     else
     {
-      localDiscussionViewHolder.goodText.setVisibility(8);
+      localDiscussionViewHolder.goodText.setVisibility(View.GONE);
     }
     if (((UserProfile2)this.items.get(paramInt)).getColumnCount() > 0)
     {
-      localDiscussionViewHolder.followText.setVisibility(0);
+      localDiscussionViewHolder.followText.setVisibility(View.VISIBLE);
       // The count comes first, so 5 shows "5关注".
       localDiscussionViewHolder.followText.setText(((UserProfile2)this.items.get(paramInt)).getColumnCount() + "关注");
     }
     else
     {
-      localDiscussionViewHolder.followText.setVisibility(8);
+      localDiscussionViewHolder.followText.setVisibility(View.GONE);
     }
     localDiscussionViewHolder.nameText.setText(((UserProfile2)this.items.get(paramInt)).getPhone());
     // A null or empty city hides the course line, so the empty label takes no space.
     if ((((UserProfile2)this.items.get(paramInt)).getCity() != null) && (!"".equals(((UserProfile2)this.items.get(paramInt)).getCity())))
     {
-      localDiscussionViewHolder.courseNameText.setVisibility(0);
+      localDiscussionViewHolder.courseNameText.setVisibility(View.VISIBLE);
       localDiscussionViewHolder.courseNameText.setText(((UserProfile2)this.items.get(paramInt)).getCity());
     }
     else
     {
-      localDiscussionViewHolder.courseNameText.setVisibility(8);
+      localDiscussionViewHolder.courseNameText.setVisibility(View.GONE);
     }
     localDiscussionViewHolder.titleText.setText(((UserProfile2)this.items.get(paramInt)).getStreet());
     // Joining with "" hands setText text, so a number is never taken as a resource id.

@@ -69,7 +69,7 @@ public final class InteractListAdapter extends BaseAdapter {
 			viewHolder.typeText.setText(item.getRemark());
 			if (item.getRemark().equals(this.context.getResources().getString(R.string.interact_history)) && (!AppState.isOffline)) {
 				viewHolder.finalScoreText.setText(AppState.retryCount + "");
-				viewHolder.finalScoreLayout.setVisibility(0);
+				viewHolder.finalScoreLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
 			CurrentItemHolder viewHolder = new CurrentItemHolder();
@@ -233,8 +233,8 @@ public final class InteractListAdapter extends BaseAdapter {
 			} else if (viewType == 1) {
 				viewHolder.allLayout.setBackgroundResource(R.color.hyaline);
 
-				viewHolder.descText.setVisibility(8);
-				viewHolder.bottomLayout.setVisibility(8);
+				viewHolder.descText.setVisibility(View.GONE);
+				viewHolder.bottomLayout.setVisibility(View.GONE);
 				if (!AppState.isOffline) {
 					viewHolder.getScoreText.setText(this.context.getResources()
 							.getString(R.string.get)
@@ -242,7 +242,7 @@ public final class InteractListAdapter extends BaseAdapter {
 							+ this.context.getResources().getString(
 									R.string.interact_score));
 
-					viewHolder.getScoreText.setVisibility(0);
+					viewHolder.getScoreText.setVisibility(View.VISIBLE);
 				}
 			}
 		}

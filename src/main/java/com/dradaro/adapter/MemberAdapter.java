@@ -73,9 +73,9 @@ public final class MemberAdapter extends BaseAdapter {
 				+ localUserProfile.getRank();
 		imageLoader.displayAvatar(localMemberHolder.photo, url);
 		if (localUserProfile.isVerified())
-			localMemberHolder.leaderLabel.setVisibility(0);
+			localMemberHolder.leaderLabel.setVisibility(View.VISIBLE);
 		else {
-			localMemberHolder.leaderLabel.setVisibility(8);
+			localMemberHolder.leaderLabel.setVisibility(View.GONE);
 		}
 		localMemberHolder.nameLabel
 				.setText(localUserProfile.getBanner());

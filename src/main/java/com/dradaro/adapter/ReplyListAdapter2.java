@@ -84,24 +84,24 @@ public final class ReplyListAdapter2
     // and the image is hidden (8 is GONE, 0 is VISIBLE).
     if (((TableCell)this.items.get(paramInt)).getStartColumn() <= 0)
     {
-      localTopicReplyViewHolder.avatar.setVisibility(8);
-      localTopicReplyViewHolder.contentLayout.setVisibility(0);
+      localTopicReplyViewHolder.avatar.setVisibility(View.GONE);
+      localTopicReplyViewHolder.contentLayout.setVisibility(View.VISIBLE);
       localTopicReplyViewHolder.avatarName.setText(CommonUtil.firstLetterOf(((TableCell)this.items.get(paramInt)).getMiddleLabel(), ((TableCell)this.items.get(paramInt)).getFooterText()));
     }
     else
     {
-      localTopicReplyViewHolder.avatar.setVisibility(0);
+      localTopicReplyViewHolder.avatar.setVisibility(View.VISIBLE);
       // The download task reads the address from the view's tag, so the tag must be set before
       // execute.
       localTopicReplyViewHolder.avatar.setTag("http://app.example:8090/web/st/gethead?photoid=" + ((TableCell)this.items.get(paramInt)).getStartColumn());
       new ImageDownloadTask(this.context).execute(new View[] { localTopicReplyViewHolder.avatar });
-      localTopicReplyViewHolder.contentLayout.setVisibility(8);
+      localTopicReplyViewHolder.contentLayout.setVisibility(View.GONE);
     }
     // A left padding of 1 selects the first badge text and any larger value selects the second.
     // Zero or less hides the badge.
     if (((TableCell)this.items.get(paramInt)).getLeftPadding() > 0)
     {
-      localTopicReplyViewHolder.goodText.setVisibility(0);
+      localTopicReplyViewHolder.goodText.setVisibility(View.VISIBLE);
       if (((TableCell)this.items.get(paramInt)).getLeftPadding() == 1)
         localTopicReplyViewHolder.goodText.setText("申精");
       else
@@ -109,17 +109,17 @@ public final class ReplyListAdapter2
     }
     else
     {
-      localTopicReplyViewHolder.goodText.setVisibility(8);
+      localTopicReplyViewHolder.goodText.setVisibility(View.GONE);
     }
     if (((TableCell)this.items.get(paramInt)).getRightPadding() > 0)
     {
-      localTopicReplyViewHolder.followText.setVisibility(0);
+      localTopicReplyViewHolder.followText.setVisibility(View.VISIBLE);
       // The count comes first, so 3 shows "3点赞".
       localTopicReplyViewHolder.followText.setText(((TableCell)this.items.get(paramInt)).getRightPadding() + "点赞");
     }
     else
     {
-      localTopicReplyViewHolder.followText.setVisibility(8);
+      localTopicReplyViewHolder.followText.setVisibility(View.GONE);
     }
     TextView localTextView = localTopicReplyViewHolder.sourceText;
     int i = 8;

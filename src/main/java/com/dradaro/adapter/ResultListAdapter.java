@@ -34,14 +34,14 @@ public final class ResultListAdapter extends BaseAdapter {
 	private static void setLayoutVisibility(LinearLayout layoutMinus,
 			LinearLayout layoutPlus, boolean isMinus, boolean isPlus) {
 		if (isMinus)
-			layoutMinus.setVisibility(0);
+			layoutMinus.setVisibility(View.VISIBLE);
 		else {
-			layoutMinus.setVisibility(8);
+			layoutMinus.setVisibility(View.GONE);
 		}
 		if (isPlus)
-			layoutPlus.setVisibility(0);
+			layoutPlus.setVisibility(View.VISIBLE);
 		else
-			layoutPlus.setVisibility(8);
+			layoutPlus.setVisibility(View.GONE);
 	}
 
 	public final void setSelectedPosition(int position) {
@@ -146,7 +146,7 @@ public final class ResultListAdapter extends BaseAdapter {
 			setLayoutVisibility(viewHolder.minusLayout, viewHolder.plusLayout,
 					true, false);
 		} else if (viewType < 0) {
-			viewHolder.fullLayout.setVisibility(8);
+			viewHolder.fullLayout.setVisibility(View.GONE);
 		} else {
 			setLayoutVisibility(viewHolder.minusLayout, viewHolder.plusLayout,
 					false, true);
@@ -158,7 +158,7 @@ public final class ResultListAdapter extends BaseAdapter {
 				viewHolder.picsGrid.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			} else {
-				viewHolder.imagesLayout.setVisibility(8);
+				viewHolder.imagesLayout.setVisibility(View.GONE);
 			}
 			if (bookInfo.getComments().size() > 0) {
 				FileListAdapter adapter = new FileListAdapter(this.context);
@@ -168,7 +168,7 @@ public final class ResultListAdapter extends BaseAdapter {
 
 				adapter.notifyDataSetChanged();
 			} else {
-				viewHolder.othersLayout.setVisibility(8);
+				viewHolder.othersLayout.setVisibility(View.GONE);
 			}
 		}
 		viewHolder.minusLayout.setTag(Integer.valueOf(position));

@@ -44,7 +44,7 @@ public final class TeamManageAdapter extends BaseAdapter {
 		paramTeamHolder.numberText.setText(this.myTeam.getTotal() + "人");
 		if (paramTeamHolder.memberAdapter == null)
 			paramTeamHolder.memberAdapter = new MemberAdapter(this.context);
-		paramTeamHolder.fullLabel.setVisibility(8);
+		paramTeamHolder.fullLabel.setVisibility(View.GONE);
 		List memberList = this.myTeam.getItems();
 		boolean locked;
 		if (memberList != null) {
@@ -66,11 +66,11 @@ public final class TeamManageAdapter extends BaseAdapter {
 			locked = false;
 		}
 		if (AppState.loggedIn) {
-			paramTeamHolder.changeTitle.setVisibility(0);
+			paramTeamHolder.changeTitle.setVisibility(View.VISIBLE);
 			paramTeamHolder.changeTitle
 					.setOnClickListener(new RenameTeamListener(this));
 		} else {
-			paramTeamHolder.changeTitle.setVisibility(8);
+			paramTeamHolder.changeTitle.setVisibility(View.GONE);
 		}
 		if (locked) {
 			ButtonStateUtil.setButtonEnabled(paramTeamHolder.addButton, false);
@@ -201,7 +201,7 @@ public final class TeamManageAdapter extends BaseAdapter {
 				localTeamHolder.numberText.setText(localItemGroup.getTotal() + "人");
 				if (localTeamHolder.memberAdapter == null)
 					localTeamHolder.memberAdapter = new MemberAdapter(this.context);
-				localTeamHolder.changeTitle.setVisibility(8);
+				localTeamHolder.changeTitle.setVisibility(View.GONE);
 				List memberList = localItemGroup.getItems();
 				boolean full;
 				boolean locked;
@@ -227,7 +227,7 @@ public final class TeamManageAdapter extends BaseAdapter {
 					full = false;
 				}
 				if (!full && !locked) {
-					localTeamHolder.fullLabel.setVisibility(8);
+					localTeamHolder.fullLabel.setVisibility(View.GONE);
 					ButtonStateUtil.setButtonEnabled(localTeamHolder.addButton,
 							true);
 					localTeamHolder.addButton
@@ -236,9 +236,9 @@ public final class TeamManageAdapter extends BaseAdapter {
 					return paramView;
 				}
 				if (full) {
-					localTeamHolder.fullLabel.setVisibility(0);
+					localTeamHolder.fullLabel.setVisibility(View.VISIBLE);
 				} else {
-					localTeamHolder.fullLabel.setVisibility(8);
+					localTeamHolder.fullLabel.setVisibility(View.GONE);
 				}
 				ButtonStateUtil.setButtonEnabled(localTeamHolder.addButton,
 						false);

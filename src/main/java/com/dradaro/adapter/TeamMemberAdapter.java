@@ -124,9 +124,9 @@ public final class TeamMemberAdapter extends BaseAdapter {
 		this.imageLoader.displayAvatar(viewHolder.photoView, photoUrl);
 
 		if (member.isVerified()) {
-			viewHolder.leaderText.setVisibility(0);
+			viewHolder.leaderText.setVisibility(View.VISIBLE);
 		} else {
-			viewHolder.leaderText.setVisibility(8);
+			viewHolder.leaderText.setVisibility(View.GONE);
 		}
 		if (position == this.selectedIndex) {
 			viewHolder.layout

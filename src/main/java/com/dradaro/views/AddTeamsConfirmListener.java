@@ -31,14 +31,14 @@ final class AddTeamsConfirmListener implements android.view.View.OnClickListener
 				j=
 						Integer.parseInt(s1);
 			} catch (NumberFormatException e) {
-				Toast.makeText(dialog.getContext(), "请输入数据", 0).show();
+				Toast.makeText(dialog.getContext(), "请输入数据", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			dialog.listener.onResult(true, i, j);
 			dialog.dismiss();
 		} else
 		{
-			Toast.makeText(dialog.getContext(), "请输入数据", 0).show();
+			Toast.makeText(dialog.getContext(), "请输入数据", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

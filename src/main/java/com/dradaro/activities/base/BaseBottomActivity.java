@@ -277,7 +277,7 @@ public class BaseBottomActivity extends ActivityGroup {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             long currentBackPressTime = System.currentTimeMillis();
             if (currentBackPressTime - lastBackPressTime > 2000L) {
                 lastBackPressTime = currentBackPressTime;

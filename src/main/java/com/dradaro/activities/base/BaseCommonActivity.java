@@ -108,7 +108,7 @@ public abstract class BaseCommonActivity extends BaseBottomActivity {
      * 隐藏下一步按钮
      */
     public final void hideNextButton() {
-        nextView.setVisibility(8);
+        nextView.setVisibility(View.GONE);
     }
 
     /**
@@ -142,7 +142,7 @@ public abstract class BaseCommonActivity extends BaseBottomActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             result = true;
         } else {

@@ -74,7 +74,7 @@ public abstract class ExamBaseActivity extends Activity {
 	
 	public final void showToast(String text) {
 		// A duration of 0 is the short toast length.
-		Toast.makeText(this, text, 0).show();
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 	
 	public final void hideNext() {
