@@ -90,7 +90,7 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 	int listMode = 1;
 
 
-	static Context appContext4;
+	static Context currentActivity;
 	
 	/**
 	 * 加载我的讨论
@@ -103,7 +103,7 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 				myCourseInfo.setVisibility(View.GONE);
 				showInfo.setVisibility(View.GONE);
 			}
-			showLoadingFor(appContext4.getString(R.string.loading), 30L);
+			showLoadingFor(currentActivity.getString(R.string.loading), 30L);
 	    	HttpRequester httpRequester=new HttpRequester(this);
 	    	List nvs = new ArrayList();
 	    	nvs.add(new BasicNameValuePair("userId",AppState.userId));
@@ -157,7 +157,7 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 			if(page == 0 ){
 				discussions.clear();
 			}
-			showLoadingFor(appContext4.getString(R.string.loading), 30L);
+			showLoadingFor(currentActivity.getString(R.string.loading), 30L);
 	    	HttpRequester httpRequester=new HttpRequester(this);
 	    	List nvs = new ArrayList();
 	    	nvs.add(new BasicNameValuePair("userId",AppState.userId));
@@ -180,10 +180,10 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 				courseAdapter.setItems(courseItems);
 				listView.setAdapter(courseAdapter);
             	nvs.add(new BasicNameValuePair("userid",AppState.userId));
-                String today = UserPrefs.getCourseReadTime(appContext4);
+                String today = UserPrefs.getCourseReadTime(currentActivity);
             	if(CommonUtil.isEmpty(today)){
             		today = CommonUtil.formatDateTime(new Date());
-            		UserPrefs.saveCourseReadTime(appContext4, today);
+            		UserPrefs.saveCourseReadTime(currentActivity, today);
             	}
 				nvs.add(new BasicNameValuePair("userUpdateTime", today));
 	    		url.postForm("http://app.example:8090/webapp/cs/getusercourse", nvs, 2009);
@@ -196,7 +196,7 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 	/**加载全部讨论*/
 	static void loadAllDiscussions(DiscussionMainActivity activity) {
 		if(!CommonUtil.isEmpty(AppState.userId)){
-			activity.showLoadingFor(appContext4.getString(R.string.loading), 30L);
+			activity.showLoadingFor(currentActivity.getString(R.string.loading), 30L);
 			HttpRequester httpRequester = new HttpRequester(activity);
 			List nvs = new ArrayList();
 			nvs.add(new BasicNameValuePair("userId",AppState.userId));
@@ -214,7 +214,7 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 	/**加载当前班级的讨论*/
 	static void loadClassDiscussions(DiscussionMainActivity activity) {
 		if(!CommonUtil.isEmpty(AppState.userId)){
-			activity.showLoadingFor(appContext4.getString(R.string.loading), 30L);
+			activity.showLoadingFor(currentActivity.getString(R.string.loading), 30L);
 			HttpRequester httpRequester = new HttpRequester(activity);
 			List nvs = new ArrayList();
 			nvs.add(new BasicNameValuePair("userId",AppState.userId));
@@ -371,7 +371,7 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
     	setContentView(R.layout.discussion_activity);
     	super.onCreate(savedInstanceState);
     	MyApplicationManager.getInstance().addPendingId(Integer.valueOf(2000));
-    	appContext4 = this;
+    	currentActivity = this;
 
     	listView = (ListView)this.findViewById(R.id.discssion_listview);
     	newButton = (LinearLayout)findViewById(R.id.btn_discussion_new);

@@ -76,7 +76,7 @@ public class ExamGateActivity extends ExamBaseActivity implements HttpRequester.
 	private ExamPageBuilder examDataHelper;
 	
 	Activity activityRef;
-	private Handler countdownHandler = new ExamGateLayoutHandler(this);
+	private Handler layoutHandler = new ExamGateLayoutHandler(this);
 	private String examTime;
 
 	@Override
@@ -413,7 +413,7 @@ public class ExamGateActivity extends ExamBaseActivity implements HttpRequester.
 		@JavascriptInterface
 		public final void getbodyheight(int height) {
 			submitState = (int) (height * getResources().getDisplayMetrics().density);
-			countdownHandler.sendEmptyMessage(1024);
+			layoutHandler.sendEmptyMessage(1024);
 		}
 	}
 

@@ -64,7 +64,7 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
     
     private int examDuration = 0;
     
-    Handler handler2 = new Handler();
+    Handler countdownHandler = new Handler();
     
     private Activity activity;
     
@@ -298,8 +298,8 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
     private void resumeCountdown() {
         submitting = false;
         if (countdownTask != null && remainingSeconds >= 0) {
-            handler2.removeCallbacks(countdownTask);
-            handler2.postDelayed(countdownTask, 1000);
+            countdownHandler.removeCallbacks(countdownTask);
+            countdownHandler.postDelayed(countdownTask, 1000);
         }
     }
     
@@ -359,7 +359,7 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
                 setTitleText(title);
 
                 countdownTask = new CountdownTask();
-                handler2.postDelayed(countdownTask, 1000);
+                countdownHandler.postDelayed(countdownTask, 1000);
                 
                 loadCurrentPage();
             } else {
@@ -532,7 +532,7 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
                     String title = String.format(activity.getResources().getString(R.string.examingleft), TimeUtils.formatDuration(remainingSeconds));
                     setTitleText(title);
                     remainingSeconds -= 1;
-                    handler2.postDelayed(this, 1000);
+                    countdownHandler.postDelayed(this, 1000);
                 }
             }
         }
@@ -582,7 +582,7 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
 
     @Override
     protected void onDestroy() {
-        handler2.removeCallbacks(countdownTask);
+        countdownHandler.removeCallbacks(countdownTask);
         super.onDestroy();
     }
 }

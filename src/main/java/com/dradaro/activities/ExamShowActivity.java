@@ -87,7 +87,7 @@ public class ExamShowActivity extends ExamBaseActivity implements HttpRequester.
 	private ExamPageBuilder renderer;
 
 	/** 主要用来控制计时器 **/
-	Handler handler3 = new Handler();
+	Handler countdownHandler = new Handler();
 	
 	/** 返回全部题目列表 **/
 	@Override
@@ -202,8 +202,8 @@ public class ExamShowActivity extends ExamBaseActivity implements HttpRequester.
 	private void resumeCountdown() {
 		submitting = false;
 		if (timerTask != null && remainingSeconds >= 0) {
-			handler3.removeCallbacks(timerTask);
-			handler3.postDelayed(timerTask, 1000L);
+			countdownHandler.removeCallbacks(timerTask);
+			countdownHandler.postDelayed(timerTask, 1000L);
 		}
 	}
 
@@ -316,7 +316,7 @@ public class ExamShowActivity extends ExamBaseActivity implements HttpRequester.
 							ExamPageBuilder.initAnswers(questions);
 							this.remainingSeconds = examPaper.getExamTime() * 60;
 							timerTask = new CountdownTask();
-							handler3.postDelayed(timerTask, 1000L);
+							countdownHandler.postDelayed(timerTask, 1000L);
 
 						} else {
 							Toast.makeText(this, json.getString("result"),Toast.LENGTH_SHORT).show();
@@ -469,7 +469,7 @@ public class ExamShowActivity extends ExamBaseActivity implements HttpRequester.
 				
 				remainingSeconds--;
 				
-				handler3.postDelayed(this, 1000L);
+				countdownHandler.postDelayed(this, 1000L);
 			}
 
 		}
@@ -478,7 +478,7 @@ public class ExamShowActivity extends ExamBaseActivity implements HttpRequester.
 
 	@Override
 	protected void onDestroy() {
-		handler3.removeCallbacks(timerTask);
+		countdownHandler.removeCallbacks(timerTask);
 		super.onDestroy();
 	}
 	

@@ -52,7 +52,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
 
     private ExamPageBuilder examHelper;
 
-    Handler handler4 = new Handler();
+    Handler countdownHandler = new Handler();
     private CountdownRunnable countdown;
     public boolean loading = false;
     private int secondsLeft = 0;
@@ -72,7 +72,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
                             .getString(R.string.examingleft), TimeUtils.formatDuration(secondsLeft));
                     setTitleText(leftStr);
                     secondsLeft--;
-                    handler4.postDelayed(this, 1000);
+                    countdownHandler.postDelayed(this, 1000);
                 }
             }
         }
@@ -176,8 +176,8 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
     private void resumeCountdown() {
         loading = false;
         if (countdown != null && secondsLeft >= 0) {
-            handler4.removeCallbacks(countdown);
-            handler4.postDelayed(countdown, 1000);
+            countdownHandler.removeCallbacks(countdown);
+            countdownHandler.postDelayed(countdown, 1000);
         }
     }
 
@@ -454,7 +454,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
 
     @Override
     protected void onDestroy() {
-        handler4.removeCallbacks(countdown);
+        countdownHandler.removeCallbacks(countdown);
         super.onDestroy();
     }
 
@@ -549,7 +549,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
                                 secondsLeft = (int) ((Long.parseLong(ExamPrefs.getExamDeadline(instance)) - new Date().getTime()) / 1000);
 
                                 countdown = new CountdownRunnable();
-                                handler4.postDelayed(countdown, 1000);
+                                countdownHandler.postDelayed(countdown, 1000);
                             }
                         } else {
                             Toast.makeText(ExamShowWebActivity.this, ret.getString("result"), Toast.LENGTH_SHORT).show();

@@ -120,7 +120,7 @@ public class IndexMainActivity extends BaseBottomActivity implements GestureDete
 	GestureDetector gestureDetector = new GestureDetector(this);
 	
 	@SuppressLint("HandlerLeak")
-	Handler handler5 = new IndexMainHandler(this);
+	Handler refreshHandler = new IndexMainHandler(this);
 
 	Timer timer = new Timer();
 

@@ -21,11 +21,11 @@ final class IndexMainRefreshTask extends TimerTask
 	@Override
 	public void run( )
 	{
-		// A TimerTask runs on the timer thread, so it posts what = 1 to handler5 rather than
+		// A TimerTask runs on the timer thread, so it posts what = 1 to refreshHandler rather than
 		// touching views directly.
 		Message message = new Message( );
 		message.what = 1;
-		this.activity.handler5.sendMessage( message );
+		this.activity.refreshHandler.sendMessage( message );
 	}
 
 }

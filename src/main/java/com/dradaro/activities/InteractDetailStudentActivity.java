@@ -118,7 +118,7 @@ public class InteractDetailStudentActivity extends BaseInteractCommentActivity i
 
 	private SpanClickHelper progressHelper = new SpanClickHelper(this);
 
-	Handler handler6 = new InteractDetailStudentProgressHandler(this);
+	Handler progressHandler = new InteractDetailStudentProgressHandler(this);
 
 	TakePhotoLayout photoPopup;
 

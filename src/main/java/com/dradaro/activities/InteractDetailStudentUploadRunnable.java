@@ -26,9 +26,9 @@ final class InteractDetailStudentUploadRunnable implements Runnable
 	{					
 		// Messages 1 and 0 bracket the blocking save so that the dialog is shown and hidden on the
 		// handler's thread.
-		this.activity.handler6.sendEmptyMessage( 1 );
+		this.activity.progressHandler.sendEmptyMessage( 1 );
 		ImageLoaderHelper.saveBitmapToFile( task.getBitmap( ), task.getFile( ) );
-		this.activity.handler6.sendEmptyMessage( 0 );
+		this.activity.progressHandler.sendEmptyMessage( 0 );
 	}
 
 }

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class InteractTeacherTeamActivity extends BaseInteractHeadActivity
         implements HttpRequester.ResultCallback {
 
-    public static Context appContext5;
+    public static Context currentActivity;
     CheckBox lockCheckBox;
     private TextView teamCountText;
     private ImageView emptyTeamImage;
@@ -63,7 +63,7 @@ public class InteractTeacherTeamActivity extends BaseInteractHeadActivity
 
     /** 按给定的组数和人数上限保存组 **/
     static void saveTeams(InteractTeacherTeamActivity activity, int count, int limit) {
-        activity.showLoadingFor(appContext5.getString(R.string.adding), 30L);
+        activity.showLoadingFor(currentActivity.getString(R.string.adding), 30L);
         HttpRequester ss = new HttpRequester(activity);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId() + ""));
@@ -75,7 +75,7 @@ public class InteractTeacherTeamActivity extends BaseInteractHeadActivity
 
     /** 提交当前的组锁定状态 **/
     static void updateTeamStatus(InteractTeacherTeamActivity activity) {
-        activity.showLoadingFor(appContext5.getString(R.string.changeing), 30L);
+        activity.showLoadingFor(currentActivity.getString(R.string.changeing), 30L);
         HttpRequester ss = new HttpRequester(activity);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId() + ""));
@@ -124,7 +124,7 @@ public class InteractTeacherTeamActivity extends BaseInteractHeadActivity
                             }
                             firstLoad = false;
                         }
-                        teamCountText.setText(appContext5.getResources().getString(R.string.interact_team_list) + "(" + teamList.size() + ")");
+                        teamCountText.setText(currentActivity.getResources().getString(R.string.interact_team_list) + "(" + teamList.size() + ")");
                         loadTeamMembers();
                     } else {
                         Toast.makeText(this, json.getString("result"), Toast.LENGTH_SHORT)
@@ -143,11 +143,11 @@ public class InteractTeacherTeamActivity extends BaseInteractHeadActivity
                     jsoLockCheckBox = new JSONObject(result);
                     int retCode = jsoLockCheckBox.getInt("code");
                     if (retCode == 0) {
-                        Toast.makeText(appContext5, jsoLockCheckBox.getString("result"),
+                        Toast.makeText(currentActivity, jsoLockCheckBox.getString("result"),
                                 Toast.LENGTH_LONG).show();
                         loadTeams();
                     } else {
-                        Toast.makeText(appContext5,
+                        Toast.makeText(currentActivity,
                                 jsoLockCheckBox.getString("result"), Toast.LENGTH_LONG)
                                 .show();
                     }
@@ -160,12 +160,12 @@ public class InteractTeacherTeamActivity extends BaseInteractHeadActivity
                     JSONObject jsonChangeLeader = new JSONObject(result);
                     int retCode = jsonChangeLeader.getInt("code");
                     if (retCode == 0) {
-                        Toast.makeText(appContext5,
+                        Toast.makeText(currentActivity,
                                 jsonChangeLeader.getString("result"), Toast.LENGTH_SHORT)
                                 .show();
                         loadTeamMembers();
                     } else {
-                        Toast.makeText(appContext5,
+                        Toast.makeText(currentActivity,
                                 jsonChangeLeader.getString("result"), Toast.LENGTH_SHORT)
                                 .show();
                     }
@@ -195,7 +195,7 @@ public class InteractTeacherTeamActivity extends BaseInteractHeadActivity
     }
     
     private void loadTeams() {
-        showLoadingFor(appContext5.getString(R.string.loading), 30L);
+        showLoadingFor(currentActivity.getString(R.string.loading), 30L);
         
         HttpRequester ss = new HttpRequester(this);
         
@@ -280,7 +280,7 @@ public class InteractTeacherTeamActivity extends BaseInteractHeadActivity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.interact_teacher_team);
         super.onCreate(savedInstanceState);
-        InteractTeacherTeamActivity.appContext5 = this;
+        InteractTeacherTeamActivity.currentActivity = this;
 
         this.teamCountText = (TextView) findViewById(R.id.tvteamcount);
         this.lockCheckBox = (CheckBox) findViewById(R.id.cblocking);

@@ -95,7 +95,7 @@ public class MessageMainActivity extends BaseMessageHeadActivity implements Http
 
         newMessageContainer.setOnClickListener(new MessageMainAddListener(this));
         
-        super.selectTab2(AppState.timeoutSeconds);
+        super.selectHeadTab(AppState.timeoutSeconds);
         loadMessages();
         
     }

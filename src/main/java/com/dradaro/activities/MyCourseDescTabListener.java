@@ -15,7 +15,7 @@ final class MyCourseDescTabListener implements android.view.View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        activity.selectTab3(2);
+        activity.selectDetailTab(2);
         MyCourseDetailActivity.container.removeAllViews();
         // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, so an existing page is reused rather than stacked.
         MyCourseDetailActivity.container.addView(MyCourseDetailActivity.tabManager.startActivity("PAGE_1", (new Intent(MyCourseDetailActivity.context, MyCourseDetailDescActivity.class)).addFlags(0x4000000)).getDecorView());

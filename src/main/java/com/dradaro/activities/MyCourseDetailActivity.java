@@ -55,9 +55,9 @@ public class MyCourseDetailActivity extends BaseCommonActivity implements HttpRe
 	
 	private int previousQuitStatus;
 	
-	Handler handler7 = new MyCourseDetailHandler(this);
+	Handler detailHandler = new MyCourseDetailHandler(this);
 	
-	void selectTab3(Integer id)
+	void selectDetailTab(Integer id)
 	{
 		itemTab.setBackgroundColor(getResources().getColor(id == 1 ? R.color.bg_wk_selected : R.color.bg_wk_page));
 		descTab.setBackgroundColor(getResources().getColor(id == 2 ? R.color.bg_wk_selected : R.color.bg_wk_page));
@@ -184,7 +184,7 @@ public class MyCourseDetailActivity extends BaseCommonActivity implements HttpRe
     @Override
     protected void onResume(){
     	super.onResume();
-    	selectTab3(1);
+    	selectDetailTab(1);
         container.removeAllViews();            	
     	container.addView(tabManager.startActivity("PAGE_0",new Intent(context, MyCourseDetailItemActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                 .getDecorView());

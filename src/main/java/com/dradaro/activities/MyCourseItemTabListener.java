@@ -15,7 +15,7 @@ final class MyCourseItemTabListener implements android.view.View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        activity.selectTab3(1);
+        activity.selectDetailTab(1);
         MyCourseDetailActivity.container.removeAllViews();
         // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, so an existing page is reused rather than stacked.
         MyCourseDetailActivity.container.addView(MyCourseDetailActivity.tabManager.startActivity("PAGE_0", (new Intent(MyCourseDetailActivity.context, MyCourseDetailItemActivity.class)).addFlags(0x4000000)).getDecorView());

@@ -16,7 +16,7 @@ final class MyCourseScoreTabListener implements android.view.View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        activity.selectTab3(4);
+        activity.selectDetailTab(4);
         MyCourseDetailActivity.container.removeAllViews();
         View view2 = MyCourseDetailActivity.tabManager.startActivity("PAGE_3", new Intent(MyCourseDetailActivity.context, MyCourseDetailScoreActivity.class).addFlags(0x4000000)).getDecorView();
         // -1 is MATCH_PARENT in both directions, so the page fills the container.

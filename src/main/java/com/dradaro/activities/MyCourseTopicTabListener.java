@@ -16,7 +16,7 @@ final class MyCourseTopicTabListener implements android.view.View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        activity.selectTab3(3);
+        activity.selectDetailTab(3);
         MyCourseDetailActivity.container.removeAllViews();
         View view = MyCourseDetailActivity.tabManager.startActivity("PAGE_2", new Intent(MyCourseDetailActivity.context, MyCourseDetailTopicActivity.class).addFlags(0x4000000)).getDecorView();
         // -1 is MATCH_PARENT in both directions, so the page fills the container.

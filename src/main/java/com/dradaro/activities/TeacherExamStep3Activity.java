@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class TeacherExamStep3Activity extends BaseCommonActivity implements OnSelectListener,
 		ResultCallback {
 
-	static Context appContext7;
+	static Context currentActivity;
 
 	EditText startTimeInput;
 
@@ -73,7 +73,7 @@ public class TeacherExamStep3Activity extends BaseCommonActivity implements OnSe
 		super.onCreate(savedInstanceState);
 		MyApplicationManager.getInstance().addActivity(this);
 		MyApplicationManager.getInstance().addPendingId(6005);
-		appContext7 = this;
+		currentActivity = this;
 		activity = this;
 		super.setHeader(R.string.prevstep, R.string.examsetexaminfo,
 				R.string.publishexam, new TeacherExamStep3BackListener(this),
@@ -107,7 +107,7 @@ public class TeacherExamStep3Activity extends BaseCommonActivity implements OnSe
 		finishPaperButton
 				.setOnClickListener(new TeacherExamStep3HomeListener(this));
 		if (AppState.playlist != null) {
-			HttpRequester requester = new HttpRequester(appContext7);
+			HttpRequester requester = new HttpRequester(currentActivity);
 			List params = new ArrayList();
 			params.add(new BasicNameValuePair("userId", AppState.userId));
 			params.add(new BasicNameValuePair("courseId", ""
@@ -222,7 +222,7 @@ public class TeacherExamStep3Activity extends BaseCommonActivity implements OnSe
 	}
 	
 	final void openStep4() {
-		Intent intent = new Intent(appContext7,
+		Intent intent = new Intent(currentActivity,
 				TeacherExamStep4Activity.class);
 
 		startActivity(intent);
@@ -275,7 +275,7 @@ public class TeacherExamStep3Activity extends BaseCommonActivity implements OnSe
 			// the exam is still sent, with whatever was collected so far
 		}
 
-		HttpRequester requester = new HttpRequester(appContext7);
+		HttpRequester requester = new HttpRequester(currentActivity);
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("userId", AppState.userId));
 		params.add(new BasicNameValuePair("courseId", ""

@@ -13,7 +13,7 @@ final class TeacherExamStep3HomeListener implements View.OnClickListener {
 
     @Override
     public final void onClick( View v ) {
-        final Intent intent = new Intent( TeacherExamStep3Activity.appContext7, TeacherExamActivity.class );
+        final Intent intent = new Intent( TeacherExamStep3Activity.currentActivity, TeacherExamActivity.class );
         intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
         activity.startActivity( intent );
     }

@@ -35,7 +35,7 @@ public class TeacherMainActivity extends BaseBottomActivity implements
 
 	private CourseListAdapter courseAdapter = new CourseListAdapter(this);
 
-	public static Context appContext8;
+	public static Context currentActivity;
 
 	private List courses = new ArrayList();
 
@@ -45,7 +45,7 @@ public class TeacherMainActivity extends BaseBottomActivity implements
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.setContentView(R.layout.teacher_main_activity);
 		super.onCreate(savedInstanceState);
-		appContext8 = this;
+		currentActivity = this;
 		courseListView = (ExpandableListView) this
 				.findViewById(R.id.teacher_listview);
 		courseListView.setGroupIndicator(null);
@@ -64,7 +64,7 @@ public class TeacherMainActivity extends BaseBottomActivity implements
 		courseListView
 				.setOnChildClickListener(new TeacherMainChildClickListener(
 						this));
-		this.showLoadingFor(appContext8.getString(R.string.loading), 30L);
+		this.showLoadingFor(currentActivity.getString(R.string.loading), 30L);
 		HttpRequester requester = new HttpRequester(this);
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("userId", AppState.userId));
@@ -119,10 +119,10 @@ public class TeacherMainActivity extends BaseBottomActivity implements
 						this.courseAdapter.setCourses(this.courses);
 						this.courseAdapter.notifyDataSetChanged();
 						String info = String.format(
-								appContext8.getResources().getString(
+								currentActivity.getResources().getString(
 										R.string.teacherMessage1), Integer
 										.valueOf(count))
-								+ String.format(appContext8.getResources()
+								+ String.format(currentActivity.getResources()
 										.getString(R.string.teacherMessage2),
 										Integer.valueOf(ownCourseCount));
 
@@ -139,7 +139,7 @@ public class TeacherMainActivity extends BaseBottomActivity implements
 					JSONObject jsonObj = new JSONObject(content);
 					int resultCode = jsonObj.getInt("code");
 					if (resultCode == 0) {
-						UserPrefs.markServerSynced(appContext8);
+						UserPrefs.markServerSynced(currentActivity);
 					} else {
 						Toast
 								.makeText(this, jsonObj.getString("result"),

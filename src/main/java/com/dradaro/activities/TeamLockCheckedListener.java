@@ -27,7 +27,7 @@ final class TeamLockCheckedListener implements android.widget.CompoundButton.OnC
                     // If any of the first teamCount teams has no items, confirmation is asked and
                     // the method returns; teamStatus is already 1.
                     if (group.getItems().size() == 0) {
-                        InputDialog inputDialog = new InputDialog(InteractTeacherTeamActivity.appContext5, "提示", "有小组没有成员，确定要锁定名单吗？", new TeamLockConfirmListener(this));
+                        InputDialog inputDialog = new InputDialog(InteractTeacherTeamActivity.currentActivity, "提示", "有小组没有成员，确定要锁定名单吗？", new TeamLockConfirmListener(this));
                         inputDialog.show();
                         return;
                     }

@@ -37,7 +37,7 @@ public class UserRegActivity extends BaseActivity implements HttpRequester.Resul
     
     int countdownSeconds = 30;
     
-    Handler handler9 = new Handler();
+    Handler countdownHandler = new Handler();
     Runnable countdownRunnable = new UserRegCountdownTask(this);
     
     @Override
@@ -71,7 +71,7 @@ public class UserRegActivity extends BaseActivity implements HttpRequester.Resul
         } else if (TextUtils.isEmpty(tel) || !tel.matches("[1]\\d{10}")) {
             activity.showToast(activity.getStringRes(R.string.reg_label_mobile_real));
         } else {
-            activity.handler9.post(activity.countdownRunnable);
+            activity.countdownHandler.post(activity.countdownRunnable);
             String plain = tel + "$" + new Date().getTime() + "$" + AppState.defaultLimit + "$1";
             String request = new Securitylib().getRequest(plain);
             RequestManager manager = new RequestManager();

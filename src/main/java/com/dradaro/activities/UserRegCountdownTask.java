@@ -15,11 +15,11 @@ final class UserRegCountdownTask implements Runnable {
             activity.countdownSeconds = 30;
             activity.getCodeButton.setClickable( true );
             activity.getCodeButton.setText( UserRegActivity.getCodeLabel(this.activity) );
-            activity.handler9.removeCallbacks( activity.countdownRunnable );
+            activity.countdownHandler.removeCallbacks( activity.countdownRunnable );
         } else {
             activity.getCodeButton.setText( "   " + ( --activity.countdownSeconds ) + " 秒   " );
             activity.getCodeButton.setClickable( false );
-            activity.handler9.postDelayed( activity.countdownRunnable, 998L );
+            activity.countdownHandler.postDelayed( activity.countdownRunnable, 998L );
         }
     }
 

@@ -41,7 +41,7 @@ public abstract class BaseMessageHeadActivity extends BaseBottomActivity {
 	 * The selected tab gets the highlight colour and white text; the other gets the plain header
 	 * background and black text.
 	 */
-	public final void selectTab2(Integer index) {
+	public final void selectHeadTab(Integer index) {
 		if(index == 7) {
 			myLayout.setBackgroundColor(instance.getResources().getColor(R.color.bg_wk_selected));
 			allLayout.setBackgroundResource(R.drawable.head_bg);

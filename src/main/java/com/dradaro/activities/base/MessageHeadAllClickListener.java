@@ -15,7 +15,7 @@ final class MessageHeadAllClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		activity.selectTab2(6);
+		activity.selectHeadTab(6);
 		activity.onTabSelected(6);
 		if(activity.newLayout != null) {
 			activity.newLayout.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ final class MessageHeadMyClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		activity.selectTab2(7);
+		activity.selectHeadTab(7);
 		activity.onTabSelected(7);
 		if(activity.newLayout != null) {
 			activity.newLayout.setVisibility(View.VISIBLE);
