@@ -21,9 +21,6 @@ final class ExamHisStudScoreComparator implements Comparator {
         final ExamStudent r = ( ExamStudent ) rhs;
         if ( this.sortKey.equals( "姓名" ) ) {
             return l.getName().compareTo( r.getName() );
-        } else if ( this.sortKey.equals( "成绩" ) ) {
-            return new Double( CommonUtil.isNullOrEmpty( l.getScore() ) ? "0" : l.getScore() )
-                .compareTo( new Double( CommonUtil.isNullOrEmpty( r.getScore() ) ? "0" : r.getScore() ) );
         } else {
             // An empty score counts as zero
             return new Double( CommonUtil.isNullOrEmpty( l.getScore() ) ? "0" : l.getScore() )
