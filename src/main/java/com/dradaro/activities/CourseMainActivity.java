@@ -217,10 +217,10 @@ public class CourseMainActivity extends BaseCourseHeadActivity implements HttpRe
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.course_main_activity);
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         appContext2 = this;
         courseListView = (ListView) findViewById(R.id.course_listview);
         courseCountText = (TextView) findViewById(R.id.my_course_info);

@@ -32,7 +32,7 @@ public class ExamGateScoreActivity extends ExamBaseActivity implements HttpReque
 	}
 
 	@Override
-	public final void onResult(String paramStr, int paramInt) {
+	public final void onResult(String result, int requestCode) {
 		
 	}
 

@@ -351,11 +351,11 @@ public class InteractDetailActivity extends BaseInteractCommentActivity implemen
 	}
 	
 	@Override
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.interact_detail_activity);
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		appContext = this;
 		helper = new SpanClickHelper(appContext);
 		commentContext = this;

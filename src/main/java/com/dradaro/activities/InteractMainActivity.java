@@ -136,11 +136,11 @@ public class InteractMainActivity extends BaseInteractHeadActivity  implements H
 	  }
 	
 	   @Override
-	   protected void onCreate(Bundle paramBundle)
+	   protected void onCreate(Bundle savedInstanceState)
 	   {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.interact_main_activity);
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 	    context = this;
 		emptyImage = (ImageView) this.findViewById(R.id.img_no_interacte);
 		currentListView = (ListView) this.findViewById(R.id.current_listview);

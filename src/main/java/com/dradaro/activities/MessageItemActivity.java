@@ -163,11 +163,11 @@ public class MessageItemActivity extends BaseCommonActivity implements
 		}
 	}
 
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 
 		requestWindowFeature(1);
 		setContentView(R.layout.message_item_activity);
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		MyApplicationManager.getInstance().addActivity(this);
 		MyApplicationManager.getInstance().addPendingId(
 				Integer.valueOf(3001));

@@ -162,15 +162,15 @@ public class MyCourseDetailItemActivity extends ActivityGroup implements HttpReq
 										
 										// right: 1 not downloaded, 2 partially downloaded, 3 fully downloaded
 										courseSection.setStartIndex(0);
-										File localFile=new File(AppState.videoDir, contentId+".mp4");
-										if (localFile.exists()){
+										File videoFile=new File(AppState.videoDir, contentId+".mp4");
+										if (videoFile.exists()){
 											VideoDownloadDao videoDao=new VideoDownloadDao(activeContext);
-											if (videoDao.getFileSize(contentId)==localFile.length()){
+											if (videoDao.getFileSize(contentId)==videoFile.length()){
 												courseSection.setRight(3);
 											}
 											else{
 												courseSection.setRight(2);
-												courseSection.setStartIndex((int)localFile.length());
+												courseSection.setStartIndex((int)videoFile.length());
 											}
 										}
 										else{

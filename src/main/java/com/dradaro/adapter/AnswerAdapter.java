@@ -32,13 +32,13 @@ public final class AnswerAdapter extends BaseAdapter
   private int selectedPosition = -1;
   private Integer extra = Integer.valueOf(0);
 
-  public AnswerAdapter(Context paramContext, List paramList, Integer paramInteger1, Integer paramInteger2, int paramInt)
+  public AnswerAdapter(Context ctx, List options, Integer modeValue, Integer extraValue, int qid)
   {
-    this.context = paramContext;
-    this.items = paramList;
-    this.mode = paramInteger1;
-    this.extra = paramInteger2;
-    this.questionId = paramInt;
+    this.context = ctx;
+    this.items = options;
+    this.mode = modeValue;
+    this.extra = extraValue;
+    this.questionId = qid;
   }
 
   @Override
@@ -48,68 +48,68 @@ public final class AnswerAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     return this.items.size();
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    AnswerAdapter.ChoiceOptionViewHolder localChoiceOptionViewHolder;
-    if (paramView == null)
+    AnswerAdapter.ChoiceOptionViewHolder holder;
+    if (convertView == null)
     {
-      localChoiceOptionViewHolder = new AnswerAdapter.ChoiceOptionViewHolder();
-      paramView = LayoutInflater.from(this.context).inflate(R.layout.course_choice_option_item, null);
-      localChoiceOptionViewHolder.checkBox = ((RadioButton)paramView.findViewById(R.id.course_choice_option_check_cb));
-      localChoiceOptionViewHolder.optionName = ((TextView)paramView.findViewById(R.id.course_choice_option_name));
-      paramView.setTag(localChoiceOptionViewHolder);
+      holder = new AnswerAdapter.ChoiceOptionViewHolder();
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.course_choice_option_item, null);
+      holder.checkBox = ((RadioButton)convertView.findViewById(R.id.course_choice_option_check_cb));
+      holder.optionName = ((TextView)convertView.findViewById(R.id.course_choice_option_name));
+      convertView.setTag(holder);
     }
     else
     {
-      localChoiceOptionViewHolder = (AnswerAdapter.ChoiceOptionViewHolder)paramView.getTag();
+      holder = (AnswerAdapter.ChoiceOptionViewHolder)convertView.getTag();
     }
     // Cleared first because a recycled row may still be checked from another option.
-    localChoiceOptionViewHolder.checkBox.setChecked(false);
-    SegmentedRange localSegmentedRange = ItemLookup.findById(this.questionId);
-    if (localSegmentedRange != null)
+    holder.checkBox.setChecked(false);
+    SegmentedRange range = ItemLookup.findById(this.questionId);
+    if (range != null)
     {
-      List localList = localSegmentedRange.getEntries();
-      if ((localList != null) && (localList.size() > 0))
+      List entries = range.getEntries();
+      if ((entries != null) && (entries.size() > 0))
       {
-        for (int i = 0; i < localList.size(); i++)
+        for (int i = 0; i < entries.size(); i++)
         {
           // Each entry must be a numeric string, or Integer.valueOf throws.
-          int localInteger = Integer.valueOf((String)localList.get(i));
+          int entryId = Integer.valueOf((String)entries.get(i));
           // In mode 2 a match only ever sets the box, so one match keeps it checked. In other
           // modes each entry overwrites the state: with entries "3" and "5", option 3 ends
           // unchecked and option 5 ends checked.
           if (this.mode.intValue() == 2)
           {
-            if (localInteger == ((Option)this.items.get(paramInt)).getId().intValue())
-              localChoiceOptionViewHolder.checkBox.setChecked(true);
+            if (entryId == ((Option)this.items.get(position)).getId().intValue())
+              holder.checkBox.setChecked(true);
           }
-          else if (localInteger == ((Option)this.items.get(paramInt)).getId().intValue())
-            localChoiceOptionViewHolder.checkBox.setChecked(true);
+          else if (entryId == ((Option)this.items.get(position)).getId().intValue())
+            holder.checkBox.setChecked(true);
           else
-            localChoiceOptionViewHolder.checkBox.setChecked(false);
+            holder.checkBox.setChecked(false);
         }
       }
     }
-    localChoiceOptionViewHolder.optionName.setText(((Option)this.items.get(paramInt)).getText());
-    return paramView;
+    holder.optionName.setText(((Option)this.items.get(position)).getText());
+    return convertView;
   }
 
   // Stores the position, then redraws every row.
-  public final void setSelectedPosition(int paramInt)
+  public final void setSelectedPosition(int position)
   {
-    this.selectedPosition = paramInt;
+    this.selectedPosition = position;
     notifyDataSetChanged();
   }
 

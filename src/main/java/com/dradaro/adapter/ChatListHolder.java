@@ -29,10 +29,10 @@ public final class ChatListHolder extends BaseAdapter
    * The list is kept by reference, not copied. It must not be null, because getCount reads its
    * size.
    */
-  public ChatListHolder(IndexMainActivity paramIndexMainActivity, List paramList)
+  public ChatListHolder(IndexMainActivity mainActivity, List list)
   {
-    this.activity = paramIndexMainActivity;
-    this.items = paramList;
+    this.activity = mainActivity;
+    this.items = list;
   }
 
   @Override
@@ -42,57 +42,57 @@ public final class ChatListHolder extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     // The position serves as the id.
-    return paramInt;
+    return position;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    LearningCourseViewHolder localLearningCourseViewHolder;
-    if (paramView == null)
+    LearningCourseViewHolder holder;
+    if (convertView == null)
     {
-      localLearningCourseViewHolder = new LearningCourseViewHolder();
-      paramView = LayoutInflater.from(this.activity).inflate(R.layout.item_index_learning_course, null);
-      localLearningCourseViewHolder.courseImage = ((RoundedImageViewWidthRadius)paramView.findViewById(R.id.course_img));
-      localLearningCourseViewHolder.nameText = ((TextView)paramView.findViewById(R.id.class_name));
-      localLearningCourseViewHolder.enterClassButton = ((ImageView)paramView.findViewById(R.id.btn_enter_class));
-      localLearningCourseViewHolder.enterInteractButton = ((ImageView)paramView.findViewById(R.id.btn_enter_interact));
-      localLearningCourseViewHolder.enterTribeButton = ((ImageView)paramView.findViewById(R.id.btn_enter_tribe));
-      localLearningCourseViewHolder.tribeLayout = ((LinearLayout)paramView.findViewById(R.id.layout_enter_tribe));
-      paramView.setTag(localLearningCourseViewHolder);
+      holder = new LearningCourseViewHolder();
+      convertView = LayoutInflater.from(this.activity).inflate(R.layout.item_index_learning_course, null);
+      holder.courseImage = ((RoundedImageViewWidthRadius)convertView.findViewById(R.id.course_img));
+      holder.nameText = ((TextView)convertView.findViewById(R.id.class_name));
+      holder.enterClassButton = ((ImageView)convertView.findViewById(R.id.btn_enter_class));
+      holder.enterInteractButton = ((ImageView)convertView.findViewById(R.id.btn_enter_interact));
+      holder.enterTribeButton = ((ImageView)convertView.findViewById(R.id.btn_enter_tribe));
+      holder.tribeLayout = ((LinearLayout)convertView.findViewById(R.id.layout_enter_tribe));
+      convertView.setTag(holder);
     }
     else
     {
-      localLearningCourseViewHolder = (LearningCourseViewHolder)paramView.getTag();
+      holder = (LearningCourseViewHolder)convertView.getTag();
     }
-    ProductInfo localProductInfo = (ProductInfo)getItem(paramInt);
-    new ImageLoaderHelper(this.activity).displayCourseImage(localLearningCourseViewHolder.courseImage, localProductInfo.getImageUrl());
-    localLearningCourseViewHolder.nameText.setText(localProductInfo.getClassName());
+    ProductInfo product = (ProductInfo)getItem(position);
+    new ImageLoaderHelper(this.activity).displayCourseImage(holder.courseImage, product.getImageUrl());
+    holder.nameText.setText(product.getClassName());
     // Listeners are replaced on every bind, so a recycled row acts on its current product rather
     // than the one it first showed.
-    localLearningCourseViewHolder.enterClassButton.setOnClickListener(new IndexOpenListener(this, localProductInfo));
-    localLearningCourseViewHolder.enterInteractButton.setOnClickListener(new SessionSelectListener(this, localProductInfo));
+    holder.enterClassButton.setOnClickListener(new IndexOpenListener(this, product));
+    holder.enterInteractButton.setOnClickListener(new SessionSelectListener(this, product));
     // A tribe id of 0 hides the tribe entry. Its listener is attached only when the entry is
     // shown.
-    if (localProductInfo.getTribeId() == 0L)
+    if (product.getTribeId() == 0L)
     {
-      localLearningCourseViewHolder.tribeLayout.setVisibility(View.GONE);
+      holder.tribeLayout.setVisibility(View.GONE);
     }
     else
     {
-      localLearningCourseViewHolder.tribeLayout.setVisibility(View.VISIBLE);
-      localLearningCourseViewHolder.enterTribeButton.setOnClickListener(new TribeChatClickListener2(this, localProductInfo));
+      holder.tribeLayout.setVisibility(View.VISIBLE);
+      holder.enterTribeButton.setOnClickListener(new TribeChatClickListener2(this, product));
     }
-    return paramView;
+    return convertView;
   }
 
   final class LearningCourseViewHolder

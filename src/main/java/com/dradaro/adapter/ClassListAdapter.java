@@ -30,24 +30,24 @@ public final class ClassListAdapter extends BaseAdapter {
 	boolean showing = true;
 	private View.OnClickListener joinListener;
 
-	public ClassListAdapter(Context paramContext) {
-		this.context = paramContext;
+	public ClassListAdapter(Context ctx) {
+		this.context = ctx;
 	}
 
-	public final void setSelectedPosition(int paramInt) {
-		this.selectedPosition = paramInt;
+	public final void setSelectedPosition(int position) {
+		this.selectedPosition = position;
 	}
 
-	public final void setPublicJoinListener(View.OnClickListener paramOnClickListener) {
-		this.publicJoinListener = paramOnClickListener;
+	public final void setPublicJoinListener(View.OnClickListener listener) {
+		this.publicJoinListener = listener;
 	}
 
-	public final void setSpinnerListener(AdapterView.OnItemSelectedListener paramOnItemSelectedListener) {
-		this.spinnerListener = paramOnItemSelectedListener;
+	public final void setSpinnerListener(AdapterView.OnItemSelectedListener listener) {
+		this.spinnerListener = listener;
 	}
 
-	public final void setClasses(List paramList) {
-		this.classes = paramList;
+	public final void setClasses(List list) {
+		this.classes = list;
 	}
 
 	public final boolean isShowing() {
@@ -58,113 +58,113 @@ public final class ClassListAdapter extends BaseAdapter {
 		this.showing = true;
 	}
 
-	public final void setJoinListener(View.OnClickListener paramOnClickListener) {
-		this.joinListener = paramOnClickListener;
+	public final void setJoinListener(View.OnClickListener listener) {
+		this.joinListener = listener;
 	}
 
 	public final int getCount() {
 		return this.classes.size();
 	}
 
-	public final Object getItem(int paramInt) {
-		return this.classes.get(paramInt);
+	public final Object getItem(int position) {
+		return this.classes.get(position);
 	}
 
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		return this.classes.size();
 	}
 
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		ClassHolder localClassHolder = new ClassHolder();
-		TreeNode localTreeNode = (TreeNode) this.classes.get(paramInt);
-		View localView = LayoutInflater.from(this.context).inflate(
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		ClassHolder holder = new ClassHolder();
+		TreeNode node = (TreeNode) this.classes.get(position);
+		View view = LayoutInflater.from(this.context).inflate(
 				R.layout.class_list_item, null);
-		localClassHolder.optionLayout =  ((LinearLayout) localView.findViewById(R.id.class_option_layout));
-		localClassHolder.priceInput =  ((EditText) localView.findViewById(R.id.price_or_classcode));
-		localClassHolder.joinButton =  ((Button) localView.findViewById(R.id.join_class_btn));
-		localClassHolder.publicJoinButton =  ((Button) localView.findViewById(R.id.join_public_class));
-		localClassHolder.priceLabel =  ((TextView) localView.findViewById(R.id.class_price));
-		localClassHolder.publicOption =  ((LinearLayout) localView.findViewById(R.id.public_class_option));
-		localClassHolder.icon =  ((ImageView) localView.findViewById(R.id.image_course_infoIcon));
-		localClassHolder.name =  ((TextView) localView.findViewById(R.id.text_course_name));
-		localClassHolder.dropList =  ((Spinner) localView.findViewById(R.id.class_drop_list));
-		localClassHolder.spinnerAdapter = new ClassSpinnerAdapter(this.context,localTreeNode.getChildren(),paramInt);
-		localClassHolder.dropList.setAdapter(localClassHolder.spinnerAdapter);
-		localView.setTag(localClassHolder);
-		localClassHolder.name.setText(localTreeNode.getTitle());
-		if (!localTreeNode.isExpanded()) {
-			localClassHolder.publicJoinButton.setVisibility(View.GONE);
-			localClassHolder.dropList.setVisibility(View.VISIBLE);
-			if (paramInt == this.selectedPosition) {
-				localClassHolder.optionLayout.setVisibility(View.VISIBLE);
-				float rate = localTreeNode.getParent().getRate();
+		holder.optionLayout =  ((LinearLayout) view.findViewById(R.id.class_option_layout));
+		holder.priceInput =  ((EditText) view.findViewById(R.id.price_or_classcode));
+		holder.joinButton =  ((Button) view.findViewById(R.id.join_class_btn));
+		holder.publicJoinButton =  ((Button) view.findViewById(R.id.join_public_class));
+		holder.priceLabel =  ((TextView) view.findViewById(R.id.class_price));
+		holder.publicOption =  ((LinearLayout) view.findViewById(R.id.public_class_option));
+		holder.icon =  ((ImageView) view.findViewById(R.id.image_course_infoIcon));
+		holder.name =  ((TextView) view.findViewById(R.id.text_course_name));
+		holder.dropList =  ((Spinner) view.findViewById(R.id.class_drop_list));
+		holder.spinnerAdapter = new ClassSpinnerAdapter(this.context,node.getChildren(),position);
+		holder.dropList.setAdapter(holder.spinnerAdapter);
+		view.setTag(holder);
+		holder.name.setText(node.getTitle());
+		if (!node.isExpanded()) {
+			holder.publicJoinButton.setVisibility(View.GONE);
+			holder.dropList.setVisibility(View.VISIBLE);
+			if (position == this.selectedPosition) {
+				holder.optionLayout.setVisibility(View.VISIBLE);
+				float rate = node.getParent().getRate();
 				if (rate > 0.0F) {
-					localClassHolder.priceInput.setText(rate + "");
-					localClassHolder.priceInput.setEnabled(false);
-					localClassHolder.joinButton.setText("支付费用");
+					holder.priceInput.setText(rate + "");
+					holder.priceInput.setEnabled(false);
+					holder.joinButton.setText("支付费用");
 				} else {
-					localClassHolder.priceInput.requestFocus();
-					localClassHolder.joinButton.setText("加入班级");
-					localClassHolder.priceInput.setEnabled(true);
+					holder.priceInput.requestFocus();
+					holder.joinButton.setText("加入班级");
+					holder.priceInput.setEnabled(true);
 					
-					localClassHolder.priceInput.setFocusable(true);
-			        localClassHolder.priceInput.setFocusableInTouchMode(true);
+					holder.priceInput.setFocusable(true);
+			        holder.priceInput.setFocusableInTouchMode(true);
 			        //请求获得焦点
-			        localClassHolder.priceInput.requestFocus();
+			        holder.priceInput.requestFocus();
 				}
 			} else {
 				TransferProgress progress = new TransferProgress();
 				progress.setBytes(0);
 				progress.setFileName("请选择班级");
-				localTreeNode.setParent(progress);
-				localClassHolder.optionLayout.setVisibility(View.GONE);
+				node.setParent(progress);
+				holder.optionLayout.setVisibility(View.GONE);
 			}
-			int i = localTreeNode.getChildren().size();
+			int i = node.getChildren().size();
 			for (int j = 0; j < i; j++) {
-				if (localTreeNode.getParent().getBytes() != ((TransferProgress) localTreeNode.getChildren().get(j)).getBytes())
+				if (node.getParent().getBytes() != ((TransferProgress) node.getChildren().get(j)).getBytes())
 					continue;
-				localClassHolder.dropList.setSelection(j);
+				holder.dropList.setSelection(j);
 				break;
 			}
-			localClassHolder.dropList.setOnTouchListener(new OutsideTouchListener(this));
+			holder.dropList.setOnTouchListener(new OutsideTouchListener(this));
 			ClassTag classTag = new ClassTag();
-			classTag.position = paramInt;
-			classTag.priceInput = localClassHolder.priceInput;
-			classTag.dropList = localClassHolder.dropList;
-			localClassHolder.joinButton.setTag(classTag);
-			localClassHolder.joinButton.setOnClickListener(this.joinListener);
+			classTag.position = position;
+			classTag.priceInput = holder.priceInput;
+			classTag.dropList = holder.dropList;
+			holder.joinButton.setTag(classTag);
+			holder.joinButton.setOnClickListener(this.joinListener);
 			if (this.spinnerListener != null)
-				localClassHolder.dropList.setOnItemSelectedListener(this.spinnerListener);
-			localClassHolder.publicOption.setVisibility(View.GONE);
+				holder.dropList.setOnItemSelectedListener(this.spinnerListener);
+			holder.publicOption.setVisibility(View.GONE);
 		} else {
-			localClassHolder.publicOption.setVisibility(View.VISIBLE);
-			localClassHolder.dropList.setVisibility(View.GONE);
-			localClassHolder.publicJoinButton.setVisibility(View.VISIBLE);
-			ClassSpinnerAdapter spinnerAdapter = new ClassSpinnerAdapter(this.context,localTreeNode.getChildren(), paramInt);
-			localClassHolder.dropList.setAdapter(spinnerAdapter);
+			holder.publicOption.setVisibility(View.VISIBLE);
+			holder.dropList.setVisibility(View.GONE);
+			holder.publicJoinButton.setVisibility(View.VISIBLE);
+			ClassSpinnerAdapter spinnerAdapter = new ClassSpinnerAdapter(this.context,node.getChildren(), position);
+			holder.dropList.setAdapter(spinnerAdapter);
 			ClassTag classTag = new ClassTag();
-			classTag.position = paramInt;
-			classTag.dropList = localClassHolder.dropList;
-			float rate = localTreeNode.getParent().getRate();
+			classTag.position = position;
+			classTag.dropList = holder.dropList;
+			float rate = node.getParent().getRate();
 			if (rate > 0.0F) {
-				localClassHolder.priceLabel.setVisibility(View.VISIBLE);
-				localClassHolder.priceLabel.setText("您需要支付" + rate + " 费用才能加入班级");
-				localClassHolder.joinButton.setText(this.context.getResources().getString(R.string.btn_class_list_pay_join));
-				localClassHolder.publicJoinButton.setText(this.context.getResources().getString(R.string.btn_class_list_pay_join));
+				holder.priceLabel.setVisibility(View.VISIBLE);
+				holder.priceLabel.setText("您需要支付" + rate + " 费用才能加入班级");
+				holder.joinButton.setText(this.context.getResources().getString(R.string.btn_class_list_pay_join));
+				holder.publicJoinButton.setText(this.context.getResources().getString(R.string.btn_class_list_pay_join));
 			} else {
-				localClassHolder.joinButton.setText(this.context.getResources().getString(R.string.btn_class_list_join));
-				localClassHolder.publicJoinButton.setText(this.context.getResources().getString(R.string.btn_class_list_join));
+				holder.joinButton.setText(this.context.getResources().getString(R.string.btn_class_list_join));
+				holder.publicJoinButton.setText(this.context.getResources().getString(R.string.btn_class_list_join));
 			}
-			classTag.priceInput = localClassHolder.priceInput;
-			localClassHolder.publicJoinButton.setTag(classTag);
+			classTag.priceInput = holder.priceInput;
+			holder.publicJoinButton.setTag(classTag);
 			if (this.publicJoinListener != null) {
-				localClassHolder.publicJoinButton.setOnClickListener(this.publicJoinListener);
+				holder.publicJoinButton.setOnClickListener(this.publicJoinListener);
 			}
 		}
-		String url = localTreeNode.getUrl();
-		localClassHolder.icon.setTag(url);
-		new ImageDownloadTask(this.context).execute(new View[] {localClassHolder.icon });
-		return localView;
+		String url = node.getUrl();
+		holder.icon.setTag(url);
+		new ImageDownloadTask(this.context).execute(new View[] {holder.icon });
+		return view;
 	}
 
 	public final class ClassHolder {

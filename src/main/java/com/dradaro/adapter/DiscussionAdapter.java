@@ -30,9 +30,9 @@ public final class DiscussionAdapter extends BaseAdapter
    */
   private int selectedPosition = -1;
 
-  public DiscussionAdapter(Context paramContext)
+  public DiscussionAdapter(Context ctx)
   {
-    this.context = paramContext;
+    this.context = ctx;
   }
 
   @Override
@@ -42,117 +42,117 @@ public final class DiscussionAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     return this.items.size();
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    DiscussionAdapter.DiscussionViewHolder localDiscussionViewHolder;
-    if (paramView == null)
+    DiscussionAdapter.DiscussionViewHolder holder;
+    if (convertView == null)
     {
-      localDiscussionViewHolder = new DiscussionAdapter.DiscussionViewHolder();
-      paramView = LayoutInflater.from(this.context).inflate(R.layout.discussion_list_new_group, null);
-      localDiscussionViewHolder.nameText = ((TextView)paramView.findViewById(R.id.text_discussion_list_questioner_name));
-      localDiscussionViewHolder.courseNameText = ((TextView)paramView.findViewById(R.id.text_discussion_list_question_coursename));
-      localDiscussionViewHolder.idText = ((TextView)paramView.findViewById(R.id.text_discussion_list_questioner_id));
-      localDiscussionViewHolder.titleText = ((TextView)paramView.findViewById(R.id.text_discussion_list_question_title));
-      localDiscussionViewHolder.replyCountText = ((TextView)paramView.findViewById(R.id.text_discussion_list_question_replycount));
-      localDiscussionViewHolder.avatar = ((ImageView)paramView.findViewById(R.id.img_discussion_list_questioner));
-      localDiscussionViewHolder.avatarName = ((TextView)paramView.findViewById(R.id.tv_img_discussion_list_questioner));
-      localDiscussionViewHolder.goodText = ((TextView)paramView.findViewById(R.id.tv_good));
-      localDiscussionViewHolder.followText = ((TextView)paramView.findViewById(R.id.tv_fllow));
-      localDiscussionViewHolder.contentLayout = ((LinearLayout)paramView.findViewById(R.id.liner_tv_content));
-      paramView.setTag(localDiscussionViewHolder);
+      holder = new DiscussionAdapter.DiscussionViewHolder();
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.discussion_list_new_group, null);
+      holder.nameText = ((TextView)convertView.findViewById(R.id.text_discussion_list_questioner_name));
+      holder.courseNameText = ((TextView)convertView.findViewById(R.id.text_discussion_list_question_coursename));
+      holder.idText = ((TextView)convertView.findViewById(R.id.text_discussion_list_questioner_id));
+      holder.titleText = ((TextView)convertView.findViewById(R.id.text_discussion_list_question_title));
+      holder.replyCountText = ((TextView)convertView.findViewById(R.id.text_discussion_list_question_replycount));
+      holder.avatar = ((ImageView)convertView.findViewById(R.id.img_discussion_list_questioner));
+      holder.avatarName = ((TextView)convertView.findViewById(R.id.tv_img_discussion_list_questioner));
+      holder.goodText = ((TextView)convertView.findViewById(R.id.tv_good));
+      holder.followText = ((TextView)convertView.findViewById(R.id.tv_fllow));
+      holder.contentLayout = ((LinearLayout)convertView.findViewById(R.id.liner_tv_content));
+      convertView.setTag(holder);
     }
     else
     {
-      localDiscussionViewHolder = (DiscussionAdapter.DiscussionViewHolder)paramView.getTag();
+      holder = (DiscussionAdapter.DiscussionViewHolder)convertView.getTag();
     }
     // Both backgrounds are set because a recycled row may still carry the selected one.
-    if (this.selectedPosition == paramInt)
-      paramView.setBackgroundResource(R.drawable.bg_list_selected);
+    if (this.selectedPosition == position)
+      convertView.setBackgroundResource(R.drawable.bg_list_selected);
     else
-      paramView.setBackgroundResource(R.drawable.bg_list_noselected);
+      convertView.setBackgroundResource(R.drawable.bg_list_noselected);
     // A row count of zero or less means there is no photo. The first-letter avatar built from
     // getPhone is shown instead of the image.
-    if (((UserProfile2)this.items.get(paramInt)).getRowCount() <= 0)
+    if (((UserProfile2)this.items.get(position)).getRowCount() <= 0)
     {
-      localDiscussionViewHolder.avatar.setVisibility(View.GONE);
-      localDiscussionViewHolder.contentLayout.setVisibility(View.VISIBLE);
-      localDiscussionViewHolder.avatarName.setText(CommonUtil.firstLetterOf(((UserProfile2)this.items.get(paramInt)).getPhone(), null));
+      holder.avatar.setVisibility(View.GONE);
+      holder.contentLayout.setVisibility(View.VISIBLE);
+      holder.avatarName.setText(CommonUtil.firstLetterOf(((UserProfile2)this.items.get(position)).getPhone(), null));
     }
     else
     {
-      localDiscussionViewHolder.avatar.setVisibility(View.VISIBLE);
+      holder.avatar.setVisibility(View.VISIBLE);
       // The photo id is appended to the request address and stored as the tag, which the load task
       // reads. Set the tag before execute.
-      String str = "http://app.example:8090/web/st/gethead?photoid=" + ((UserProfile2)this.items.get(paramInt)).getRowCount();
-      localDiscussionViewHolder.avatar.setTag(str);
-      new ImageDownloadTask(this.context).execute(new View[] { localDiscussionViewHolder.avatar });
-      localDiscussionViewHolder.contentLayout.setVisibility(View.GONE);
+      String str = "http://app.example:8090/web/st/gethead?photoid=" + ((UserProfile2)this.items.get(position)).getRowCount();
+      holder.avatar.setTag(str);
+      new ImageDownloadTask(this.context).execute(new View[] { holder.avatar });
+      holder.contentLayout.setVisibility(View.GONE);
     }
     // A right padding of 1 gives the first badge text and larger values give the second. Zero or
     // less hides the badge.
-    if (((UserProfile2)this.items.get(paramInt)).getPaddingRight() > 0)
+    if (((UserProfile2)this.items.get(position)).getPaddingRight() > 0)
     {
-      localDiscussionViewHolder.goodText.setVisibility(View.VISIBLE);
-      if (((UserProfile2)this.items.get(paramInt)).getPaddingRight() == 1)
-        localDiscussionViewHolder.goodText.setText("申精");
+      holder.goodText.setVisibility(View.VISIBLE);
+      if (((UserProfile2)this.items.get(position)).getPaddingRight() == 1)
+        holder.goodText.setText("申精");
       else
-        localDiscussionViewHolder.goodText.setText("精品");
+        holder.goodText.setText("精品");
     }
     else
     {
-      localDiscussionViewHolder.goodText.setVisibility(View.GONE);
+      holder.goodText.setVisibility(View.GONE);
     }
-    if (((UserProfile2)this.items.get(paramInt)).getColumnCount() > 0)
+    if (((UserProfile2)this.items.get(position)).getColumnCount() > 0)
     {
-      localDiscussionViewHolder.followText.setVisibility(View.VISIBLE);
+      holder.followText.setVisibility(View.VISIBLE);
       // The count comes first, so 5 shows "5关注".
-      localDiscussionViewHolder.followText.setText(((UserProfile2)this.items.get(paramInt)).getColumnCount() + "关注");
+      holder.followText.setText(((UserProfile2)this.items.get(position)).getColumnCount() + "关注");
     }
     else
     {
-      localDiscussionViewHolder.followText.setVisibility(View.GONE);
+      holder.followText.setVisibility(View.GONE);
     }
-    localDiscussionViewHolder.nameText.setText(((UserProfile2)this.items.get(paramInt)).getPhone());
+    holder.nameText.setText(((UserProfile2)this.items.get(position)).getPhone());
     // A null or empty city hides the course line, so the empty label takes no space.
-    if ((((UserProfile2)this.items.get(paramInt)).getCity() != null) && (!"".equals(((UserProfile2)this.items.get(paramInt)).getCity())))
+    if ((((UserProfile2)this.items.get(position)).getCity() != null) && (!"".equals(((UserProfile2)this.items.get(position)).getCity())))
     {
-      localDiscussionViewHolder.courseNameText.setVisibility(View.VISIBLE);
-      localDiscussionViewHolder.courseNameText.setText(((UserProfile2)this.items.get(paramInt)).getCity());
+      holder.courseNameText.setVisibility(View.VISIBLE);
+      holder.courseNameText.setText(((UserProfile2)this.items.get(position)).getCity());
     }
     else
     {
-      localDiscussionViewHolder.courseNameText.setVisibility(View.GONE);
+      holder.courseNameText.setVisibility(View.GONE);
     }
-    localDiscussionViewHolder.titleText.setText(((UserProfile2)this.items.get(paramInt)).getStreet());
+    holder.titleText.setText(((UserProfile2)this.items.get(position)).getStreet());
     // Joining with "" hands setText text, so a number is never taken as a resource id.
-    localDiscussionViewHolder.idText.setText("" + ((UserProfile2)this.items.get(paramInt)).getMinAge());
-    localDiscussionViewHolder.replyCountText.setText("" + ((UserProfile2)this.items.get(paramInt)).getRating());
-    return paramView;
+    holder.idText.setText("" + ((UserProfile2)this.items.get(position)).getMinAge());
+    holder.replyCountText.setText("" + ((UserProfile2)this.items.get(position)).getRating());
+    return convertView;
   }
 
-  public final void setItems(List paramList)
+  public final void setItems(List list)
   {
-    this.items = paramList;
+    this.items = list;
   }
 
   /**
    * Does not call notifyDataSetChanged, so the new highlight appears on the next bind.
    */
-  public final void setSelectedPosition(int paramInt)
+  public final void setSelectedPosition(int position)
   {
-    this.selectedPosition = paramInt;
+    this.selectedPosition = position;
   }
 
   public final class DiscussionViewHolder

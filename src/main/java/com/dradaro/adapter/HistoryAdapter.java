@@ -22,9 +22,9 @@ public final class HistoryAdapter extends BaseAdapter
   private Context context;
   private List items = new ArrayList();
 
-  public HistoryAdapter(Context paramContext)
+  public HistoryAdapter(Context ctx)
   {
-    this.context = paramContext;
+    this.context = ctx;
   }
 
   @Override
@@ -34,51 +34,51 @@ public final class HistoryAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     return this.items.size();
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    HistoryAdapter.ExamScoreViewHolder localExamScoreViewHolder;
-    if (paramView == null)
+    HistoryAdapter.ExamScoreViewHolder holder;
+    if (convertView == null)
     {
-      localExamScoreViewHolder = new HistoryAdapter.ExamScoreViewHolder();
-      paramView = LayoutInflater.from(this.context).inflate(R.layout.exam_score_history_list, null);
-      localExamScoreViewHolder.idText = ((TextView)paramView.findViewById(R.id.tvExamItemID));
-      localExamScoreViewHolder.scoreText = ((TextView)paramView.findViewById(R.id.tvExamScoreHistory));
-      localExamScoreViewHolder.timeText = ((TextView)paramView.findViewById(R.id.tvExamScoreHistoryTime));
-      paramView.setTag(localExamScoreViewHolder);
+      holder = new HistoryAdapter.ExamScoreViewHolder();
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.exam_score_history_list, null);
+      holder.idText = ((TextView)convertView.findViewById(R.id.tvExamItemID));
+      holder.scoreText = ((TextView)convertView.findViewById(R.id.tvExamScoreHistory));
+      holder.timeText = ((TextView)convertView.findViewById(R.id.tvExamScoreHistoryTime));
+      convertView.setTag(holder);
     }
     else
     {
-      localExamScoreViewHolder = (HistoryAdapter.ExamScoreViewHolder)paramView.getTag();
+      holder = (HistoryAdapter.ExamScoreViewHolder)convertView.getTag();
     }
-    HistoryRecord localHistoryRecord = (HistoryRecord)this.items.get(paramInt);
+    HistoryRecord record = (HistoryRecord)this.items.get(position);
     // A null record leaves the row as it was last bound.
-    if (localHistoryRecord != null)
+    if (record != null)
     {
       // The string resource must hold one placeholder that accepts an Integer. For example, a
       // format "#%d" with id 7 gives "#7".
-      localExamScoreViewHolder.idText.setText(String.format(this.context.getString(R.string.exam_score_history_id), new Object[] { Integer.valueOf(localHistoryRecord.getId()) }));
+      holder.idText.setText(String.format(this.context.getString(R.string.exam_score_history_id), new Object[] { Integer.valueOf(record.getId()) }));
       // The score is turned into text so setText never reads it as a resource id.
-      localExamScoreViewHolder.scoreText.setText(new StringBuilder(String.valueOf(localHistoryRecord.getScore())).toString());
-      localExamScoreViewHolder.timeText.setText(CommonUtil.timeAgo(localHistoryRecord.getTime()));
+      holder.scoreText.setText(new StringBuilder(String.valueOf(record.getScore())).toString());
+      holder.timeText.setText(CommonUtil.timeAgo(record.getTime()));
     }
-    return paramView;
+    return convertView;
   }
 
-  public final void setItems(List paramList)
+  public final void setItems(List list)
   {
-    this.items = paramList;
+    this.items = list;
   }
 
   public final class ExamScoreViewHolder

@@ -15,21 +15,21 @@ final class JoinTeamListener implements View.OnClickListener {
 	final TeamManageAdapter adapter;
 	private final ItemGroup team;
 
-	JoinTeamListener(TeamManageAdapter paramTeamManageAdapter,
-			ItemGroup paramItemGroup) {
-		this.adapter = paramTeamManageAdapter;
-		this.team = paramItemGroup;
+	JoinTeamListener(TeamManageAdapter teamAdapter,
+			ItemGroup group) {
+		this.adapter = teamAdapter;
+		this.team = group;
 	}
 
-	public final void onClick(View paramView) {
-		HttpRequester localHttpRequester = new HttpRequester(adapter.context);
-		ArrayList localArrayList = new ArrayList();
-		localArrayList.add(new BasicNameValuePair("teamId", team.getIndex() + ""));
-		localArrayList.add(new BasicNameValuePair("userGuid", AppState.userId));
-		localArrayList.add(new BasicNameValuePair("isLeader", "0"));
-		localHttpRequester.postForm(
+	public final void onClick(View view) {
+		HttpRequester requester = new HttpRequester(adapter.context);
+		ArrayList params = new ArrayList();
+		params.add(new BasicNameValuePair("teamId", team.getIndex() + ""));
+		params.add(new BasicNameValuePair("userGuid", AppState.userId));
+		params.add(new BasicNameValuePair("isLeader", "0"));
+		requester.postForm(
 				"http://app.classroom.example:8090/classroomwb/ci/saveteammember",
-				localArrayList, 8006);
+				params, 8006);
 		AppState.pageSize = team.getIndex();
 	}
 }

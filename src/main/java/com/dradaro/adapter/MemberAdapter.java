@@ -24,13 +24,13 @@ public final class MemberAdapter extends BaseAdapter {
 	public int selectedPosition = -1;
 	public boolean clickable = false;
 
-	public MemberAdapter(Context paramContext) {
-		this.context = paramContext;
-		this.imageLoader = new ImageLoaderHelper(paramContext);
+	public MemberAdapter(Context ctx) {
+		this.context = ctx;
+		this.imageLoader = new ImageLoaderHelper(ctx);
 	}
 
-	public final void setMembers(List paramList) {
-		this.members = paramList;
+	public final void setMembers(List list) {
+		this.members = list;
 	}
 
 	public final int getCount() {
@@ -40,56 +40,56 @@ public final class MemberAdapter extends BaseAdapter {
 		return this.members.size();
 	}
 
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		if (this.members == null) {
 			return null;
 		}
-		return (UserProfile) this.members.get(paramInt);
+		return (UserProfile) this.members.get(position);
 	}
 
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		if (this.members == null) {
 			return 0L;
 		}
-		return ((UserProfile) this.members.get(paramInt)).getLevel();
+		return ((UserProfile) this.members.get(position)).getLevel();
 	}
 
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		MemberHolder localMemberHolder;
-		if (paramView == null) {
-			localMemberHolder = new MemberHolder();
-			paramView = LayoutInflater.from(this.context).inflate(R.layout.interact_member_item, null);
-			localMemberHolder.layout = ((RelativeLayout) paramView.findViewById(R.id.layoutmember));
-			localMemberHolder.photo = ((RoundedImageView) paramView.findViewById(R.id.imgphoto));
-			localMemberHolder.leaderLabel = ((TextView) paramView.findViewById(R.id.tvisleader));
-			localMemberHolder.nameLabel = ((TextView) paramView.findViewById(R.id.tvmembername));
-			paramView.setTag(localMemberHolder);
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		MemberHolder holder;
+		if (convertView == null) {
+			holder = new MemberHolder();
+			convertView = LayoutInflater.from(this.context).inflate(R.layout.interact_member_item, null);
+			holder.layout = ((RelativeLayout) convertView.findViewById(R.id.layoutmember));
+			holder.photo = ((RoundedImageView) convertView.findViewById(R.id.imgphoto));
+			holder.leaderLabel = ((TextView) convertView.findViewById(R.id.tvisleader));
+			holder.nameLabel = ((TextView) convertView.findViewById(R.id.tvmembername));
+			convertView.setTag(holder);
 		} else {
-			localMemberHolder = (MemberHolder) paramView.getTag();
+			holder = (MemberHolder) convertView.getTag();
 		}
-		UserProfile localUserProfile = (UserProfile) this.members
-				.get(paramInt);
+		UserProfile member = (UserProfile) this.members
+				.get(position);
 		String url = "http://app.classroom.example:8090/classroomwb/st/gethead?photoid="
-				+ localUserProfile.getRank();
-		imageLoader.displayAvatar(localMemberHolder.photo, url);
-		if (localUserProfile.isVerified())
-			localMemberHolder.leaderLabel.setVisibility(View.VISIBLE);
+				+ member.getRank();
+		imageLoader.displayAvatar(holder.photo, url);
+		if (member.isVerified())
+			holder.leaderLabel.setVisibility(View.VISIBLE);
 		else {
-			localMemberHolder.leaderLabel.setVisibility(View.GONE);
+			holder.leaderLabel.setVisibility(View.GONE);
 		}
-		localMemberHolder.nameLabel
-				.setText(localUserProfile.getBanner());
-		if (this.selectedPosition == paramInt) {
-			localMemberHolder.layout
+		holder.nameLabel
+				.setText(member.getBanner());
+		if (this.selectedPosition == position) {
+			holder.layout
 					.setBackgroundResource(R.drawable.interact_member_checked);
 		} else {
-			localMemberHolder.layout.setBackgroundResource(R.color.white);
+			holder.layout.setBackgroundResource(R.color.white);
 		}
 		if (this.clickable) {
-			localMemberHolder.photo
-					.setOnClickListener(new MemberClickListener2(this, paramInt));
+			holder.photo
+					.setOnClickListener(new MemberClickListener2(this, position));
 		}
-		return paramView;
+		return convertView;
 	}
 
 	final class MemberHolder {

@@ -9,12 +9,12 @@ final class MemberClickListener2 implements View.OnClickListener {
 	final MemberAdapter adapter;
 	private final int position;
 
-	MemberClickListener2(MemberAdapter paramMemberAdapter, int paramInt) {
-		this.adapter = paramMemberAdapter;
-		this.position = paramInt;
+	MemberClickListener2(MemberAdapter memberAdapter, int pos) {
+		this.adapter = memberAdapter;
+		this.position = pos;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if ((this.position != this.adapter.selectedPosition)
 				&& (!((UserProfile) this.adapter.members.get(this.position)).getAvatar()
 						.equals(AppState.userId))) {

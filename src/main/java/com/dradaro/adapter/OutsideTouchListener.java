@@ -17,7 +17,7 @@ final class OutsideTouchListener implements View.OnTouchListener
   }
 
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
     this.owner.showing = false;
     return false;

@@ -27,9 +27,9 @@ public final class ReplyListAdapter2
   private Context context;
   private List items = new ArrayList();
 
-  public ReplyListAdapter2(Context paramContext)
+  public ReplyListAdapter2(Context ctx)
   {
-    this.context = paramContext;
+    this.context = ctx;
   }
 
   @Override
@@ -39,105 +39,105 @@ public final class ReplyListAdapter2
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     return this.items.size();
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    ReplyListAdapter2.TopicReplyViewHolder localTopicReplyViewHolder;
+    ReplyListAdapter2.TopicReplyViewHolder holder;
     // A null convertView means there is no recycled row. The holder is stored as the tag so later
     // binds skip the findViewById lookups.
-    if (paramView == null)
+    if (convertView == null)
     {
-      localTopicReplyViewHolder = new ReplyListAdapter2.TopicReplyViewHolder();
-      paramView = LayoutInflater.from(this.context).inflate(R.layout.course_detail_topic_list_new_child, null);
-      localTopicReplyViewHolder.contentText = ((TextView)paramView.findViewById(R.id.text_course_detail_topic_list_reply_content));
-      localTopicReplyViewHolder.nameText = ((TextView)paramView.findViewById(R.id.text_course_detail_topic_list_reply_name));
-      localTopicReplyViewHolder.timeText = ((TextView)paramView.findViewById(R.id.text_course_detail_topic_list_reply_time));
-      localTopicReplyViewHolder.sourceText = ((TextView)paramView.findViewById(R.id.text_course_detail_topic_list_reply_source));
-      localTopicReplyViewHolder.avatar = ((ImageView)paramView.findViewById(R.id.img_course_detail_topic_list_questioner1));
-      localTopicReplyViewHolder.avatarName = ((TextView)paramView.findViewById(R.id.tv_img_discussion_list_questioner));
-      localTopicReplyViewHolder.goodText = ((TextView)paramView.findViewById(R.id.tv_good));
-      localTopicReplyViewHolder.followText = ((TextView)paramView.findViewById(R.id.tv_fllow));
-      localTopicReplyViewHolder.contentLayout = ((LinearLayout)paramView.findViewById(R.id.liner_tv_content));
-      paramView.setTag(localTopicReplyViewHolder);
+      holder = new ReplyListAdapter2.TopicReplyViewHolder();
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.course_detail_topic_list_new_child, null);
+      holder.contentText = ((TextView)convertView.findViewById(R.id.text_course_detail_topic_list_reply_content));
+      holder.nameText = ((TextView)convertView.findViewById(R.id.text_course_detail_topic_list_reply_name));
+      holder.timeText = ((TextView)convertView.findViewById(R.id.text_course_detail_topic_list_reply_time));
+      holder.sourceText = ((TextView)convertView.findViewById(R.id.text_course_detail_topic_list_reply_source));
+      holder.avatar = ((ImageView)convertView.findViewById(R.id.img_course_detail_topic_list_questioner1));
+      holder.avatarName = ((TextView)convertView.findViewById(R.id.tv_img_discussion_list_questioner));
+      holder.goodText = ((TextView)convertView.findViewById(R.id.tv_good));
+      holder.followText = ((TextView)convertView.findViewById(R.id.tv_fllow));
+      holder.contentLayout = ((LinearLayout)convertView.findViewById(R.id.liner_tv_content));
+      convertView.setTag(holder);
     }
     else
     {
-      localTopicReplyViewHolder = (ReplyListAdapter2.TopicReplyViewHolder)paramView.getTag();
+      holder = (ReplyListAdapter2.TopicReplyViewHolder)convertView.getTag();
     }
-    String str = ((TableCell)this.items.get(paramInt)).getStartLabel();
+    String str = ((TableCell)this.items.get(position)).getStartLabel();
     // The start label is parsed as HTML, so any markup in it is rendered rather than shown as
     // text.
-    localTopicReplyViewHolder.contentText.setText(Html.fromHtml(str));
-    localTopicReplyViewHolder.nameText.setText(((TableCell)this.items.get(paramInt)).getMiddleLabel());
+    holder.contentText.setText(Html.fromHtml(str));
+    holder.nameText.setText(((TableCell)this.items.get(position)).getMiddleLabel());
     // A start column of zero or less means there is no photo, so the first-letter avatar is shown
     // and the image is hidden (8 is GONE, 0 is VISIBLE).
-    if (((TableCell)this.items.get(paramInt)).getStartColumn() <= 0)
+    if (((TableCell)this.items.get(position)).getStartColumn() <= 0)
     {
-      localTopicReplyViewHolder.avatar.setVisibility(View.GONE);
-      localTopicReplyViewHolder.contentLayout.setVisibility(View.VISIBLE);
-      localTopicReplyViewHolder.avatarName.setText(CommonUtil.firstLetterOf(((TableCell)this.items.get(paramInt)).getMiddleLabel(), ((TableCell)this.items.get(paramInt)).getFooterText()));
+      holder.avatar.setVisibility(View.GONE);
+      holder.contentLayout.setVisibility(View.VISIBLE);
+      holder.avatarName.setText(CommonUtil.firstLetterOf(((TableCell)this.items.get(position)).getMiddleLabel(), ((TableCell)this.items.get(position)).getFooterText()));
     }
     else
     {
-      localTopicReplyViewHolder.avatar.setVisibility(View.VISIBLE);
+      holder.avatar.setVisibility(View.VISIBLE);
       // The download task reads the address from the view's tag, so the tag must be set before
       // execute.
-      localTopicReplyViewHolder.avatar.setTag("http://app.example:8090/web/st/gethead?photoid=" + ((TableCell)this.items.get(paramInt)).getStartColumn());
-      new ImageDownloadTask(this.context).execute(new View[] { localTopicReplyViewHolder.avatar });
-      localTopicReplyViewHolder.contentLayout.setVisibility(View.GONE);
+      holder.avatar.setTag("http://app.example:8090/web/st/gethead?photoid=" + ((TableCell)this.items.get(position)).getStartColumn());
+      new ImageDownloadTask(this.context).execute(new View[] { holder.avatar });
+      holder.contentLayout.setVisibility(View.GONE);
     }
     // A left padding of 1 selects the first badge text and any larger value selects the second.
     // Zero or less hides the badge.
-    if (((TableCell)this.items.get(paramInt)).getLeftPadding() > 0)
+    if (((TableCell)this.items.get(position)).getLeftPadding() > 0)
     {
-      localTopicReplyViewHolder.goodText.setVisibility(View.VISIBLE);
-      if (((TableCell)this.items.get(paramInt)).getLeftPadding() == 1)
-        localTopicReplyViewHolder.goodText.setText("申精");
+      holder.goodText.setVisibility(View.VISIBLE);
+      if (((TableCell)this.items.get(position)).getLeftPadding() == 1)
+        holder.goodText.setText("申精");
       else
-        localTopicReplyViewHolder.goodText.setText("精品");
+        holder.goodText.setText("精品");
     }
     else
     {
-      localTopicReplyViewHolder.goodText.setVisibility(View.GONE);
+      holder.goodText.setVisibility(View.GONE);
     }
-    if (((TableCell)this.items.get(paramInt)).getRightPadding() > 0)
+    if (((TableCell)this.items.get(position)).getRightPadding() > 0)
     {
-      localTopicReplyViewHolder.followText.setVisibility(View.VISIBLE);
+      holder.followText.setVisibility(View.VISIBLE);
       // The count comes first, so 3 shows "3点赞".
-      localTopicReplyViewHolder.followText.setText(((TableCell)this.items.get(paramInt)).getRightPadding() + "点赞");
+      holder.followText.setText(((TableCell)this.items.get(position)).getRightPadding() + "点赞");
     }
     else
     {
-      localTopicReplyViewHolder.followText.setVisibility(View.GONE);
+      holder.followText.setVisibility(View.GONE);
     }
-    TextView localTextView = localTopicReplyViewHolder.sourceText;
+    TextView sourceText = holder.sourceText;
     int i = 8;
     // Only a span count of exactly 1 shows the source label, and the value must not be null.
-    if (((TableCell)this.items.get(paramInt)).getSpanCount().intValue() == 1)
+    if (((TableCell)this.items.get(position)).getSpanCount().intValue() == 1)
       i = 0;
-    localTextView.setVisibility(i);
-    String str2 = CommonUtil.timeAgo(((TableCell)this.items.get(paramInt)).getHeaderText());
-    localTopicReplyViewHolder.timeText.setText(str2);
-    return paramView;
+    sourceText.setVisibility(i);
+    String str2 = CommonUtil.timeAgo(((TableCell)this.items.get(position)).getHeaderText());
+    holder.timeText.setText(str2);
+    return convertView;
   }
 
   /**
    * Keeps the given list by reference and does not call notifyDataSetChanged.
    */
-  public final void setItems(List paramList)
+  public final void setItems(List list)
   {
-    this.items = paramList;
+    this.items = list;
   }
 
   public final class TopicReplyViewHolder

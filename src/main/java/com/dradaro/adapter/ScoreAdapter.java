@@ -22,9 +22,9 @@ public final class ScoreAdapter extends BaseAdapter
   private Context context;
   private List items = new ArrayList();
 
-  public ScoreAdapter(Context paramContext)
+  public ScoreAdapter(Context ctx)
   {
-    this.context = paramContext;
+    this.context = ctx;
   }
 
   @Override
@@ -34,56 +34,56 @@ public final class ScoreAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     return this.items.size();
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    ScoreAdapter.QuestionScoreViewHolder localQuestionScoreViewHolder;
-    if (paramView == null)
+    ScoreAdapter.QuestionScoreViewHolder holder;
+    if (convertView == null)
     {
-      localQuestionScoreViewHolder = new ScoreAdapter.QuestionScoreViewHolder();
-      paramView = LayoutInflater.from(this.context).inflate(R.layout.course_question_score_list, null);
-      localQuestionScoreViewHolder.numberText = ((TextView)paramView.findViewById(R.id.text_excel_score_id));
-      localQuestionScoreViewHolder.resultImage = ((ImageView)paramView.findViewById(R.id.img_excel_score));
-      paramView.setTag(localQuestionScoreViewHolder);
+      holder = new ScoreAdapter.QuestionScoreViewHolder();
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.course_question_score_list, null);
+      holder.numberText = ((TextView)convertView.findViewById(R.id.text_excel_score_id));
+      holder.resultImage = ((ImageView)convertView.findViewById(R.id.img_excel_score));
+      convertView.setTag(holder);
     }
     else
     {
-      localQuestionScoreViewHolder = (ScoreAdapter.QuestionScoreViewHolder)paramView.getTag();
+      holder = (ScoreAdapter.QuestionScoreViewHolder)convertView.getTag();
     }
-    ScoreItem localScoreItem = (ScoreItem)this.items.get(paramInt);
+    ScoreItem item = (ScoreItem)this.items.get(position);
     // A null entry leaves the row's views as they were last bound.
-    if (localScoreItem != null)
+    if (item != null)
     {
-      localQuestionScoreViewHolder.numberText.setText("" + localScoreItem.getNumber());
+      holder.numberText.setText("" + item.getNumber());
       // This second setText replaces the item number, so the row shows its 1-based position:
       // position 0 shows "1".
-      TextView localTextView = localQuestionScoreViewHolder.numberText;
-      StringBuilder localStringBuilder = new StringBuilder(String.valueOf(paramInt + 1));
-      localTextView.setText(localStringBuilder.toString());
+      TextView textView = holder.numberText;
+      StringBuilder builder = new StringBuilder(String.valueOf(position + 1));
+      textView.setText(builder.toString());
       // Only a result of exactly 1 shows the correct mark. Any other value shows the error mark,
       // and a null result throws.
-      if (localScoreItem.getResult().intValue() == 1)
-        localQuestionScoreViewHolder.resultImage.setImageResource(R.drawable.img_anw_ok);
+      if (item.getResult().intValue() == 1)
+        holder.resultImage.setImageResource(R.drawable.img_anw_ok);
       else
-        localQuestionScoreViewHolder.resultImage.setImageResource(R.drawable.img_anw_error);
+        holder.resultImage.setImageResource(R.drawable.img_anw_error);
     }
-    return paramView;
+    return convertView;
   }
 
-  public final void setItems(List paramList)
+  public final void setItems(List list)
   {
-    this.items = paramList;
+    this.items = list;
   }
 
   public final class QuestionScoreViewHolder

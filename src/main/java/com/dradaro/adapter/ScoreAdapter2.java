@@ -26,9 +26,9 @@ public final class ScoreAdapter2
    */
   private int selectedPosition = -1;
 
-  public ScoreAdapter2(Context paramContext)
+  public ScoreAdapter2(Context ctx)
   {
-    this.context = paramContext;
+    this.context = ctx;
   }
 
   @Override
@@ -38,49 +38,49 @@ public final class ScoreAdapter2
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     return this.items.size();
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    ScoreAdapter2.CourseScoreViewHolder localCourseScoreViewHolder;
-    if (paramView == null)
+    ScoreAdapter2.CourseScoreViewHolder holder;
+    if (convertView == null)
     {
-      localCourseScoreViewHolder = new ScoreAdapter2.CourseScoreViewHolder();
-      paramView = LayoutInflater.from(this.context).inflate(R.layout.course_score_list, null);
-      localCourseScoreViewHolder.idText = ((TextView)paramView.findViewById(R.id.text_course_score_id));
-      localCourseScoreViewHolder.nameText = ((TextView)paramView.findViewById(R.id.text_course_score_name));
-      localCourseScoreViewHolder.scoreText = ((TextView)paramView.findViewById(R.id.text_course_score_score));
-      paramView.setTag(localCourseScoreViewHolder);
+      holder = new ScoreAdapter2.CourseScoreViewHolder();
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.course_score_list, null);
+      holder.idText = ((TextView)convertView.findViewById(R.id.text_course_score_id));
+      holder.nameText = ((TextView)convertView.findViewById(R.id.text_course_score_name));
+      holder.scoreText = ((TextView)convertView.findViewById(R.id.text_course_score_score));
+      convertView.setTag(holder);
     }
     else
     {
-      localCourseScoreViewHolder = (ScoreAdapter2.CourseScoreViewHolder)paramView.getTag();
+      holder = (ScoreAdapter2.CourseScoreViewHolder)convertView.getTag();
     }
     // Both backgrounds are set because a recycled row may still carry the selected one.
-    if (this.selectedPosition == paramInt)
-      paramView.setBackgroundResource(R.drawable.bg_list_selected);
+    if (this.selectedPosition == position)
+      convertView.setBackgroundResource(R.drawable.bg_list_selected);
     else
-      paramView.setBackgroundResource(R.drawable.bg_list_noselected);
+      convertView.setBackgroundResource(R.drawable.bg_list_noselected);
     // Joining with "" hands setText text, so a number is never taken as a string resource id.
-    localCourseScoreViewHolder.idText.setText("" + ((ScoreEntry)this.items.get(paramInt)).getId());
-    localCourseScoreViewHolder.nameText.setText(((ScoreEntry)this.items.get(paramInt)).getName());
-    localCourseScoreViewHolder.scoreText.setText("" + ((ScoreEntry)this.items.get(paramInt)).getScore());
-    return paramView;
+    holder.idText.setText("" + ((ScoreEntry)this.items.get(position)).getId());
+    holder.nameText.setText(((ScoreEntry)this.items.get(position)).getName());
+    holder.scoreText.setText("" + ((ScoreEntry)this.items.get(position)).getScore());
+    return convertView;
   }
 
-  public final void setItems(List paramList)
+  public final void setItems(List list)
   {
-    this.items = paramList;
+    this.items = list;
   }
 
   public final class CourseScoreViewHolder

@@ -15,23 +15,23 @@ final class SetLeaderListener implements View.OnClickListener {
 	final TeamManageAdapter adapter;
 	private final TeamManageAdapter.TeamHolder holder;
 
-	SetLeaderListener(TeamManageAdapter paramTeamManageAdapter,
-			TeamManageAdapter.TeamHolder paramTeamHolder) {
-		this.adapter = paramTeamManageAdapter;
-		this.holder = paramTeamHolder;
+	SetLeaderListener(TeamManageAdapter teamAdapter,
+			TeamManageAdapter.TeamHolder teamHolder) {
+		this.adapter = teamAdapter;
+		this.holder = teamHolder;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (CommonUtil.isEmpty(this.holder.memberAdapter.selectedGuid)) {
 			Toast.makeText(this.adapter.context, this.adapter.context
 					.getResources().getString(R.string.interact_select_member_promt),
 					0).show();
 		} else {
-			HttpRequester localHttpRequester = new HttpRequester(this.adapter.context);
-			ArrayList localArrayList = new ArrayList();
-			localArrayList.add(new BasicNameValuePair("teamId",this.adapter.myTeam.getIndex() + ""));
-			localArrayList.add(new BasicNameValuePair("userGuid",this.holder.memberAdapter.selectedGuid));
-			localHttpRequester.postForm("http://app.classroom.example:8090/classroomwb/ci/saveteamleader",localArrayList, 8007);
+			HttpRequester requester = new HttpRequester(this.adapter.context);
+			ArrayList params = new ArrayList();
+			params.add(new BasicNameValuePair("teamId",this.adapter.myTeam.getIndex() + ""));
+			params.add(new BasicNameValuePair("userGuid",this.holder.memberAdapter.selectedGuid));
+			requester.postForm("http://app.classroom.example:8090/classroomwb/ci/saveteamleader",params, 8007);
 			this.adapter.leaderGuid = this.holder.memberAdapter.selectedGuid;
 		}
 	}

@@ -12,18 +12,18 @@ import com.dradaro.net.HttpRequester;
 final class SetSelfLeaderListener implements View.OnClickListener {
 	final TeamManageAdapter adapter;
 
-	SetSelfLeaderListener(TeamManageAdapter paramTeamManageAdapter) {
-		this.adapter = paramTeamManageAdapter;
+	SetSelfLeaderListener(TeamManageAdapter teamAdapter) {
+		this.adapter = teamAdapter;
 	}
 
-	public final void onClick(View paramView) {
-		HttpRequester localHttpRequester = new HttpRequester(this.adapter.context);
-		ArrayList localArrayList = new ArrayList();
-		localArrayList.add(new BasicNameValuePair("teamId", this.adapter.myTeam.getIndex() + ""));
-		localArrayList.add(new BasicNameValuePair("userGuid", AppState.userId));
-		localHttpRequester.postForm(
+	public final void onClick(View view) {
+		HttpRequester requester = new HttpRequester(this.adapter.context);
+		ArrayList params = new ArrayList();
+		params.add(new BasicNameValuePair("teamId", this.adapter.myTeam.getIndex() + ""));
+		params.add(new BasicNameValuePair("userGuid", AppState.userId));
+		requester.postForm(
 				"http://app.classroom.example:8090/classroomwb/ci/saveteamleader",
-				localArrayList, 8007);
+				params, 8007);
 		this.adapter.leaderGuid = AppState.userId;
 	}
 }

@@ -29,71 +29,71 @@ public final class StatAdapter extends BaseExpandableListAdapter
   int maxHits = 100;
   private int selectedIndex = -1;
 
-  public StatAdapter(Context paramContext)
+  public StatAdapter(Context ctx)
   {
-    this.context = paramContext;
+    this.context = ctx;
   }
 
   /**
    * Both indices must be in range, the first for the group list and the second for that group's
    * answers.
    */
-  private StatAnswer getOption(int paramInt1, int paramInt2)
+  private StatAnswer getOption(int groupPosition, int childPosition)
   {
-    return (StatAnswer)((StatProblem)this.groups.get(paramInt1)).getAnswers().get(paramInt2);
+    return (StatAnswer)((StatProblem)this.groups.get(groupPosition)).getAnswers().get(childPosition);
   }
 
   @Override
-  public final Object getChild(int paramInt1, int paramInt2)
+  public final Object getChild(int groupPosition, int childPosition)
   {
-    return getOption(paramInt1, paramInt2);
+    return getOption(groupPosition, childPosition);
   }
 
   @Override
-  public final long getChildId(int paramInt1, int paramInt2)
+  public final long getChildId(int groupPosition, int childPosition)
   {
     // Ids are positions, so they change when groups or answers move.
-    return paramInt2;
+    return childPosition;
   }
 
   @Override
-  public final View getChildView(int paramInt1, int paramInt2, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
+  public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
   {
-    SearchStatChildHolder localSearchStatChildHolder;
-    if (paramView == null)
+    SearchStatChildHolder holder;
+    if (convertView == null)
     {
-      localSearchStatChildHolder = new SearchStatChildHolder();
-      paramView = LayoutInflater.from(this.context).inflate(R.layout.course_search_stat_list_child, null);
-      localSearchStatChildHolder.nameText = ((TextView)paramView.findViewById(R.id.txt_search_option_name));
-      localSearchStatChildHolder.hitsText = ((TextView)paramView.findViewById(R.id.txt_search_option_hits));
-      localSearchStatChildHolder.hitsBar = ((ProgressBar)paramView.findViewById(R.id.txt_search_option_bar));
-      paramView.setTag(localSearchStatChildHolder);
+      holder = new SearchStatChildHolder();
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.course_search_stat_list_child, null);
+      holder.nameText = ((TextView)convertView.findViewById(R.id.txt_search_option_name));
+      holder.hitsText = ((TextView)convertView.findViewById(R.id.txt_search_option_hits));
+      holder.hitsBar = ((ProgressBar)convertView.findViewById(R.id.txt_search_option_bar));
+      convertView.setTag(holder);
     }
     else
     {
-      localSearchStatChildHolder = (SearchStatChildHolder)paramView.getTag();
+      holder = (SearchStatChildHolder)convertView.getTag();
     }
-    StatAnswer localStatAnswer = getOption(paramInt1, paramInt2);
-    localSearchStatChildHolder.nameText.setText(localStatAnswer.getName());
-    localSearchStatChildHolder.hitsText.setText("" + localStatAnswer.getHits());
+    StatAnswer answer = getOption(groupPosition, childPosition);
+    holder.nameText.setText(answer.getName());
+    holder.hitsText.setText("" + answer.getHits());
     // The maximum is set before the progress so a smaller maximum left on a recycled bar does not
     // cap the new value. With max 40 and 10 hits, the bar is a quarter full.
-    localSearchStatChildHolder.hitsBar.setMax(this.maxHits);
+    holder.hitsBar.setMax(this.maxHits);
     // Hits must not be null.
-    localSearchStatChildHolder.hitsBar.setProgress(localStatAnswer.getHits().intValue());
-    return paramView;
+    holder.hitsBar.setProgress(answer.getHits().intValue());
+    return convertView;
   }
 
   @Override
-  public final int getChildrenCount(int paramInt)
+  public final int getChildrenCount(int groupPosition)
   {
-    return ((StatProblem)this.groups.get(paramInt)).getAnswers().size();
+    return ((StatProblem)this.groups.get(groupPosition)).getAnswers().size();
   }
 
   @Override
-  public final Object getGroup(int paramInt)
+  public final Object getGroup(int groupPosition)
   {
-    return (StatProblem)this.groups.get(paramInt);
+    return (StatProblem)this.groups.get(groupPosition);
   }
 
   @Override
@@ -103,28 +103,28 @@ public final class StatAdapter extends BaseExpandableListAdapter
   }
 
   @Override
-  public final long getGroupId(int paramInt)
+  public final long getGroupId(int groupPosition)
   {
-    return paramInt;
+    return groupPosition;
   }
 
   @Override
-  public final View getGroupView(int paramInt, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
+  public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
   {
-    SearchStatGroupHolder localSearchStatGroupHolder;
-    if (paramView == null)
+    SearchStatGroupHolder holder;
+    if (convertView == null)
     {
-      localSearchStatGroupHolder = new SearchStatGroupHolder();
-      paramView = LayoutInflater.from(this.context).inflate(R.layout.course_search_stat_list_group, null);
-      localSearchStatGroupHolder.nameText = ((TextView)paramView.findViewById(R.id.text_course_search_stat_list_group_name));
-      paramView.setTag(localSearchStatGroupHolder);
+      holder = new SearchStatGroupHolder();
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.course_search_stat_list_group, null);
+      holder.nameText = ((TextView)convertView.findViewById(R.id.text_course_search_stat_list_group_name));
+      convertView.setTag(holder);
     }
     else
     {
-      localSearchStatGroupHolder = (SearchStatGroupHolder)paramView.getTag();
+      holder = (SearchStatGroupHolder)convertView.getTag();
     }
-    localSearchStatGroupHolder.nameText.setText(((StatProblem)this.groups.get(paramInt)).getTitle());
-    return paramView;
+    holder.nameText.setText(((StatProblem)this.groups.get(groupPosition)).getTitle());
+    return convertView;
   }
 
   @Override
@@ -134,7 +134,7 @@ public final class StatAdapter extends BaseExpandableListAdapter
   }
 
   @Override
-  public final boolean isChildSelectable(int paramInt1, int paramInt2)
+  public final boolean isChildSelectable(int groupPosition, int childPosition)
   {
     return true;
   }
@@ -143,10 +143,10 @@ public final class StatAdapter extends BaseExpandableListAdapter
    * Replaces the groups and the bar maximum together, so bars scale against the new data. The list
    * is kept by reference and nothing is notified here.
    */
-  public final void setGroupsWithMax(List paramList, int paramInt)
+  public final void setGroupsWithMax(List groupList, int max)
   {
-    this.groups = paramList;
-    this.maxHits = paramInt;
+    this.groups = groupList;
+    this.maxHits = max;
   }
 
   private final class SearchStatChildHolder

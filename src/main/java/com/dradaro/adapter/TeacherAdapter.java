@@ -35,10 +35,10 @@ public final class TeacherAdapter extends BaseAdapter
   private Context context;
   private List items = new ArrayList();
 
-  public TeacherAdapter(Context paramContext, GridView paramGridView)
+  public TeacherAdapter(Context ctx, GridView grid)
   {
-    this.context = paramContext;
-    this.gridView = paramGridView;
+    this.context = ctx;
+    this.gridView = grid;
   }
 
   @Override
@@ -48,90 +48,90 @@ public final class TeacherAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     return this.items.size();
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    TeacherAdapter.TeacherViewHolder localTeacherViewHolder;
-    if (paramView == null)
+    TeacherAdapter.TeacherViewHolder holder;
+    if (convertView == null)
     {
-      localTeacherViewHolder = new TeacherAdapter.TeacherViewHolder();
-      paramView = LayoutInflater.from(this.context).inflate(R.layout.course_teacher_list_item, null);
-      localTeacherViewHolder.avatar = ((RoundedImageView)paramView.findViewById(R.id.course_item_desc_teacher_img));
-      localTeacherViewHolder.nameText = ((TextView)paramView.findViewById(R.id.tvteahername));
-      paramView.setTag(localTeacherViewHolder);
+      holder = new TeacherAdapter.TeacherViewHolder();
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.course_teacher_list_item, null);
+      holder.avatar = ((RoundedImageView)convertView.findViewById(R.id.course_item_desc_teacher_img));
+      holder.nameText = ((TextView)convertView.findViewById(R.id.tvteahername));
+      convertView.setTag(holder);
     }
     else
     {
-      localTeacherViewHolder = (TeacherAdapter.TeacherViewHolder)paramView.getTag();
+      holder = (TeacherAdapter.TeacherViewHolder)convertView.getTag();
     }
-    Notice localNotice = (Notice)this.items.get(paramInt);
-    localTeacherViewHolder.nameText.setText(localNotice.getTitle());
-    String str = localNotice.getMessage();
+    Notice notice = (Notice)this.items.get(position);
+    holder.nameText.setText(notice.getTitle());
+    String str = notice.getMessage();
     // The literal text "null" is skipped along with null and empty, so no load starts for any of
     // them.
     if ((str != null) && (!"".equals(str)) && (!"null".equals(str)))
     {
       // The tag carries the address to the task and is used again to find this view in the
       // callbacks.
-      localTeacherViewHolder.avatar.setTag(str);
-      new ViewImageTask(this.context, this).execute(new View[] { localTeacherViewHolder.avatar });
+      holder.avatar.setTag(str);
+      new ViewImageTask(this.context, this).execute(new View[] { holder.avatar });
     }
     else
     {
-      localTeacherViewHolder.avatar.setTag(null);
-      localTeacherViewHolder.avatar.setImageDrawable(this.defaultDrawable);
+      holder.avatar.setTag(null);
+      holder.avatar.setImageDrawable(this.defaultDrawable);
     }
-    return paramView;
+    return convertView;
   }
 
   @Override
-  public final void onFailure(String paramString)
+  public final void onFailure(String url)
   {
-    ImageView localImageView = (ImageView)this.gridView.findViewWithTag(paramString);
-    if (localImageView != null)
-      localImageView.setImageDrawable(this.defaultDrawable);
+    ImageView imageView = (ImageView)this.gridView.findViewWithTag(url);
+    if (imageView != null)
+      imageView.setImageDrawable(this.defaultDrawable);
   }
 
   // Crops the loaded bitmap into a circle before showing it
   @Override
-  public final void onSuccess(String paramString, Bitmap paramBitmap)
+  public final void onSuccess(String url, Bitmap bitmap)
   {
     // Lookup by tag reaches only the view that still holds this address. A cell rebound to another
     // teacher no longer matches.
-    RoundedImageView localRoundedImageView = (RoundedImageView)this.gridView.findViewWithTag(paramString);
-    if (localRoundedImageView == null)
+    RoundedImageView avatarView = (RoundedImageView)this.gridView.findViewWithTag(url);
+    if (avatarView == null)
       return;
     // The output is a square of the shorter side. A 200x120 bitmap gives 120x120 with a circle of
     // radius 60 centred at (60,60).
-    int i = Math.min(paramBitmap.getWidth(), paramBitmap.getHeight());
-    Paint localPaint = new Paint();
-    localPaint.setAntiAlias(true);
-    Bitmap localBitmap = Bitmap.createBitmap(i, i, Bitmap.Config.ARGB_8888);
-    Canvas localCanvas = new Canvas(localBitmap);
-    localCanvas.drawCircle(i / 2, i / 2, i / 2, localPaint);
+    int i = Math.min(bitmap.getWidth(), bitmap.getHeight());
+    Paint paint = new Paint();
+    paint.setAntiAlias(true);
+    Bitmap cropped = Bitmap.createBitmap(i, i, Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(cropped);
+    canvas.drawCircle(i / 2, i / 2, i / 2, paint);
     // SRC_IN keeps source pixels only where the circle is already drawn. The circle must therefore
     // be drawn before this mode is set, and the bitmap after.
-    localPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
     // The bitmap is drawn at the origin, so the top-left square of a non-square bitmap is the part
     // that is kept.
-    localCanvas.drawBitmap(paramBitmap, 0.0F, 0.0F, localPaint);
-    localRoundedImageView.setImageBitmap(localBitmap);
+    canvas.drawBitmap(bitmap, 0.0F, 0.0F, paint);
+    avatarView.setImageBitmap(cropped);
   }
 
-  public final void setItems(List paramList)
+  public final void setItems(List list)
   {
-    this.items = paramList;
+    this.items = list;
   }
 
   public final class TeacherViewHolder

@@ -27,28 +27,28 @@ public final class TeamManageAdapter extends BaseAdapter {
 	private List teams = new ArrayList();
 	public String leaderGuid = "";
 
-	public TeamManageAdapter(Context paramContext) {
-		this.context = paramContext;
+	public TeamManageAdapter(Context ctx) {
+		this.context = ctx;
 	}
 
-	private void bindMyTeam(TeamHolder paramTeamHolder) {
+	private void bindMyTeam(TeamHolder holder) {
 		if (this.myTeam == null)
 			return;
 		if ((this.myTeam.getSubtitle() != null)
 				&& (this.myTeam.getSubtitle().equals("")))
-			paramTeamHolder.title.setText(this.myTeam.getTitle());
+			holder.title.setText(this.myTeam.getTitle());
 		else {
-			paramTeamHolder.title.setText(this.myTeam.getSubtitle() + "("
+			holder.title.setText(this.myTeam.getSubtitle() + "("
 					+ this.myTeam.getTitle() + ")");
 		}
-		paramTeamHolder.numberText.setText(this.myTeam.getTotal() + "人");
-		if (paramTeamHolder.memberAdapter == null)
-			paramTeamHolder.memberAdapter = new MemberAdapter(this.context);
-		paramTeamHolder.fullLabel.setVisibility(View.GONE);
+		holder.numberText.setText(this.myTeam.getTotal() + "人");
+		if (holder.memberAdapter == null)
+			holder.memberAdapter = new MemberAdapter(this.context);
+		holder.fullLabel.setVisibility(View.GONE);
 		List memberList = this.myTeam.getItems();
 		boolean locked;
 		if (memberList != null) {
-			paramTeamHolder.memberAdapter.setMembers(memberList);
+			holder.memberAdapter.setMembers(memberList);
 			for (Object item : memberList) {
 				UserProfile member = (UserProfile) item;
 				if (!member.isVerified()) {
@@ -60,47 +60,47 @@ public final class TeamManageAdapter extends BaseAdapter {
 				}
 				break;
 			}
-			paramTeamHolder.membersGrid.setAdapter(paramTeamHolder.memberAdapter);
+			holder.membersGrid.setAdapter(holder.memberAdapter);
 			locked = this.myTeam.getSize() == 1;
 		} else {
 			locked = false;
 		}
 		if (AppState.loggedIn) {
-			paramTeamHolder.changeTitle.setVisibility(View.VISIBLE);
-			paramTeamHolder.changeTitle
+			holder.changeTitle.setVisibility(View.VISIBLE);
+			holder.changeTitle
 					.setOnClickListener(new RenameTeamListener(this));
 		} else {
-			paramTeamHolder.changeTitle.setVisibility(View.GONE);
+			holder.changeTitle.setVisibility(View.GONE);
 		}
 		if (locked) {
-			ButtonStateUtil.setButtonEnabled(paramTeamHolder.addButton, false);
+			ButtonStateUtil.setButtonEnabled(holder.addButton, false);
 			if (AppState.loggedIn)
-				paramTeamHolder.addButton.setText(this.context
+				holder.addButton.setText(this.context
 						.getString(R.string.interact_change_leader));
 			else
-				paramTeamHolder.addButton.setText(this.context
+				holder.addButton.setText(this.context
 						.getString(R.string.interact_i_as_leader));
 		} else {
-			paramTeamHolder.memberAdapter.selectedPosition = -1;
+			holder.memberAdapter.selectedPosition = -1;
 			if (AppState.loggedIn) {
-				paramTeamHolder.memberAdapter.clickable = true;
+				holder.memberAdapter.clickable = true;
 				ButtonStateUtil
-						.setButtonEnabled(paramTeamHolder.addButton, true);
-				paramTeamHolder.addButton.setText(this.context
+						.setButtonEnabled(holder.addButton, true);
+				holder.addButton.setText(this.context
 						.getString(R.string.interact_change_leader));
-				paramTeamHolder.addButton
-						.setOnClickListener(new SetLeaderListener(this, paramTeamHolder));
+				holder.addButton
+						.setOnClickListener(new SetLeaderListener(this, holder));
 			} else {
-				paramTeamHolder.memberAdapter.clickable = false;
+				holder.memberAdapter.clickable = false;
 				if (this.myTeam.isLoaded()) {
-					ButtonStateUtil.setButtonEnabled(paramTeamHolder.addButton,
+					ButtonStateUtil.setButtonEnabled(holder.addButton,
 							false);
 				} else {
-					ButtonStateUtil.setButtonEnabled(paramTeamHolder.addButton,
+					ButtonStateUtil.setButtonEnabled(holder.addButton,
 							true);
-					paramTeamHolder.addButton.setText(this.context
+					holder.addButton.setText(this.context
 							.getString(R.string.interact_i_as_leader));
-					paramTeamHolder.addButton
+					holder.addButton
 							.setOnClickListener(new SetSelfLeaderListener(this));
 				
 				}
@@ -108,12 +108,12 @@ public final class TeamManageAdapter extends BaseAdapter {
 		}
 	}
 	
-	public final void setMyTeam(ItemGroup paramItemGroup) {
-		this.myTeam = paramItemGroup;
+	public final void setMyTeam(ItemGroup team) {
+		this.myTeam = team;
 	}
 
-	public final void setTeams(List paramList) {
-		this.teams = paramList;
+	public final void setTeams(List teamList) {
+		this.teams = teamList;
 	}
 
 	// Rows 0 and 2 are section titles, row 1 is the user's own team, the other teams follow
@@ -121,141 +121,141 @@ public final class TeamManageAdapter extends BaseAdapter {
 		return 3 + this.teams.size();
 	}
 
-	public final Object getItem(int paramInt) {
-		if ((paramInt == 0) || (paramInt == 2))
+	public final Object getItem(int position) {
+		if ((position == 0) || (position == 2))
 			return null;
-		if (paramInt == 1)
+		if (position == 1)
 			return this.myTeam;
-		return this.teams.get(paramInt - 3);
+		return this.teams.get(position - 3);
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final int getItemViewType(int paramInt) {
-		if ((paramInt == 0) || (paramInt == 2))
+	public final int getItemViewType(int position) {
+		if ((position == 0) || (position == 2))
 			return 1;
-		if (paramInt == 1)
+		if (position == 1)
 			return 2;
 		return 0;
 	}
 
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		int viewType = getItemViewType(paramInt);
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		int viewType = getItemViewType(position);
 		TitleHolder titleHolder = null;
-		TeamHolder localTeamHolder = null;
+		TeamHolder teamHolder = null;
 		switch (viewType) {
 		case 1:
-			if (paramView == null) {
+			if (convertView == null) {
 				titleHolder = new TitleHolder();
-				paramView = LayoutInflater
+				convertView = LayoutInflater
 						.from(this.context).inflate(
 								R.layout.interact_student_team_manage_title,
 								null);
-				titleHolder.label = ((TextView) paramView
+				titleHolder.label = ((TextView) convertView
 						.findViewById(R.id.textLabel));
-				paramView.setTag(titleHolder);
+				convertView.setTag(titleHolder);
 			} else {
-				titleHolder = (TitleHolder) paramView.getTag();
+				titleHolder = (TitleHolder) convertView.getTag();
 			}
 			break;
 		case 0:
 		case 2:
-			if (paramView == null) {
-				localTeamHolder = new TeamHolder();
-				paramView = LayoutInflater.from(this.context).inflate(
+			if (convertView == null) {
+				teamHolder = new TeamHolder();
+				convertView = LayoutInflater.from(this.context).inflate(
 						R.layout.interact_student_team_manage_item, null);
-				localTeamHolder.title = ((TextView) paramView
+				teamHolder.title = ((TextView) convertView
 						.findViewById(R.id.teamTitle));
-				localTeamHolder.changeTitle = ((TextView) paramView
+				teamHolder.changeTitle = ((TextView) convertView
 						.findViewById(R.id.changeTeamTitle));
-				localTeamHolder.numberLabel = ((TextView) paramView
+				teamHolder.numberLabel = ((TextView) convertView
 						.findViewById(R.id.teamNumberLabel));
-				localTeamHolder.numberText = ((TextView) paramView
+				teamHolder.numberText = ((TextView) convertView
 						.findViewById(R.id.teamNumber));
-				localTeamHolder.membersGrid = ((MyGrigView) paramView
+				teamHolder.membersGrid = ((MyGrigView) convertView
 						.findViewById(R.id.gridMembers));
-				localTeamHolder.fullLabel = ((TextView) paramView
+				teamHolder.fullLabel = ((TextView) convertView
 						.findViewById(R.id.memberFull));
-				localTeamHolder.addButton = ((Button) paramView
+				teamHolder.addButton = ((Button) convertView
 						.findViewById(R.id.addTeam));
-				paramView.setTag(localTeamHolder);
+				convertView.setTag(teamHolder);
 			} else {
-				localTeamHolder = (TeamHolder) paramView.getTag();
+				teamHolder = (TeamHolder) convertView.getTag();
 			}
 			break;
 		}
 		switch (viewType) {
 			case 0:
-				ItemGroup localItemGroup = (ItemGroup) this.teams
-						.get(paramInt - 3);
-				if ((localItemGroup.getSubtitle() != null)
-						&& (localItemGroup.getSubtitle().equals("")))
-					localTeamHolder.title.setText(localItemGroup.getTitle());
+				ItemGroup team = (ItemGroup) this.teams
+						.get(position - 3);
+				if ((team.getSubtitle() != null)
+						&& (team.getSubtitle().equals("")))
+					teamHolder.title.setText(team.getTitle());
 				else {
-					localTeamHolder.title.setText(localItemGroup
-							.getSubtitle() + "(" + localItemGroup.getTitle() + ")");
+					teamHolder.title.setText(team
+							.getSubtitle() + "(" + team.getTitle() + ")");
 				}
-				localTeamHolder.numberText.setText(localItemGroup.getTotal() + "人");
-				if (localTeamHolder.memberAdapter == null)
-					localTeamHolder.memberAdapter = new MemberAdapter(this.context);
-				localTeamHolder.changeTitle.setVisibility(View.GONE);
-				List memberList = localItemGroup.getItems();
+				teamHolder.numberText.setText(team.getTotal() + "人");
+				if (teamHolder.memberAdapter == null)
+					teamHolder.memberAdapter = new MemberAdapter(this.context);
+				teamHolder.changeTitle.setVisibility(View.GONE);
+				List memberList = team.getItems();
 				boolean full;
 				boolean locked;
 				if (memberList != null) {
 					for (Object item : memberList) {
 						if (((UserProfile) item).isVerified()) {
-							localItemGroup.setLoaded(true);
+							team.setLoaded(true);
 							break;
 						}
 					}
-					localTeamHolder.memberAdapter.setMembers(memberList);
+					teamHolder.memberAdapter.setMembers(memberList);
 					for (Object item : memberList) {
 						if (((UserProfile) item).isVerified()) {
-							localItemGroup.setLoaded(true);
+							team.setLoaded(true);
 							break;
 						}
 					}
-					localTeamHolder.membersGrid.setAdapter(localTeamHolder.memberAdapter);
-					full = localItemGroup.getItems().size() >= localItemGroup.getTotal();
-					locked = localItemGroup.getSize() == 1;
+					teamHolder.membersGrid.setAdapter(teamHolder.memberAdapter);
+					full = team.getItems().size() >= team.getTotal();
+					locked = team.getSize() == 1;
 				} else {
 					locked = false;
 					full = false;
 				}
 				if (!full && !locked) {
-					localTeamHolder.fullLabel.setVisibility(View.GONE);
-					ButtonStateUtil.setButtonEnabled(localTeamHolder.addButton,
+					teamHolder.fullLabel.setVisibility(View.GONE);
+					ButtonStateUtil.setButtonEnabled(teamHolder.addButton,
 							true);
-					localTeamHolder.addButton
+					teamHolder.addButton
 							.setOnClickListener(new JoinTeamListener(this,
-									localItemGroup));
-					return paramView;
+									team));
+					return convertView;
 				}
 				if (full) {
-					localTeamHolder.fullLabel.setVisibility(View.VISIBLE);
+					teamHolder.fullLabel.setVisibility(View.VISIBLE);
 				} else {
-					localTeamHolder.fullLabel.setVisibility(View.GONE);
+					teamHolder.fullLabel.setVisibility(View.GONE);
 				}
-				ButtonStateUtil.setButtonEnabled(localTeamHolder.addButton,
+				ButtonStateUtil.setButtonEnabled(teamHolder.addButton,
 						false);
-				return paramView;
+				return convertView;
 			case 1:
-				if (paramInt == 0)
+				if (position == 0)
 					titleHolder.label.setText("我的小组");
 				else
 					titleHolder.label.setText("其他小组(" + this.teams.size()
 							+ ")");
-				return paramView;
+				return convertView;
 			default:
-				return paramView;
+				return convertView;
 			case 2:
-				bindMyTeam(localTeamHolder);
+				bindMyTeam(teamHolder);
 		}
-		return paramView;
+		return convertView;
 	}
 
 	public final int getViewTypeCount() {

@@ -36,12 +36,12 @@ import java.util.Random;
         long nextLong = secureRandom.nextLong();
         random = new Random(nextLong);
 
-        InetAddress localAddress = null;
+        InetAddress hostAddress = null;
         try {
-            localAddress = InetAddress.getLocalHost();
+            hostAddress = InetAddress.getLocalHost();
 
-            if (localAddress != null) {
-                hostName = localAddress.toString();
+            if (hostAddress != null) {
+                hostName = hostAddress.toString();
             }
         } catch (UnknownHostException e) {
             e.printStackTrace();
