@@ -143,7 +143,7 @@ public class ExamNativeTest {
         intent.putExtra("examtime", startedAgo(60));
         intent.putExtra("examduration", 60);
         ExamGateActivity exam = Robolectric.buildActivity(ExamGateActivity.class, intent).setup().get();
-        until(() -> shadowOf(exam.questionWebView).getLastLoadDataWithBaseURL().data.contains("fillinblankcode='a'"));
+        until(() -> exam.questions.size() == 1);
         ExamGateActivity.Contact contact =
                 (ExamGateActivity.Contact) shadowOf(exam.questionWebView).getJavascriptInterface("Contact");
         js(() -> contact.change("a", "1"));
