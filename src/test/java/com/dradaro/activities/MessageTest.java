@@ -163,7 +163,8 @@ public class MessageTest {
 
         // history: read mail too, and no more footer link
         inbox.findViewById(R.id.message_list_my).performClick();
-        // the mail read above is no longer among the unread
+        // the mail read above is no longer among the unread, once the list has loaded
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
         await(Arrays.asList(), () -> titles(inbox));
         assertEquals("站内信(0)", text(inbox, R.id.message_list_my));
         row(inbox, 0).findViewById(R.id.tvShowHistory).performClick();
