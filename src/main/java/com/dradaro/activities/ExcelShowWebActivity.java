@@ -145,7 +145,7 @@ public class ExcelShowWebActivity extends ExamBaseActivity implements HttpReques
 					t=new JSONObject();
 					t.put("problemID", vi.getEnd());
 					String answerIDs="";
-					for(String item:(List<String>)vi.getEntries()){
+					for(String item:vi.getEntries()){
 						//填空答案: 根据填空编码找到对应选项的答案ID
 						if(item.indexOf(ExamPageBuilder.ANSWER_SEPARATOR)>0){
 							String[] items=item.split("\\$\\$\\$", -1);

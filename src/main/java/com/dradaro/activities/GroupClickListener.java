@@ -25,7 +25,7 @@ final class GroupClickListener implements android.widget.ExpandableListView.OnGr
         } else {
             // Otherwise the recorded group closes before the new one opens, keeping one open at a
             // time.
-            activity.courseListView.collapseGroup(((Integer) activity.courseItems.get(0)).intValue());
+            activity.courseListView.collapseGroup(activity.courseItems.get(0).intValue());
             activity.courseListView.expandGroup(groupPosition);
             activity.courseItems.clear();
             activity.courseItems.add(Integer.valueOf(groupPosition));

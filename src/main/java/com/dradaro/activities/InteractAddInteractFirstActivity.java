@@ -57,7 +57,7 @@ public class InteractAddInteractFirstActivity extends BaseInteractHeadActivity  
 		for (int i = 0; i < typeList.size(); i++) {
 			// A draft type is matched by server type id, not by spinner position. When ids repeat,
 			// the last match wins.
-			if (((PositionedText) this.typeList.get(i)).getPosition() == AppState.netState.getType().intValue()) {
+			if (this.typeList.get(i).getPosition() == AppState.netState.getType().intValue()) {
 				this.typeSpinner.setSelection(i);
 			}
 		}

@@ -40,7 +40,7 @@ public final class StatAdapter extends BaseExpandableListAdapter
    */
   private StatAnswer getOption(int groupPosition, int childPosition)
   {
-    return (StatAnswer)((StatProblem)this.groups.get(groupPosition)).getAnswers().get(childPosition);
+    return ((StatProblem)this.groups.get(groupPosition)).getAnswers().get(childPosition);
   }
 
   @Override

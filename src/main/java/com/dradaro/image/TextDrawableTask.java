@@ -49,7 +49,7 @@ public final class TextDrawableTask extends AsyncTask {
 						conn.setDoInput(true);
 						conn.connect();
 						Logger.log(url);
-						int length = (int) conn.getContentLength();
+						int length = conn.getContentLength();
 
 						InputStream is = conn.getInputStream();
 

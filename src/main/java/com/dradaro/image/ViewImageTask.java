@@ -63,7 +63,7 @@ public final class ViewImageTask extends AsyncTask {
 						conn.setDoInput(true);
 						conn.connect();
 
-						int length = (int) conn.getContentLength();
+						int length = conn.getContentLength();
 
 						InputStream is = conn.getInputStream();
 						// The download goes through the file cache and is read back, so a failed

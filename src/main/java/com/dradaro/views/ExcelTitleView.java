@@ -63,7 +63,7 @@ public class ExcelTitleView extends LinearLayout
         for (int j = 0; j < childCount; ++j)
         {
             View child = getChildAt(j);
-            CellBounds bounds = (CellBounds)this.cellBounds.get(child);
+            CellBounds bounds = this.cellBounds.get(child);
             if (bounds != null)
             {
                 child.layout(bounds.left, bounds.top, bounds.right, bounds.bottom);
@@ -109,7 +109,7 @@ public class ExcelTitleView extends LinearLayout
                     for (int i = 0; i < index; ++i)
                     {
                         View placedChild = getChildAt(i);
-                        CellBounds placedBounds = (CellBounds)this.cellBounds.get(placedChild);
+                        CellBounds placedBounds = this.cellBounds.get(placedChild);
                         // Shifts the already placed row by the difference between the new spacing
                         // and the default of 8.
                         placedBounds.left += this.columnSpacing - 8;

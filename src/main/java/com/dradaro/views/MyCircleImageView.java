@@ -47,7 +47,7 @@ public class MyCircleImageView extends ImageView {
 			circlePath.addCircle(width / 2f, height / 2f, (float) Math.min(width / 2f, height / 2d), Path.Direction.CCW);
 			circlePath.close();
 		}
-		canvas.drawCircle(width / 2f, height / 2f, (float)
+		canvas.drawCircle(width / 2f, height / 2f,
 				Math.min(width / 2f, height / 2f)+1.5f, circlePaint);
 		int saveCount = canvas.getSaveCount();
 		canvas.save();

@@ -168,8 +168,8 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 		super.initView();
 		clear_username = (TextView) this.findViewById(R.id.btn_clear_username);
 		clear_password = (TextView) this.findViewById(R.id.btn_clear_password);
-		line_username = (View) this.findViewById(R.id.line_username);
-		line_password = (View) this.findViewById(R.id.line_password);
+		line_username = this.findViewById(R.id.line_username);
+		line_password = this.findViewById(R.id.line_password);
 		et_username = (EditText) this.findViewById(R.id.login_username);
 		et_password = (EditText) this.findViewById(R.id.login_password);
 		btn_login = (TextView) this.findViewById(R.id.btn_login);

@@ -52,7 +52,7 @@ public class TribeAdapterSample extends YWAsyncBaseAdapter {
     public TribeAdapterSample(Activity context, List list) {
         this.context = context;
         this.mList = list;
-        mContactHeadLoadHelper = new YWContactHeadLoadHelper((Activity) context, this, LoginSampleHelper.getInstance().getIMKit().getUserContext());
+        mContactHeadLoadHelper = new YWContactHeadLoadHelper(context, this, LoginSampleHelper.getInstance().getIMKit().getUserContext());
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mConversationService = imKit.getConversationService();
 

@@ -153,7 +153,7 @@ public class MultipartRequest extends Request {
 
 		if (VolleyLog.DEBUG) {
 			if (response.headers != null) {
-				for (Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) response.headers.entrySet()) {
+				for (Map.Entry<String, String> entry : response.headers.entrySet()) {
 					VolleyLog.d(entry.getKey() + "=" + entry.getValue());
 				}
 			}
