@@ -18,9 +18,9 @@ final class AddInteractClickListener implements android.view.View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        // A fresh TradeRecord replaces whatever AppState.netState held, so the add flow never
+        // A fresh TradeRecord replaces whatever AppState.interactDraft held, so the add flow never
         // starts from a previous draft.
-        AppState.netState = new TradeRecord();
+        AppState.interactDraft = new TradeRecord();
         Intent intent = new Intent(InteractMainActivity.context, InteractAddInteractFirstActivity.class);
         activity.startActivity(intent);
     }

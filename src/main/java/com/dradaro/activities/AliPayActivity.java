@@ -77,8 +77,8 @@ public class AliPayActivity extends BaseActivity implements HttpRequester.Result
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.getInt("code") == 0) {
-                    if (AppState.mainConfig != null)
-                        AppState.mainConfig.setJoined(true);
+                    if (AppState.currentCourse != null)
+                        AppState.currentCourse.setJoined(true);
                     new AlertDialog.Builder(this)
                             .setMessage(jsonObject.getString("result"))
                             .setCancelable(false)

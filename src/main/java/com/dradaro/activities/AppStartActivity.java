@@ -66,7 +66,7 @@ public class AppStartActivity extends BaseActivity implements
 
         // 检查版本，应答决定是否提示更新
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-        nvps.add(new BasicNameValuePair("apk", AppState.defaultLimit + ""));
+        nvps.add(new BasicNameValuePair("apk", AppState.appVersionCode + ""));
         new HttpRequester(this).postForm("http://app.example:8090/webapp/sys/checkversion", nvps, 9000);
     }
 
@@ -135,7 +135,7 @@ public class AppStartActivity extends BaseActivity implements
             List<NameValuePair> nvps = new ArrayList<NameValuePair>();
             nvps.add(new BasicNameValuePair("username", username));
             nvps.add(new BasicNameValuePair("pwd", userInfo.getSecond()));
-            nvps.add(new BasicNameValuePair("apk", AppState.defaultLimit + ""));
+            nvps.add(new BasicNameValuePair("apk", AppState.appVersionCode + ""));
             requester.postForm("http://app.example:8090/webapp/usermanage/login", nvps, 9001);
         } else {
             mainHandler.postDelayed(new AppStartDelayedLaunchRunnable(this), 2000);
@@ -161,7 +161,7 @@ public class AppStartActivity extends BaseActivity implements
         dismissLoading();
 
         Intent intent = null;
-        if (AppState.isOffline)
+        if (AppState.isTeacher)
             intent = new Intent(this, TeacherMainActivity.class);
         else
             intent = new Intent(this, IndexMainActivity.class);

@@ -6,7 +6,7 @@ import com.dradaro.util.CommonUtil;
 
 /**
  * Start-up callback; success and error both continue start-up and differ only in
- * AppState.isRefreshing.
+ * AppState.imLoggedIn.
  */
 final class AppStartCallback implements IWxCallback {
     final AppStartActivity activity;
@@ -17,13 +17,13 @@ final class AppStartCallback implements IWxCallback {
 
     @Override
     public final void onError(int errCode, String desc) {
-        // Errors do not stop start-up: basePath is still set and the same branch runs as on
+        // Errors do not stop start-up: userName is still set and the same branch runs as on
         // success.
-        AppState.isRefreshing = false;
-        AppState.basePath = activity.username;
-        // Only when both keyword and cacheRoot are empty are the server lines requested; otherwise the
+        AppState.imLoggedIn = false;
+        AppState.userName = activity.username;
+        // Only when both outerServerUrl and reachableInnerServerUrl are empty are the server lines requested; otherwise the
         // splash progress check runs.
-        if (CommonUtil.isEmpty(AppState.keyword) && CommonUtil.isEmpty(AppState.cacheRoot))
+        if (CommonUtil.isEmpty(AppState.outerServerUrl) && CommonUtil.isEmpty(AppState.reachableInnerServerUrl))
             AppStartActivity.requestServerUrls(activity);
         else
             activity.checkSplashProgress();
@@ -35,9 +35,9 @@ final class AppStartCallback implements IWxCallback {
 
     @Override
     public final void onSuccess(Object... results) {
-        AppState.isRefreshing = true;
-        AppState.basePath = activity.username;
-        if (CommonUtil.isEmpty(AppState.keyword) && CommonUtil.isEmpty(AppState.cacheRoot))
+        AppState.imLoggedIn = true;
+        AppState.userName = activity.username;
+        if (CommonUtil.isEmpty(AppState.outerServerUrl) && CommonUtil.isEmpty(AppState.reachableInnerServerUrl))
             AppStartActivity.requestServerUrls(activity);
         else
             activity.checkSplashProgress();

@@ -16,7 +16,7 @@ final class CourseActionClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         this.activity.selectedItem = (ClassListAdapter.ClassTag) v.getTag();
-        if (AppState.loginInfo == null || AppState.loginInfo.getPosition() == 0) {
+        if (AppState.userProfile == null || AppState.userProfile.getPosition() == 0) {
             Intent i = new Intent(this.activity, SettingUserPartnerInfoActivity.class);
             this.activity.startActivityForResult(i, 5022);
             return;

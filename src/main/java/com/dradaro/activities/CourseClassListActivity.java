@@ -65,8 +65,8 @@ public class CourseClassListActivity extends BaseCommonActivity implements
 					node = (TreeNode) classItems.get(index);
 					if (node.isExpanded())
 						filteredClassItems.add(node);
-					else if (AppState.loginInfo != null)
-						if (node.getIndex() == AppState.loginInfo.getPosition())
+					else if (AppState.userProfile != null)
+						if (node.getIndex() == AppState.userProfile.getPosition())
 							filteredClassItems.add(node);
 				}
 			}
@@ -100,21 +100,21 @@ public class CourseClassListActivity extends BaseCommonActivity implements
 					fee = entry.getRate();
 					list.add(new BasicNameValuePair("userId",
 							AppState.userId));
-					list.add(new BasicNameValuePair("courseId", AppState.mainConfig.getCourseId()+""));
-					list.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId()+""));
+					list.add(new BasicNameValuePair("courseId", AppState.currentCourse.getCourseId()+""));
+					list.add(new BasicNameValuePair("classId", AppState.currentCourse.getClassId()+""));
 					requester.postForm("http://api.campus.example:8090/webapp/cs/savecourseorder", list,
 							1025);
 				} else {
 					String invitedCode = item.priceInput.getText().toString();
 					HttpRequester requester = new HttpRequester(this);
 					List list = new ArrayList();
-					AppState.mainConfig.setClassId(entry.getBytes());
-					AppState.mainConfig.setClassName(entry.getFileName());
+					AppState.currentCourse.setClassId(entry.getBytes());
+					AppState.currentCourse.setClassName(entry.getFileName());
 					list.add(new BasicNameValuePair("userId",
 							AppState.userId));
-					list.add(new BasicNameValuePair("courseId", AppState.mainConfig.getCourseId()+""));
+					list.add(new BasicNameValuePair("courseId", AppState.currentCourse.getCourseId()+""));
 					list.add(new BasicNameValuePair("invitedCode", invitedCode));
-					list.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId()+""));
+					list.add(new BasicNameValuePair("classId", AppState.currentCourse.getClassId()+""));
 					requester.postForm("http://api.campus.example:8090/webapp/cs/joinclass", list,
 							1024);
 				}
@@ -227,7 +227,7 @@ public class CourseClassListActivity extends BaseCommonActivity implements
 					if (code == 0) {
 						// 判断是否已经成功打够订课程，
 						if (jsonObject.get("result").equals("exists")) {
-							AppState.mainConfig.setJoined(true);
+							AppState.currentCourse.setJoined(true);
 							openActivity(MyCourseDetailActivity.class);
 							finish();
 						} else {
@@ -257,7 +257,7 @@ public class CourseClassListActivity extends BaseCommonActivity implements
 					if (code == 0) {
 						if (selectedItem != null)
 							selectedItem = null;
-						AppState.mainConfig.setJoined(true);
+						AppState.currentCourse.setJoined(true);
 						openActivity(MyCourseDetailActivity.class);
 						finish();
 					} else {
@@ -301,20 +301,20 @@ public class CourseClassListActivity extends BaseCommonActivity implements
 					jsonObject = new JSONObject(data);
 					int code = jsonObject.getInt("code");
 					if (code == 0) {
-						if (AppState.loginInfo == null || AppState.loginInfo.getPosition() == 0) {
-							if (AppState.loginInfo == null)
-								AppState.loginInfo = new BookChapter();
+						if (AppState.userProfile == null || AppState.userProfile.getPosition() == 0) {
+							if (AppState.userProfile == null)
+								AppState.userProfile = new BookChapter();
 							JSONObject json = jsonObject.getJSONObject("result");
-							AppState.loginInfo.setCover(json
+							AppState.userProfile.setCover(json
 									.getString("className"));
-							AppState.loginInfo.setTitle(AppState.userId);
-							AppState.loginInfo.setCount(json.getInt("college"));
-							AppState.loginInfo.setPosition(json
+							AppState.userProfile.setTitle(AppState.userId);
+							AppState.userProfile.setCount(json.getInt("college"));
+							AppState.userProfile.setPosition(json
 									.getInt("school"));
-							AppState.loginInfo.setSummary(json
+							AppState.userProfile.setSummary(json
 									.getString("mobile"));
-							AppState.loginInfo.setLink(json.getString("number"));
-							AppState.loginInfo.setAuthor(json.getString("name"));
+							AppState.userProfile.setLink(json.getString("number"));
+							AppState.userProfile.setAuthor(json.getString("name"));
 						}
 					}
 				} catch (JSONException exception1) {
@@ -398,11 +398,11 @@ public class CourseClassListActivity extends BaseCommonActivity implements
 		List list = new ArrayList();
 		list.add(new BasicNameValuePair("userGuid", AppState.userId
 				+ ""));
-		list.add(new BasicNameValuePair("courseId", AppState.mainConfig.getCourseId()+""));
+		list.add(new BasicNameValuePair("courseId", AppState.currentCourse.getCourseId()+""));
 		list.add(new BasicNameValuePair("onlyMySchool", onlyMySchoolFlag + ""));
 		requester.postForm("http://api.campus.example:8090/webapp/cs/getcourseclass", list, 1023);
 		HttpRequester requester2 = new HttpRequester(this);
-		if (AppState.loginInfo == null || AppState.loginInfo.getPosition() == 0) {
+		if (AppState.userProfile == null || AppState.userProfile.getPosition() == 0) {
 			List params = new ArrayList();
 			params.add(new BasicNameValuePair("userId", AppState.userId));
 			requester2.postForm("http://api.campus.example:8090/webapp/st/getuserschoolinfo", params,

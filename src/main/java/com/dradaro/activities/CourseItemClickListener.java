@@ -11,8 +11,8 @@ import com.dradaro.util.UserPrefs;
 import java.util.Date;
 
 /**
- * Clicking a course stores the read time, saves the course as AppState.mainConfig and redirects.
- * The selected flag records whether startPosition was 0.
+ * Clicking a course stores the read time, saves the course as AppState.currentCourse and redirects.
+ * The selected flag records whether courseTab was 0.
  */
 final class CourseItemClickListener implements AdapterView.OnItemClickListener {
 	final CourseMainActivity activity;
@@ -30,17 +30,17 @@ final class CourseItemClickListener implements AdapterView.OnItemClickListener {
 		// This refreshes the list after saving the read time, so the new time shows before the
 		// page changes.
 		activity.courseAdapter.notifyDataSetChanged();
-		if (AppState.startPosition == 0) {
+		if (AppState.courseTab == 0) {
 			ProductInfo config = (ProductInfo) this.activity.courseAdapter
 					.getItem(position);
 			config.setEnabled(Boolean.valueOf(true));
-			AppState.mainConfig = config;
+			AppState.currentCourse = config;
 			CourseMainActivity.checkCourseStatus();
 		} else {
 			ProductInfo config = (ProductInfo) this.activity.courseAdapter
 					.getItem(position);
 			config.setEnabled(Boolean.valueOf(false));
-			AppState.mainConfig = config;
+			AppState.currentCourse = config;
 			CourseMainActivity.checkCourseStatus();
 		}
 	}

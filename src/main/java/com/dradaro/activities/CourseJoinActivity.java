@@ -61,7 +61,7 @@ public class CourseJoinActivity extends BaseCommonActivity implements HttpReques
 		}else{
 			HttpRequester fetcher = new HttpRequester(act);
 			List list = new ArrayList();
-			list.add(new BasicNameValuePair("courseId",AppState.mainConfig.getCourseId()+""));
+			list.add(new BasicNameValuePair("courseId",AppState.currentCourse.getCourseId()+""));
 			list.add(new BasicNameValuePair("userId",AppState.userId));
 			list.add(new BasicNameValuePair("invitedCode",invitedcode));
 			list.add(new BasicNameValuePair("onlyService","1"));

@@ -39,12 +39,12 @@ public class CourseMainActivity extends BaseCourseHeadActivity implements HttpRe
 
     // Asks the server whether the user has joined the selected course; answered with request id 1013
     static void checkCourseStatus() {
-        if (AppState.mainConfig != null) {
+        if (AppState.currentCourse != null) {
             HttpRequester requester = new HttpRequester(appContext2);
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            params.add(new BasicNameValuePair("courseId", "" + AppState.mainConfig.getCourseId()));
+            params.add(new BasicNameValuePair("courseId", "" + AppState.currentCourse.getCourseId()));
             params.add(new BasicNameValuePair("userId", "" + AppState.userId));
-            params.add(new BasicNameValuePair("classId", "" + AppState.mainConfig.getClassId()));
+            params.add(new BasicNameValuePair("classId", "" + AppState.currentCourse.getClassId()));
             requester.postForm("http://app.courses.example:8090/appwb/cs/getcoursecheck", params, 1013);
         }
     }
@@ -62,7 +62,7 @@ public class CourseMainActivity extends BaseCourseHeadActivity implements HttpRe
                 }
                 JSONArray outserverUrs = jobj.getJSONArray("outserverUrl");
                 if (outserverUrs.length() > 0) {
-                    AppState.keyword = outserverUrs.getString(0);
+                    AppState.outerServerUrl = outserverUrs.getString(0);
                 }
                 if (urls.size() > 0) {
                     for (int j = 0; j < urls.size(); j++) {
@@ -95,7 +95,7 @@ public class CourseMainActivity extends BaseCourseHeadActivity implements HttpRe
         }
         params.add(new BasicNameValuePair("userUpdateTime", userUpdateTime));
         String url = "http://app.courses.example:8090/appwb/cs/getusercourse";
-        if (AppState.startPosition != 0)
+        if (AppState.courseTab != 0)
             url = "http://app.courses.example:8090/appwb/cs/getallcourse";
         requester.postForm(url, params, 1001);
     }
@@ -173,10 +173,10 @@ public class CourseMainActivity extends BaseCourseHeadActivity implements HttpRe
                         int code = resp.getInt("code");
                         if (code == 0) {
                             if (resp.getString("result").equals("0")) {
-                                AppState.mainConfig.setJoined(Boolean.valueOf(false));
+                                AppState.currentCourse.setJoined(Boolean.valueOf(false));
                                 openActivity(MyCourseInfoActivity.class);
                             } else {
-                                AppState.mainConfig.setJoined(Boolean.valueOf(true));
+                                AppState.currentCourse.setJoined(Boolean.valueOf(true));
                                 openActivityForResult(MyCourseDetailActivity.class);
                             }
                         } else {
@@ -195,7 +195,7 @@ public class CourseMainActivity extends BaseCourseHeadActivity implements HttpRe
 
     @Override
     protected final void onTabChanged(Integer tabIndex) {
-        AppState.startPosition = tabIndex;
+        AppState.courseTab = tabIndex;
         loadCourses();
     }
 
@@ -207,7 +207,7 @@ public class CourseMainActivity extends BaseCourseHeadActivity implements HttpRe
                 case 505010:
                     String result = intentData.getStringExtra("flag");
                     if (result.equals("1")) {
-                        if (AppState.mainConfig != null) {
+                        if (AppState.currentCourse != null) {
                         } else {
                         }
                     }
@@ -224,12 +224,12 @@ public class CourseMainActivity extends BaseCourseHeadActivity implements HttpRe
         appContext2 = this;
         courseListView = (ListView) findViewById(R.id.course_listview);
         courseCountText = (TextView) findViewById(R.id.my_course_info);
-        super.highlightTab(AppState.startPosition);
+        super.highlightTab(AppState.courseTab);
         courseListView.setAdapter(courseAdapter);
         super.selectTab(R.id.main_tab_course);
         courseListView.setOnItemClickListener(new CourseItemClickListener(this));
         loadCourses();
-        if (CommonUtil.isEmpty(AppState.keyword) && CommonUtil.isEmpty(AppState.cacheRoot)) {
+        if (CommonUtil.isEmpty(AppState.outerServerUrl) && CommonUtil.isEmpty(AppState.reachableInnerServerUrl)) {
             HttpRequester requester = new HttpRequester(this);
             String playerUrl = "http://app.courses.example:8090/appwb/st/getvediourl";
             List<NameValuePair> nvs = new ArrayList<NameValuePair>();

@@ -19,7 +19,7 @@ final class CourseSpinnerSelectListener implements AdapterView.OnItemSelectedLis
         TransferProgress transferprogress = (TransferProgress) adapterview.getItemAtPosition(i);
         if (!this.activity.adapter.isShowing()) {
             if (transferprogress.getBytes() != 0) {
-                AppState.mainConfig.setClassId(transferprogress.getBytes());
+                AppState.currentCourse.setClassId(transferprogress.getBytes());
                 ((TreeNode) this.activity.adapter.getItem((int) l)).setParent(transferprogress);
                 this.activity.adapter.setSelectedPosition((int) l);
                 this.activity.adapter.show();

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * 讨论详情：问题、回复列表、回复框和弹出菜单（点赞、复制、举报、关注、编辑、申精）
- * 问题取自AppState.userState
+ * 问题取自AppState.currentQuestion
  */
 public class DiscussionItemActivity extends BaseCommonActivity implements
 		HttpRequester.ResultCallback, MenuPopupWindow.MenuActionListener {
@@ -103,7 +103,7 @@ public class DiscussionItemActivity extends BaseCommonActivity implements
 
 	/** 显示问题 */
 	private void showQuestion() {
-		UserProfile2 question = AppState.userState;
+		UserProfile2 question = AppState.currentQuestion;
 		titleView.setText(question.getStreet());
 		questionerView.setText(question.getPhone() + "  " + question.getEmail());
 		String html = question.getZipCode();
@@ -121,7 +121,7 @@ public class DiscussionItemActivity extends BaseCommonActivity implements
 	}
 
 	private void showCount() {
-		UserProfile2 question = AppState.userState;
+		UserProfile2 question = AppState.currentQuestion;
 		String good = "";
 		if (question.getPaddingRight() == 1)
 			good = "  申精";
@@ -133,7 +133,7 @@ public class DiscussionItemActivity extends BaseCommonActivity implements
 	private void loadReplies() {
 		HttpRequester requester = new HttpRequester(this);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("questionId", "" + AppState.userState.getMinAge()));
+		params.add(new BasicNameValuePair("questionId", "" + AppState.currentQuestion.getMinAge()));
 		params.add(new BasicNameValuePair("userId", AppState.userId));
 		requester.postForm("http://app.example:8090/webapp/cs/getcoursequestionreply", params, 2004);
 	}
@@ -153,7 +153,7 @@ public class DiscussionItemActivity extends BaseCommonActivity implements
 		}
 		HttpRequester requester = new HttpRequester(this);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("questionID", "" + AppState.userState.getMinAge()));
+		params.add(new BasicNameValuePair("questionID", "" + AppState.currentQuestion.getMinAge()));
 		params.add(new BasicNameValuePair("content", content));
 		params.add(new BasicNameValuePair("replier", AppState.userId));
 		requester.postForm("http://app.example:8090/webapp/ds/saveuserdiscussion", params, 2005);
@@ -182,7 +182,7 @@ public class DiscussionItemActivity extends BaseCommonActivity implements
 		if (onReply)
 			params.add(new BasicNameValuePair("replyId", "" + reply.getStartRow()));
 		else
-			params.add(new BasicNameValuePair("questionId", "" + AppState.userState.getMinAge()));
+			params.add(new BasicNameValuePair("questionId", "" + AppState.currentQuestion.getMinAge()));
 		params.add(new BasicNameValuePair("userId", AppState.userId));
 		params.add(new BasicNameValuePair("status", "" + status));
 		requester.postForm("http://app.example:8090/webapp/ds/" + action, params, requestCode);
@@ -206,12 +206,12 @@ public class DiscussionItemActivity extends BaseCommonActivity implements
 		if (mode == 1)
 			postAction("reportreply", true, reply.getBottomPadding() > 0 ? 0 : 1, 2011);
 		else
-			postAction("reportquestion", false, AppState.userState.getPaddingLeft() > 0 ? 0 : 1, 2011);
+			postAction("reportquestion", false, AppState.currentQuestion.getPaddingLeft() > 0 ? 0 : 1, 2011);
 	}
 
 	@Override
 	public void onFollow() {
-		postAction("attentionquestion", false, AppState.userState.getPaddingBottom() > 0 ? 0 : 1, 2012);
+		postAction("attentionquestion", false, AppState.currentQuestion.getPaddingBottom() > 0 ? 0 : 1, 2012);
 	}
 
 	@Override
@@ -219,7 +219,7 @@ public class DiscussionItemActivity extends BaseCommonActivity implements
 		if (mode == 2)
 			postAction("applygoodreply", true, reply.getLeftPadding() == 1 ? 0 : 1, 2013);
 		else
-			postAction("applygoodquestion", false, AppState.userState.getPaddingRight() == 1 ? 0 : 1, 2013);
+			postAction("applygoodquestion", false, AppState.currentQuestion.getPaddingRight() == 1 ? 0 : 1, 2013);
 	}
 
 	@Override
@@ -232,7 +232,7 @@ public class DiscussionItemActivity extends BaseCommonActivity implements
 			inputMethodManager.showSoftInput(replyEdit, 0);
 		} else {
 			Intent intent = new Intent(this, DiscussionItemNewActivity.class);
-			intent.putExtra("title", AppState.userState.getStreet());
+			intent.putExtra("title", AppState.currentQuestion.getStreet());
 			intent.putExtra("isedit", 1);
 			startActivityForResult(intent, 2002);
 		}
@@ -272,13 +272,13 @@ public class DiscussionItemActivity extends BaseCommonActivity implements
 			replies.add(info);
 		}
 		replyAdapter.notifyDataSetChanged();
-		AppState.userState.setRating(Integer.valueOf(replies.size()));
+		AppState.currentQuestion.setRating(Integer.valueOf(replies.size()));
 		showCount();
 	}
 
 	/** 问题的关注、举报、申精成功后更新本地状态 */
 	private void updateQuestion(int requestCode) {
-		UserProfile2 question = AppState.userState;
+		UserProfile2 question = AppState.currentQuestion;
 		switch (requestCode) {
 		case 2011:
 			question.setPaddingLeft(actionStatus);

@@ -99,9 +99,9 @@ public class DiscussionItemNewActivity extends BaseCommonActivity implements Upl
     		nvs.add(new BasicNameValuePair("questioner", AppState.userId));
     		nvs.add(new BasicNameValuePair("source", "1"));
     		nvs.add(new BasicNameValuePair("appType", "1"));
-    		if(AppState.userState != null){
+    		if(AppState.currentQuestion != null){
     			if(activity.editMode == 1){
-    				nvs.add(new BasicNameValuePair("questionId", "" + AppState.userState.getMinAge()));
+    				nvs.add(new BasicNameValuePair("questionId", "" + AppState.currentQuestion.getMinAge()));
     				httpRequester.postForm("http://app.example:8090/webapp/ds/updatequestion", nvs, 2002);
     			}else{
     				httpRequester.postForm("http://app.example:8090/webapp/ds/savenewquestion", nvs, 2002);
@@ -200,9 +200,9 @@ public class DiscussionItemNewActivity extends BaseCommonActivity implements Upl
 					if (jsonObject.getInt("code") == 0) {
 						// 服务器保存成功后才更新正在编辑的问题
 						if(editMode == 1){
-							AppState.userState.setZipCode(contentInput.getText().toString());
-							AppState.userState.setMaxAge(Integer.valueOf(Integer.parseInt(courseIdView.getText().toString())));
-							AppState.userState.setStreet(titleInput.getText().toString());
+							AppState.currentQuestion.setZipCode(contentInput.getText().toString());
+							AppState.currentQuestion.setMaxAge(Integer.valueOf(Integer.parseInt(courseIdView.getText().toString())));
+							AppState.currentQuestion.setStreet(titleInput.getText().toString());
 						}
 						if (attachments.size() > 0) {
 							Toast.makeText(
@@ -359,11 +359,11 @@ public class DiscussionItemNewActivity extends BaseCommonActivity implements Upl
     	
     	//编辑模式 isedit
     	editMode=getIntent().getIntExtra("isedit",0);
-    	if(editMode==1&&AppState.userState!=null){
-    		this.titleInput.setText(AppState.userState.getStreet());
-    		this.courseId=AppState.userState.getMaxAge().toString();
+    	if(editMode==1&&AppState.currentQuestion!=null){
+    		this.titleInput.setText(AppState.currentQuestion.getStreet());
+    		this.courseId=AppState.currentQuestion.getMaxAge().toString();
     		Drawable draw = getResources().getDrawable(R.drawable.app_attach_file_icon_pic);
-    		String sentence = AppState.userState.getZipCode();
+    		String sentence = AppState.currentQuestion.getZipCode();
     		draw.setBounds(0, 0, 200, 200);
     		
     		// 原文（含<img>标签）放进编辑框，标签只显示为图标，如同新插入的图片，保存时图片和换行不丢失

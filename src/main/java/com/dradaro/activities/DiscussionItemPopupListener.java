@@ -6,7 +6,7 @@ import com.dradaro.R;
 import com.dradaro.config.AppState;
 
 /**
- * Opens the topic menu for AppState.userState. The owner gets mode 4 (edit/apply), with the apply
+ * Opens the topic menu for AppState.currentQuestion. The owner gets mode 4 (edit/apply), with the apply
  * button offering to cancel when right padding is 1. Everyone else gets mode 3 (follow/report),
  * with follow and report marks taken from the padding fields.
  */
@@ -20,17 +20,17 @@ final class DiscussionItemPopupListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		activity.resetReplyInput();
-		if (AppState.userState.getCountry().equals(AppState.userId)) {
+		if (AppState.currentQuestion.getCountry().equals(AppState.userId)) {
 			activity.bottomMenu.showEditMode();
-			if (AppState.userState.getPaddingRight() == 1) {
+			if (AppState.currentQuestion.getPaddingRight() == 1) {
 				this.activity.bottomMenu.setApplyCancelText();
 			}
 			activity.mode = 4;
 		} else {
 			activity.bottomMenu.showFollowMode();
-			if (AppState.userState.getPaddingBottom() > 0)
+			if (AppState.currentQuestion.getPaddingBottom() > 0)
 				activity.bottomMenu.setFollowCancelText();
-			if (AppState.userState.getPaddingLeft() > 0)
+			if (AppState.currentQuestion.getPaddingLeft() > 0)
 				activity.bottomMenu.setReportCancelText();
 			activity.mode = 3;
 		}

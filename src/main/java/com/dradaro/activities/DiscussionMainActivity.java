@@ -173,9 +173,9 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 		if(!CommonUtil.isEmpty(AppState.userId)){
 			HttpRequester url = new HttpRequester(this);
 			List nvs = new ArrayList();
-			if(AppState.pageLimit == 3){ // 我参与的讨论
+			if(AppState.discussionTab == 3){ // 我参与的讨论
 				loadJoinedDiscussions();
-			} else if(AppState.pageLimit == 2) {
+			} else if(AppState.discussionTab == 2) {
 				courseItems.clear();
 				courseAdapter.setItems(courseItems);
 				listView.setAdapter(courseAdapter);
@@ -187,7 +187,7 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
             	}
 				nvs.add(new BasicNameValuePair("userUpdateTime", today));
 	    		url.postForm("http://app.example:8090/webapp/cs/getusercourse", nvs, 2009);
-			} else if(AppState.pageLimit == 4){
+			} else if(AppState.discussionTab == 4){
 				loadMyDiscussions();
 			}
 		}
@@ -220,8 +220,8 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 			nvs.add(new BasicNameValuePair("userId",AppState.userId));
 			nvs.add(new BasicNameValuePair("page","" + activity.page));
 			nvs.add(new BasicNameValuePair("appType","1"));
-			nvs.add(new BasicNameValuePair("classId",String.valueOf(AppState.mainConfig.getClassId())));
-			nvs.add(new BasicNameValuePair("courseId","" + AppState.mainConfig.getCourseId()));
+			nvs.add(new BasicNameValuePair("classId",String.valueOf(AppState.currentCourse.getClassId())));
+			nvs.add(new BasicNameValuePair("courseId","" + AppState.currentCourse.getCourseId()));
 			httpRequester.postForm("http://app.example:8090/webapp/ds/getcoursequestionbyclass", nvs, 2001);
 			activity.listMode = 2;
 		}
@@ -232,7 +232,7 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 	 * */
 	@Override
 	protected final void onTabChanged(Integer tabId) {
-		AppState.pageLimit = tabId;		
+		AppState.discussionTab = tabId;		
 		page = 0;
 		if(tabId==2){
 			refreshByTab();
@@ -320,7 +320,7 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 						showInfo.setText("全部讨论");
 					}
 					else{
-						showInfo.setText("当前班级：" + AppState.mainConfig.getClassName());
+						showInfo.setText("当前班级：" + AppState.currentCourse.getClassName());
 					}
 				}
 				else {
@@ -356,7 +356,7 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 						discussionAdapter.setItems(discussions);  
 						page = 0;
 						listMode = 3;
-						AppState.pageLimit = 4;
+						AppState.discussionTab = 4;
 						highlightTab(Integer.valueOf(4));
 						loadMyDiscussions();
 						break;
@@ -399,7 +399,7 @@ public class DiscussionMainActivity extends BaseDiscussionHeadActivity implement
 		listView.setOnScrollListener(new DiscussionScrollListener(this));
 		
 		Bundle extras = getIntent().getExtras();
-		super.highlightTab(Integer.valueOf(AppState.pageLimit));
+		super.highlightTab(Integer.valueOf(AppState.discussionTab));
 		
 		refreshByTab();
     }

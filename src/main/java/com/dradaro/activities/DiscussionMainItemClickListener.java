@@ -26,19 +26,19 @@ final class DiscussionMainItemClickListener implements
 	public final void onItemClick(AdapterView<?> parent,
 			View view, int position,
 			long id) {
-		// Mode 0 means a course was chosen: it is stored in AppState.mainConfig, which is created
+		// Mode 0 means a course was chosen: it is stored in AppState.currentCourse, which is created
 		// if null, and that course's discussions load from page 0.
 		if (activity.listMode==0) {
 			if ((position > 0) && (position <= activity.courseItems.size())) {
 				VersionInfo courseItem = (VersionInfo) activity.courseItems
 						.get(position - 1);
-				if (AppState.mainConfig == null)
-					AppState.mainConfig = new ProductInfo();
+				if (AppState.currentCourse == null)
+					AppState.currentCourse = new ProductInfo();
 
-				AppState.mainConfig.setCourseName(courseItem.getDescription());
-				AppState.mainConfig.setCourseId(courseItem.getMinor());
-				AppState.mainConfig.setClassId(courseItem.getMajor());
-				AppState.mainConfig.setClassName(courseItem.getTitle());
+				AppState.currentCourse.setCourseName(courseItem.getDescription());
+				AppState.currentCourse.setCourseId(courseItem.getMinor());
+				AppState.currentCourse.setClassId(courseItem.getMajor());
+				AppState.currentCourse.setClassName(courseItem.getTitle());
 				
 				activity.emptyView.setImageResource(R.drawable.no_question);
 				activity.emptyView.setVisibility(View.VISIBLE);
@@ -51,10 +51,10 @@ final class DiscussionMainItemClickListener implements
 			if ((activity.listMode > 0) && (position > 0) && (position <= activity.discussionAdapter.getCount())) {
 				activity.discussionAdapter.setSelectedPosition(position - 1);
 				activity.discussionAdapter.notifyDataSetChanged();
-				// In other modes, the chosen discussion is stored in AppState.userState for the
+				// In other modes, the chosen discussion is stored in AppState.currentQuestion for the
 				// detail screen to read.
 				if (activity.discussionAdapter.getCount() != 0) {
-					AppState.userState = ((UserProfile2) activity.discussionAdapter
+					AppState.currentQuestion = ((UserProfile2) activity.discussionAdapter
 									.getItem(position - 1));
 					Intent intent = new Intent(activity,
 							DiscussionItemActivity.class);

@@ -218,7 +218,7 @@ public class ExamGateActivity extends ExamBaseActivity implements HttpRequester.
 					ExamResult score = new ExamResult(item.getInt("pageID"),item.getInt("flag"),item.getInt("score"));
 					list.add(score);
 				}
-				AppState.fileList = list;
+				AppState.answerResults = list;
 				Intent scoreIntent = new Intent(this, ExamGateScoreActivity.class);
 				startActivityForResult(scoreIntent, 1100);
 			}else{
@@ -324,8 +324,8 @@ public class ExamGateActivity extends ExamBaseActivity implements HttpRequester.
 		
 		questionWebView.addJavascriptInterface(new JsBridge(), "android_app_api");
 		questionWebView.addJavascriptInterface(new Contact(), "Contact");
-		AppState.videoList.clear();
-		AppState.fileList.clear();
+		AppState.chosenAnswers.clear();
+		AppState.answerResults.clear();
 		
 		if (currentIndex + 1 == questions.size()) {
 			if (isReviewMode()) {
@@ -447,8 +447,8 @@ public class ExamGateActivity extends ExamBaseActivity implements HttpRequester.
 				String.valueOf(examPaperId)).toString()));
 		params.add(new BasicNameValuePair("source", "1"));
 		params.add(new BasicNameValuePair("classId", new StringBuilder(
-				String.valueOf(AppState.mainConfig.getClassId())).toString()));
-		if(AppState.videoList==null || AppState.videoList.size()<=0){
+				String.valueOf(AppState.currentCourse.getClassId())).toString()));
+		if(AppState.chosenAnswers==null || AppState.chosenAnswers.size()<=0){
 			dismissLoading();
 			Toast.makeText(activityRef, getResources().getString(R.string.exam_info), Toast.LENGTH_SHORT).show();
 			submitting = false;
@@ -456,7 +456,7 @@ public class ExamGateActivity extends ExamBaseActivity implements HttpRequester.
 		}else{
 			try {
 				JSONArray array = new JSONArray();
-				List records = AppState.videoList;
+				List records = AppState.chosenAnswers;
 				for(Object rec: records){
 					SegmentedRange record = (SegmentedRange) rec;
 					int pageID = record.getStart();

@@ -55,7 +55,7 @@ public class ExamGateScoreActivity extends ExamBaseActivity implements HttpReque
 		scoreAdapter = new ScoreAdapter(this.activity);
 		scoreGrid.setAdapter(this.scoreAdapter);
 		int answerRigth = 0;
-		for (Object obj : AppState.fileList) {
+		for (Object obj : AppState.answerResults) {
 			ExamResult result = (ExamResult) obj;
 			int score = result.getFlag();
 			if(score==1){
@@ -65,7 +65,7 @@ public class ExamGateScoreActivity extends ExamBaseActivity implements HttpReque
 			ScoreItem examscoreitem = new ScoreItem(result.getPageId()+1, 0, score, result.getScore());
 			scoreItems.add(examscoreitem);
 		}
-		int answerScore = AppState.fileList.size() == 0 ? 0 : answerRigth * 100/(AppState.fileList.size());
+		int answerScore = AppState.answerResults.size() == 0 ? 0 : answerRigth * 100/(AppState.answerResults.size());
 		
 		scoreText.setText(answerScore+"");
 		this.scoreAdapter.setItems(this.scoreItems);

@@ -193,13 +193,13 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
         pairs.add(new BasicNameValuePair("classExamPaperId",
                 examPaperId + ""));
         pairs.add(new BasicNameValuePair("source", "1"));
-        pairs.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId()+""));
+        pairs.add(new BasicNameValuePair("classId", AppState.currentCourse.getClassId()+""));
         
-        if (AppState.videoList != null && AppState.videoList.size()>0) {
+        if (AppState.chosenAnswers != null && AppState.chosenAnswers.size()>0) {
         
             try {
                 JSONArray jsonlist = new JSONArray();
-                for (Iterator<SegmentedRange> its = AppState.videoList.iterator(); its
+                for (Iterator<SegmentedRange> its = AppState.chosenAnswers.iterator(); its
                         .hasNext();) {
                     SegmentedRange per = its.next();
                     int problemid = per.getStart();
@@ -281,7 +281,7 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
                             temp.getInt("flag"), temp.getInt("score"));
                     list.add(iiId);
                 }
-                AppState.fileList = list;
+                AppState.answerResults = list;
                 Intent it = new Intent(this, ExamGateScoreActivity.class);
                 startActivityForResult(it, 1100);
             } else {
@@ -352,7 +352,7 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
                 if (selectedList == null) {
                     ExamPageBuilder.initAnswers(problems);
                 } else {
-                    AppState.videoList = selectedList;
+                    AppState.chosenAnswers = selectedList;
                 }
 
                 String title = TimeUtils.formatDuration(remainingSeconds);
@@ -393,7 +393,7 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
 	                List entries = new ArrayList();
 	                entries.add(code);
 	                SegmentedRange range = new SegmentedRange(pos, Integer.valueOf(problemCode), entries);
-	                AppState.videoList.add(range);
+	                AppState.chosenAnswers.add(range);
 	            } else {
 	                int checkType = Integer.valueOf(itemType).intValue();
 	                if( checkType == 2 ) {
@@ -409,7 +409,7 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
 	                        List entriesz = new ArrayList();
 	                        entriesz.add(code);
 	                        SegmentedRange range = new SegmentedRange(pos, Integer.valueOf(problemCode), entriesz);
-	                        AppState.videoList.add(range);
+	                        AppState.chosenAnswers.add(range);
 	                    }
 	                    
 	                } else {
@@ -421,7 +421,7 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
             }
             
             if( !isReviewMode() ) {
-            	ExamPrefs.saveExamSelected(context, AppState.videoList);
+            	ExamPrefs.saveExamSelected(context, AppState.chosenAnswers);
                 ExamPrefs.saveShowIndex(context, currentIndex+"");
             }
         }
@@ -454,12 +454,12 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
 	                List entries = new ArrayList();
 	                entries.add(value+"$$$"+value1);
 	                SegmentedRange range = new SegmentedRange(pos, Integer.valueOf(problemCode), entries);
-	                AppState.videoList.add(range);
+	                AppState.chosenAnswers.add(range);
 	            }
             }
             
             if( !isReviewMode() ) {
-            	ExamPrefs.saveExamSelected(context, AppState.videoList);
+            	ExamPrefs.saveExamSelected(context, AppState.chosenAnswers);
                 ExamPrefs.saveShowIndex(context, currentIndex+"");
             }
         }
@@ -467,7 +467,7 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
         @JavascriptInterface
         public final void prev() {
         	if( !isReviewMode() ) {
-        		ExamPrefs.saveExamSelected(context, AppState.videoList);
+        		ExamPrefs.saveExamSelected(context, AppState.chosenAnswers);
         	}
             
             if (currentIndex > 0) {
@@ -494,7 +494,7 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
                 }
             } else {
             	if( !isReviewMode() )
-            		ExamPrefs.saveExamSelected(context, AppState.videoList);
+            		ExamPrefs.saveExamSelected(context, AppState.chosenAnswers);
                 
                 currentIndex++;
                 displayNumber++;
@@ -576,8 +576,8 @@ public class ExamGateWebActivity extends ExamBaseActivity implements
         HttpRequester requester = new HttpRequester(ExamGateWebActivity.this);
         requester.postForm("http://app.exam-service.example:8090/examwb/cs/getservernowtime", new ArrayList(), 1033);
         
-        AppState.videoList.clear();
-        AppState.fileList.clear();
+        AppState.chosenAnswers.clear();
+        AppState.answerResults.clear();
     }
 
     @Override

@@ -75,7 +75,7 @@ public class ExamScoreActivity extends ExamBaseActivity implements
         
         // count the correctly answered pages
         int allCount = 0;
-        for(Iterator<ExamResult> ite = AppState.fileList.iterator(); ite.hasNext(); ) {
+        for(Iterator<ExamResult> ite = AppState.answerResults.iterator(); ite.hasNext(); ) {
             ExamResult per = ite.next();
             int flag = per.getFlag();
             if( flag == 1 ) { allCount ++; }
@@ -84,7 +84,7 @@ public class ExamScoreActivity extends ExamBaseActivity implements
             scoreItems.add(scoreItem);
         }
         
-        int score = AppState.fileList.size() == 0 ? 0 : allCount*100/AppState.fileList.size();
+        int score = AppState.answerResults.size() == 0 ? 0 : allCount*100/AppState.answerResults.size();
         this.scoreText.setText(score+"");
         
         adapter.setItems(scoreItems);

@@ -104,7 +104,7 @@ public class ExamScoreHistoryActivity extends ExamBaseActivity implements
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         pairs.add(new BasicNameValuePair("phaseContextID", contentId+""));
         pairs.add(new BasicNameValuePair("userId", AppState.userId));
-        pairs.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId()+""));
+        pairs.add(new BasicNameValuePair("classId", AppState.currentCourse.getClassId()+""));
         requester.postForm("http://app.exam-service.example:8090/examwb/cs/getcourseexamscorehis", pairs, 1016);
     }
 }

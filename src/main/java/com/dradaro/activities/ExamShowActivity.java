@@ -141,11 +141,11 @@ public class ExamShowActivity extends ExamBaseActivity implements HttpRequester.
 		List list = new ArrayList();
 		list.add(new BasicNameValuePair("contentId", contentId+""));
 		list.add(new BasicNameValuePair("userId", AppState.userId));
-		list.add(new BasicNameValuePair("classId",AppState.mainConfig.getClassId()+""));
+		list.add(new BasicNameValuePair("classId",AppState.currentCourse.getClassId()+""));
 		http.postForm("http://app.coursehost.example:8090/webapi/cs/getcourseexam", list,1024);
 		
-		AppState.videoList.clear();//已作答记录
-		AppState.fileList.clear();//试题结果
+		AppState.chosenAnswers.clear();//已作答记录
+		AppState.answerResults.clear();//试题结果
 		
 		if (currentIndex + 1 == questions.size()) {
 			if(!isAnswerMode()){ // 查看考题答案的时候不显示交卷或完成按钮
@@ -185,7 +185,7 @@ public class ExamShowActivity extends ExamBaseActivity implements HttpRequester.
 					list.add(ee);
 					temp++;
 				}
-				AppState.fileList = list ;
+				AppState.answerResults = list ;
 				Intent intent = new Intent(this, ExamScoreActivity.class);
 				intent.putExtra("contentid",contentId);
 				this.startActivityForResult(intent,1100);
@@ -383,12 +383,12 @@ public class ExamShowActivity extends ExamBaseActivity implements HttpRequester.
 		List list = new ArrayList();
 		list.add(new BasicNameValuePair("userId", AppState.userId));
 		list.add(new BasicNameValuePair("phaseContextID", contentId+""));
-		list.add(new BasicNameValuePair("classId",AppState.mainConfig.getClassId()+""));
+		list.add(new BasicNameValuePair("classId",AppState.currentCourse.getClassId()+""));
 		list.add(new BasicNameValuePair("source", "1"));
-		if (AppState.videoList != null && AppState.videoList.size() > 0) {
+		if (AppState.chosenAnswers != null && AppState.chosenAnswers.size() > 0) {
 			try {
 				JSONArray array = new JSONArray();
-				for (SegmentedRange range : (List<SegmentedRange>) AppState.videoList) {
+				for (SegmentedRange range : (List<SegmentedRange>) AppState.chosenAnswers) {
 					int start = range.getStart();
 					int end = range.getEnd();
 					List entries = range.getEntries();

@@ -85,12 +85,12 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
         List params = new ArrayList();
         params.add(new BasicNameValuePair("userId", AppState.userId));
         params.add(new BasicNameValuePair("phaseContextID", String.valueOf(contentId)));
-        params.add(new BasicNameValuePair("classId", String.valueOf(AppState.mainConfig.getClassId())));
+        params.add(new BasicNameValuePair("classId", String.valueOf(AppState.currentCourse.getClassId())));
         params.add(new BasicNameValuePair("source", "1"));
-        if (AppState.videoList != null && AppState.videoList.size() > 0) {
+        if (AppState.chosenAnswers != null && AppState.chosenAnswers.size() > 0) {
             try {
                 JSONArray array = new JSONArray();
-                for (SegmentedRange answer : (List<SegmentedRange>) AppState.videoList) {
+                for (SegmentedRange answer : (List<SegmentedRange>) AppState.chosenAnswers) {
                     int pageId = answer.getStart();
                     int problemId = answer.getEnd();
                     List entries = answer.getEntries();
@@ -159,7 +159,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
                     __items.add(new ExamResult(item.getInt("pageID"), item.getInt("flag"), item.getInt("score")));
                 }
 
-                AppState.fileList = __items;
+                AppState.answerResults = __items;
                 Intent intent = new Intent(ExamShowWebActivity.this, ExamScoreActivity.class);
                 intent.putExtra("contentid", contentId);
                 startActivityForResult(intent, 1100);
@@ -204,7 +204,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
                     SegmentedRange cate = new SegmentedRange(i, Integer.valueOf(problemid),
                             infos);
 
-                    AppState.videoList.add(cate);
+                    AppState.chosenAnswers.add(cate);
                 } else {
                     List infos = category.getEntries();
 
@@ -231,7 +231,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
 
             if (!isAnswerMode()) {
                 // 考试记录试卷进度
-                ExamPrefs.saveExamSelected(instance, AppState.videoList);
+                ExamPrefs.saveExamSelected(instance, AppState.chosenAnswers);
                 ExamPrefs.saveShowIndex(instance, currentIndex + "");
             }
         }
@@ -250,7 +250,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
                     SegmentedRange cate = new SegmentedRange(startPage, Integer.valueOf(problemID),
                             infos);
 
-                    AppState.videoList.add(cate);
+                    AppState.chosenAnswers.add(cate);
                 } else {
                     if (Integer.valueOf(type) == 2) {
                         List infos = category.getEntries();
@@ -261,7 +261,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
                             SegmentedRange cate = new SegmentedRange(currentIndex, Integer
                                     .valueOf(problemID),
                                     infos);
-                            AppState.videoList.add(cate);
+                            AppState.chosenAnswers.add(cate);
                         } else {
                             // 先要去掉上一次有选过的-1选项
                             infos.remove("-1");
@@ -284,7 +284,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
 
             if (!isAnswerMode()) {
                 // 考试记录试卷进度
-                ExamPrefs.saveExamSelected(instance, AppState.videoList);
+                ExamPrefs.saveExamSelected(instance, AppState.chosenAnswers);
                 ExamPrefs.saveShowIndex(instance, currentIndex + "");
             }
         }
@@ -305,7 +305,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
             } else {
                 if (!isAnswerMode()) {
                     // 考试记录试卷进度
-                    ExamPrefs.saveExamSelected(instance, AppState.videoList);
+                    ExamPrefs.saveExamSelected(instance, AppState.chosenAnswers);
                 }
                 currentIndex++;
                 displayIndex++;
@@ -327,7 +327,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
         public final void prev() {
             if (!isAnswerMode()) {
                 // 考试记录试卷进度
-                ExamPrefs.saveExamSelected(instance, AppState.videoList);
+                ExamPrefs.saveExamSelected(instance, AppState.chosenAnswers);
             }
             if (currentIndex > 0) {
                 currentIndex--;
@@ -444,10 +444,10 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
         List params = new ArrayList();
         params.add(new BasicNameValuePair("contentId", String.valueOf(contentId)));
         params.add(new BasicNameValuePair("userId", AppState.userId));
-        params.add(new BasicNameValuePair("classId", String.valueOf(AppState.mainConfig.getClassId())));
+        params.add(new BasicNameValuePair("classId", String.valueOf(AppState.currentCourse.getClassId())));
         requester.postForm("http://app.example:8090/service/cs/getcourseexam", params, 1024);
-        AppState.videoList.clear();
-        AppState.fileList.clear();
+        AppState.chosenAnswers.clear();
+        AppState.answerResults.clear();
 
         webView.addJavascriptInterface(new Contact(), "android_app_api");
     }
@@ -541,7 +541,7 @@ public class ExamShowWebActivity extends ExamBaseActivity implements HttpRequest
                                 if (selectList == null) {
                                     ExamPageBuilder.initAnswers(questions);
                                 } else {
-                                    AppState.videoList = selectList;
+                                    AppState.chosenAnswers = selectList;
                                 }
 
                                 showCurrentQuestion();

@@ -98,8 +98,8 @@ public class ExcelScoreActivity extends BaseCommonActivity implements com.dradar
         setBackButton(R.string.excel_head, new ExcelScoreButtonClickListener(this));
         int j = 0;
 
-        for (int i = 0; i < AppState.fileList.size(); i++) {
-            ExamResult item = (ExamResult) AppState.fileList.get(i);
+        for (int i = 0; i < AppState.answerResults.size(); i++) {
+            ExamResult item = (ExamResult) AppState.answerResults.get(i);
             int result = item.getFlag();
             if (result == 1) {
                 j += 1;
@@ -109,7 +109,7 @@ public class ExcelScoreActivity extends BaseCommonActivity implements com.dradar
 
         }
 
-        onSelect(AppState.fileList.size() == 0 ? 0 : j * 100 / AppState.fileList.size());
+        onSelect(AppState.answerResults.size() == 0 ? 0 : j * 100 / AppState.answerResults.size());
         adapter.setItems(scores);
         adapter.notifyDataSetChanged();
         gridView.setOnItemClickListener(new com.dradaro.activities.ExcelScoreItemClickListener(this));

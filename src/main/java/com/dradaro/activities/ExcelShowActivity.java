@@ -59,16 +59,16 @@ public class ExcelShowActivity extends ExamBaseActivity implements HttpRequester
         List params = new ArrayList();
         params.add(new BasicNameValuePair("userId", AppState.userId));
         params.add(new BasicNameValuePair("classId",
-            String.valueOf(AppState.mainConfig.getClassId())));
+            String.valueOf(AppState.currentCourse.getClassId())));
         params.add(new BasicNameValuePair("phaseContextID", activity.phaseContextId + ""));
         // With no recorded answers, nothing is sent, a notice is shown and loading is reset. On
         // this path the loading overlay shown above is dismissed here.
-        if (AppState.videoList != null && AppState.videoList.size() > 0)
+        if (AppState.chosenAnswers != null && AppState.chosenAnswers.size() > 0)
         {
             try
             {
                 JSONArray array = new JSONArray();
-                for (SegmentedRange answer : (List<SegmentedRange>)AppState.videoList)
+                for (SegmentedRange answer : (List<SegmentedRange>)AppState.chosenAnswers)
                 {
                     int problemId = answer.getEnd();
                     List answerIds = answer.getEntries();
@@ -153,8 +153,8 @@ public class ExcelShowActivity extends ExamBaseActivity implements HttpRequester
                         iResult.getInt("score"));
                     listAwnser.add(answer);
                 }
-                AppState.fileList = listAwnser;
-                // The score page reads its rows from the shared fileList, so that list must be
+                AppState.answerResults = listAwnser;
+                // The score page reads its rows from the shared answerResults, so that list must be
                 // assigned before the page starts.
                 startActivityForResult(intent, 1100);
             }
@@ -361,8 +361,8 @@ public class ExcelShowActivity extends ExamBaseActivity implements HttpRequester
         // The answer and result lists are cleared right after the request is started. If the
         // response came back synchronously, answers prepared for it would be lost, so this order
         // depends on the callback arriving later.
-        AppState.videoList.clear();
-        AppState.fileList.clear();
+        AppState.chosenAnswers.clear();
+        AppState.answerResults.clear();
         // 下一个按钮文字变化
         if (currentIndex + 1 == questions.size())
         {

@@ -44,7 +44,7 @@ final class ExcelShowOptionClickListener implements AdapterView.OnItemClickListe
                         .toString());
                 video = new SegmentedRange(activity.currentIndex, tid,
                         values);
-                AppState.videoList.add(video);
+                AppState.chosenAnswers.add(video);
             } else if (type == 2) {
                 List<String> values1 = video.getEntries();
                 if (values1 == null) {
@@ -53,7 +53,7 @@ final class ExcelShowOptionClickListener implements AdapterView.OnItemClickListe
                             .valueOf(optionValue)).toString());
                     video = new SegmentedRange(activity.currentIndex,
                             tid, values1);
-                    AppState.videoList.add(video);
+                    AppState.chosenAnswers.add(video);
                 } else if (values1.contains(new StringBuilder(
                         String.valueOf(optionValue)).toString())) {
                     values1.remove(new StringBuilder(String

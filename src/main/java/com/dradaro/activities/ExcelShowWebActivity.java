@@ -53,7 +53,7 @@ public class ExcelShowWebActivity extends ExamBaseActivity implements HttpReques
 					jo=fArray.getJSONObject(i);
 					list.add(new ExamResult(jo.getInt("pageID"),jo.getInt("flag"),jo.getInt("score")));
 				}
-				AppState.fileList=list;
+				AppState.answerResults=list;
 				startActivityForResult(intent, 1100);
 			} else {
 				Toast.makeText(this, jObject.getString("result"),
@@ -121,8 +121,8 @@ public class ExcelShowWebActivity extends ExamBaseActivity implements HttpReques
        
 		webView.addJavascriptInterface(new Contact(), "android_app_api");
 
-		AppState.videoList.clear();
-		AppState.fileList.clear();
+		AppState.chosenAnswers.clear();
+		AppState.answerResults.clear();
 	}
 	
 	//把每一道题的答案提交到服务器
@@ -133,15 +133,15 @@ public class ExcelShowWebActivity extends ExamBaseActivity implements HttpReques
 		HttpRequester httpr = new HttpRequester(this);
 		List<NameValuePair> params = new ArrayList<NameValuePair>(); 
 		params.add(new BasicNameValuePair("userId",AppState.userId));
-		params.add(new BasicNameValuePair("classId",AppState.mainConfig.getClassId()+""));
+		params.add(new BasicNameValuePair("classId",AppState.currentCourse.getClassId()+""));
 		params.add(new BasicNameValuePair("phaseContextID",contentId + ""));
 		
-		if(AppState.videoList!=null && AppState.videoList.size()>0){
+		if(AppState.chosenAnswers!=null && AppState.chosenAnswers.size()>0){
 			try {	
 				JSONObject t;
 				//新建的表
 				JSONArray fArray = new JSONArray();
-				for(SegmentedRange vi:(List<SegmentedRange>)AppState.videoList){
+				for(SegmentedRange vi:(List<SegmentedRange>)AppState.chosenAnswers){
 					t=new JSONObject();
 					t.put("problemID", vi.getEnd());
 					String answerIDs="";
@@ -202,14 +202,14 @@ public class ExcelShowWebActivity extends ExamBaseActivity implements HttpReques
 				List items=new ArrayList();
 				items.add(content);
 				pageitem = new SegmentedRange(problemIdPosition,Integer.valueOf(problemId), items);
-				AppState.videoList.add(pageitem);
+				AppState.chosenAnswers.add(pageitem);
 			} else if(Integer.valueOf(itemType).intValue() == 2){
 				List oldItems = pageitem.getEntries();
 				if(oldItems == null){
 					List entries = new ArrayList();
 					entries.add(content);
 					pageitem = new SegmentedRange(problemIdPosition,Integer.valueOf(problemId), entries);
-					AppState.videoList.add(pageitem);
+					AppState.chosenAnswers.add(pageitem);
 				}else{
 					//删除空选项
 					oldItems.remove("-1");
@@ -300,7 +300,7 @@ public class ExcelShowWebActivity extends ExamBaseActivity implements HttpReques
 			List entries = new ArrayList();
 			entries.add(blankCode+"$$$"+content);
 			pageitem = new SegmentedRange(problemIdPosition,Integer.valueOf(problemId), entries);
-			AppState.videoList.add(pageitem);
+			AppState.chosenAnswers.add(pageitem);
 		}
 	 			
 	    } 

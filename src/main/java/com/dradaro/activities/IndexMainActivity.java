@@ -105,12 +105,12 @@ public class IndexMainActivity extends BaseBottomActivity implements GestureDete
 	public static Context currentActivity;
 
 	public static void checkCourse() {
-		if (AppState.mainConfig != null) {
+		if (AppState.currentCourse != null) {
 			HttpRequester httpRequester = new HttpRequester(currentActivity);
 			ArrayList<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
-			nvps.add(new BasicNameValuePair("courseId", AppState.mainConfig.getCourseId() + ""));
+			nvps.add(new BasicNameValuePair("courseId", AppState.currentCourse.getCourseId() + ""));
 			nvps.add(new BasicNameValuePair("userId", AppState.userId + ""));
-			nvps.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId() + ""));
+			nvps.add(new BasicNameValuePair("classId", AppState.currentCourse.getClassId() + ""));
 			httpRequester.postForm("http://app.campus.example:8090/eduweb/cs/getcoursecheck", nvps, 1013);
 		}
 	}
@@ -379,14 +379,14 @@ public class IndexMainActivity extends BaseBottomActivity implements GestureDete
 					int retryCount = mainInfo.getInt("totalScore");
 					int isTeamLeader = mainInfo.getInt("isTeamLeader");
 					
-					AppState.loggedIn = false;
+					AppState.isTeamLeader = false;
 					if (teamNum == 0) {
 						Toast.makeText(this, "当前课程没有小组", Toast.LENGTH_SHORT).show();
 					} else if (teamId > 0) {
-						AppState.pageSize = teamId;
-						AppState.retryCount = retryCount;
-						AppState.mainConfig.setJoined(Boolean.valueOf(true));
-						AppState.loggedIn = (isTeamLeader == 1);
+						AppState.teamId = teamId;
+						AppState.teamTotalScore = retryCount;
+						AppState.currentCourse.setJoined(Boolean.valueOf(true));
+						AppState.isTeamLeader = (isTeamLeader == 1);
 						openActivity(InteractMainActivity.class);
 					} else {
 						openActivity(InteractStudentTeamActivity.class);
@@ -427,10 +427,10 @@ public class IndexMainActivity extends BaseBottomActivity implements GestureDete
 				int status = jo.getInt("code");
 				if (status == 0) {
 					if (jo.getString("result").equals("0")) {
-						AppState.mainConfig.setJoined(Boolean.valueOf(false));
+						AppState.currentCourse.setJoined(Boolean.valueOf(false));
 						openActivity(MyCourseInfoActivity.class);
 					} else {
-						AppState.mainConfig.setJoined(Boolean.valueOf(true));
+						AppState.currentCourse.setJoined(Boolean.valueOf(true));
 						openActivityForResult(MyCourseDetailActivity.class);
 					}
 				} else {
@@ -447,18 +447,18 @@ public class IndexMainActivity extends BaseBottomActivity implements GestureDete
 	//课程
 	public final void enterClass()
 	{
-		if (AppState.mainConfig != null)
+		if (AppState.currentCourse != null)
 		{
-			if (AppState.isOffline)
+			if (AppState.isTeacher)
 			{
-				AppState.mainConfig.setJoined(Boolean.valueOf(true));
+				AppState.currentCourse.setJoined(Boolean.valueOf(true));
 				openActivity(InteractMainActivity.class);
 			}
 			else
 			{
 				HttpRequester httpRequester = new HttpRequester(currentActivity);
 				List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-				params.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId() + ""));
+				params.add(new BasicNameValuePair("classId", AppState.currentCourse.getClassId() + ""));
 				params.add(new BasicNameValuePair("isTeacher", "false"));
 				params.add(new BasicNameValuePair("userGuid", AppState.userId));
 				httpRequester.postForm("http://app.campus.example:8090/eduweb/ci/enterclass", params, 8000);
@@ -491,18 +491,18 @@ public class IndexMainActivity extends BaseBottomActivity implements GestureDete
 				}
 				break;
 			case R.id.index_private_msg:
-				AppState.timeoutSeconds = 7;
+				AppState.messageTab = 7;
 				openActivity(MessageMainActivity.class);
 				break;
 			case R.id.index_sys_msg:
 				openActivity(DradaroMessageListActivity.class);
 				break;
 			case R.id.ll_notice_info:
-				AppState.playState = (ScheduledEvent)notices.get(noticeIndex);
+				AppState.currentNotice = (ScheduledEvent)notices.get(noticeIndex);
 				openActivity(NoticeDetailActivity.class);
 				break;
 			case R.id.ll_notice_info2:
-				AppState.playState = (ScheduledEvent)notices.get(noticeIndex);
+				AppState.currentNotice = (ScheduledEvent)notices.get(noticeIndex);
 				openActivity(NoticeDetailActivity.class);
 				break;
 		}
@@ -647,7 +647,7 @@ public class IndexMainActivity extends BaseBottomActivity implements GestureDete
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-		AppState.playState = (ScheduledEvent)notices.get(noticeIndex);
+		AppState.currentNotice = (ScheduledEvent)notices.get(noticeIndex);
 		openActivity(NoticeDetailActivity.class);
 		return true;
 	}

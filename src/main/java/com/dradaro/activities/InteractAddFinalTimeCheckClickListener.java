@@ -24,13 +24,13 @@ final class InteractAddFinalTimeCheckClickListener implements
 	@Override
 	public void onClick( View v )
 	{		
-		// The chosen times are stored into netState first so that the checks below read the
+		// The chosen times are stored into interactDraft first so that the checks below read the
 		// current selection.
 		activity.saveSelectedTimes( );
 		
-		long startMs = AppState.netState.getStartTime( ).getTime( );
-		long endMs = AppState.netState.getEndTime( ).getTime( );
-		long expirationMs = AppState.netState.getUpdateTime( ).getTime( );
+		long startMs = AppState.interactDraft.getStartTime( ).getTime( );
+		long endMs = AppState.interactDraft.getEndTime( ).getTime( );
+		long expirationMs = AppState.interactDraft.getUpdateTime( ).getTime( );
 		
 		// Valid only when start < expiration < end; equal times count as conflicts, for example
 		// expiration == start.

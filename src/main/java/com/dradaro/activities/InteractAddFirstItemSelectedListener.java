@@ -27,7 +27,7 @@ final class InteractAddFirstItemSelectedListener implements
 			View view, int position, long id )
 	{
 		// Stores the list item's own position value, not the spinner index, as the type id.
-		AppState.netState.setType( Integer.valueOf( this.activity.
+		AppState.interactDraft.setType( Integer.valueOf( this.activity.
 				typeList.get(position).getPosition( ) ) );
 		((TextView) view).setTextColor(
 				this.activity.getResources( ).

@@ -44,7 +44,7 @@ final class InteractAddFirstRatingChangeListener implements
 		}
 		
 		// The cast truncates, so a 2.5 rating is stored as difficulty 2.
-		AppState.netState.setDifficulty( Integer.valueOf( (int)rating ) );
+		AppState.interactDraft.setDifficulty( Integer.valueOf( (int)rating ) );
 	}
 
 }

@@ -44,17 +44,17 @@ final class InteractAddFirstSubmitClickListener implements
 		// a difficulty of 0 means no stars.
 		if ( !CommonUtil.isEmpty( types ) && !CommonUtil.isEmpty( content )
 				&& !CommonUtil.isEmpty( stuScores ) && score != null
-				&& AppState.netState.getDifficulty( ) != 0 /*
+				&& AppState.interactDraft.getDifficulty( ) != 0 /*
 															 * difficulty stars
 															 * number
 															 */)
 		{
 			Logger.log( content );
 
-			AppState.netState.setName( types );
-			AppState.netState.setCode( content );
+			AppState.interactDraft.setName( types );
+			AppState.interactDraft.setCode( content );
 			// The score text was parsed as a plain integer before the check above.
-			AppState.netState.setFlag( score );
+			AppState.interactDraft.setFlag( score );
 			this.activity.startActivity(new Intent(
 					InteractAddInteractFirstActivity.currentContext,
 					InteractAddInteractSecondActivity.class));

@@ -60,25 +60,25 @@ public class InteractAddInteractFinalActivity extends BaseInteractHeadActivity  
 	}
 
 	/**
-	 * Posts the whole draft held in AppState.netState as one form. The times are sent as Timestamp
+	 * Posts the whole draft held in AppState.interactDraft as one form. The times are sent as Timestamp
 	 * strings, so saveSelectedTimes must have run first or the fields hold whatever the draft had
 	 * before.
 	 */
 	static void submitInteract() {
 		HttpRequester request = new HttpRequester(currentContext);
 		List nameValuePairs = new ArrayList();
-		nameValuePairs.add(new BasicNameValuePair("interactId", "" + AppState.netState.getStatus()));
-		nameValuePairs.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId() + ""));
-		nameValuePairs.add(new BasicNameValuePair("interactType", "" + AppState.netState.getType()));
-		nameValuePairs.add(new BasicNameValuePair("theme", AppState.netState.getName()));
-		nameValuePairs.add(new BasicNameValuePair("description", AppState.netState.getCode()));
-		nameValuePairs.add(new BasicNameValuePair("difficulty", "" + AppState.netState.getDifficulty()));
-		nameValuePairs.add(new BasicNameValuePair("score", "" + AppState.netState.getFlag()));
-		nameValuePairs.add(new BasicNameValuePair("expirationTime", "" + AppState.netState.getUpdateTime()));
-		nameValuePairs.add(new BasicNameValuePair("startTime", "" + AppState.netState.getStartTime()));
-		nameValuePairs.add(new BasicNameValuePair("endTime", "" + AppState.netState.getEndTime()));
-		nameValuePairs.add(new BasicNameValuePair("standardPlan", "" + AppState.netState.getCount()));
-		nameValuePairs.add(new BasicNameValuePair("ratePlan", "" + AppState.netState.getScore()));
+		nameValuePairs.add(new BasicNameValuePair("interactId", "" + AppState.interactDraft.getStatus()));
+		nameValuePairs.add(new BasicNameValuePair("classId", AppState.currentCourse.getClassId() + ""));
+		nameValuePairs.add(new BasicNameValuePair("interactType", "" + AppState.interactDraft.getType()));
+		nameValuePairs.add(new BasicNameValuePair("theme", AppState.interactDraft.getName()));
+		nameValuePairs.add(new BasicNameValuePair("description", AppState.interactDraft.getCode()));
+		nameValuePairs.add(new BasicNameValuePair("difficulty", "" + AppState.interactDraft.getDifficulty()));
+		nameValuePairs.add(new BasicNameValuePair("score", "" + AppState.interactDraft.getFlag()));
+		nameValuePairs.add(new BasicNameValuePair("expirationTime", "" + AppState.interactDraft.getUpdateTime()));
+		nameValuePairs.add(new BasicNameValuePair("startTime", "" + AppState.interactDraft.getStartTime()));
+		nameValuePairs.add(new BasicNameValuePair("endTime", "" + AppState.interactDraft.getEndTime()));
+		nameValuePairs.add(new BasicNameValuePair("standardPlan", "" + AppState.interactDraft.getCount()));
+		nameValuePairs.add(new BasicNameValuePair("ratePlan", "" + AppState.interactDraft.getScore()));
 		nameValuePairs.add(new BasicNameValuePair("source", "1"));
 		// Request id 8012 is the key onResult matches to handle this reply.
 		request.postForm("http://app.classroom.example:8090/classwb/ci/saveinteract", nameValuePairs, 8012);
@@ -114,7 +114,7 @@ public class InteractAddInteractFinalActivity extends BaseInteractHeadActivity  
 	 */
 	static void selectStartOption(List buttons, int selectedIndex) {
 		selectOnly(buttons, selectedIndex);
-		AppState.netState.setStartType(selectedIndex);
+		AppState.interactDraft.setStartType(selectedIndex);
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class InteractAddInteractFinalActivity extends BaseInteractHeadActivity  
 	 */
 	static void selectEndOption(List buttons, int selectedIndex) {
 		selectOnly(buttons, selectedIndex);
-		AppState.netState.setEndType(selectedIndex);
+		AppState.interactDraft.setEndType(selectedIndex);
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class InteractAddInteractFinalActivity extends BaseInteractHeadActivity  
 		int idx = getCheckedIndex(startBoxes);
 		switch (idx) {
 		case 0:
-			AppState.netState.setStartTime(new Timestamp((new Date()).getTime()));
+			AppState.interactDraft.setStartTime(new Timestamp((new Date()).getTime()));
 			break;
 		case 1:
 			Calendar cl = Calendar.getInstance();
@@ -154,7 +154,7 @@ public class InteractAddInteractFinalActivity extends BaseInteractHeadActivity  
 			// gives tomorrow 08:30.
 			cl.add(5, 1);
 			setTimeFromInputs(cl, startTomorrowHourEdit, startTomorrowMinuteEdit);
-			AppState.netState.setStartTime(new Timestamp(cl.getTime().getTime()));
+			AppState.interactDraft.setStartTime(new Timestamp(cl.getTime().getTime()));
 			break;
 		case 2:
 			SimpleDateFormat myFmt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -162,7 +162,7 @@ public class InteractAddInteractFinalActivity extends BaseInteractHeadActivity  
 			// format the custom views are filled with.
 			Date startCustomDate = TimeUtils.parseDate(startCustomText.getText().toString(),myFmt);
 			long startCustomTime = startCustomDate.getTime();
-			AppState.netState.setStartTime(new Timestamp(startCustomTime));
+			AppState.interactDraft.setStartTime(new Timestamp(startCustomTime));
 			break;
 			
 		}
@@ -172,21 +172,21 @@ public class InteractAddInteractFinalActivity extends BaseInteractHeadActivity  
 		switch (getCheckedIndex(endBoxes)) {
 		case 0:
 			Calendar half = Calendar.getInstance();
-			half.setTime(AppState.netState.getStartTime());
+			half.setTime(AppState.interactDraft.getStartTime());
 			half.add(12, 30);
-			AppState.netState.setEndTime(new Timestamp(half.getTime().getTime()));
+			AppState.interactDraft.setEndTime(new Timestamp(half.getTime().getTime()));
 			break;
 		case 1:
 			Calendar hour = Calendar.getInstance();
-			hour.setTime(AppState.netState.getStartTime());
+			hour.setTime(AppState.interactDraft.getStartTime());
 			hour.add(11, 1);
-			AppState.netState.setEndTime(new Timestamp(hour.getTime().getTime()));
+			AppState.interactDraft.setEndTime(new Timestamp(hour.getTime().getTime()));
 			break;
 		case 2:
 			Calendar oneDay = Calendar.getInstance();
-			oneDay.setTime(AppState.netState.getStartTime());
+			oneDay.setTime(AppState.interactDraft.getStartTime());
 			oneDay.add(5, 1);
-			AppState.netState.setEndTime(new Timestamp(oneDay.getTime().getTime()));
+			AppState.interactDraft.setEndTime(new Timestamp(oneDay.getTime().getTime()));
 			break;
 		case 3:
 			Calendar cl2 = Calendar.getInstance();
@@ -195,13 +195,13 @@ public class InteractAddInteractFinalActivity extends BaseInteractHeadActivity  
 			// ahead can end up after this end.
 			cl2.add(5, 1);
 			setTimeFromInputs(cl2, endTomorrowHourEdit, endTomorrowMinuteEdit);
-			AppState.netState.setEndTime(new Timestamp(cl2.getTime().getTime()));
+			AppState.interactDraft.setEndTime(new Timestamp(cl2.getTime().getTime()));
 			break;
 		case 4:
 			SimpleDateFormat myFmt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			Date endCustomDate = TimeUtils.parseDate(endCustomText.getText().toString(),myFmt);
 			long endCustomTime = endCustomDate.getTime();
-			AppState.netState.setEndTime(new Timestamp(endCustomTime));
+			AppState.interactDraft.setEndTime(new Timestamp(endCustomTime));
 		
 		}
 
@@ -210,40 +210,40 @@ public class InteractAddInteractFinalActivity extends BaseInteractHeadActivity  
 		switch (getCheckedIndex(expirationBoxes)) {
 		case 0:
 			Calendar cal1 = Calendar.getInstance();
-			cal1.setTime(AppState.netState.getEndTime());
+			cal1.setTime(AppState.interactDraft.getEndTime());
 			cal1.add(12, -30);
-			AppState.netState.setUpdateTime(new Timestamp(cal1.getTime().getTime()));
+			AppState.interactDraft.setUpdateTime(new Timestamp(cal1.getTime().getTime()));
 			break;
 		case 1:
 			Calendar cal2 = Calendar.getInstance();
-			cal2.setTime(AppState.netState.getEndTime());
+			cal2.setTime(AppState.interactDraft.getEndTime());
 			cal2.add(11, -1);
-			AppState.netState.setUpdateTime(new Timestamp(cal2.getTime().getTime()));
+			AppState.interactDraft.setUpdateTime(new Timestamp(cal2.getTime().getTime()));
 			break;
 		case 2:
 			// midnight of the end day, or of the day before when the end is exactly midnight
 			Calendar cal3 = Calendar.getInstance();
-			cal3.setTime(AppState.netState.getEndTime());
+			cal3.setTime(AppState.interactDraft.getEndTime());
 			cal3.set(Calendar.HOUR_OF_DAY,0);
 			cal3.set(Calendar.MINUTE,0);
-			if(cal3.getTime().getTime() - AppState.netState.getEndTime().getTime()==0){
+			if(cal3.getTime().getTime() - AppState.interactDraft.getEndTime().getTime()==0){
 				// The calendar is lenient, so an hour of -24 rolls the date back one day and keeps
 				// hour zero.
 				cal3.set(11, -24);
 			}
-			AppState.netState.setUpdateTime(new Timestamp(cal3.getTime().getTime()));
+			AppState.interactDraft.setUpdateTime(new Timestamp(cal3.getTime().getTime()));
 			break;
 		case 3:
 			SimpleDateFormat myFmt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			Date ExpirationCustomDate = TimeUtils.parseDate(expirationCustomView.getText().toString(),myFmt);
 			long expirationCustomTime = ExpirationCustomDate.getTime();
-			AppState.netState.setUpdateTime(new Timestamp(expirationCustomTime));
+			AppState.interactDraft.setUpdateTime(new Timestamp(expirationCustomTime));
 		}
 	}
 
 	static void selectExpirationOption(List buttons, int selectedIndex) {
 		selectOnly(buttons, selectedIndex);
-		AppState.netState.setExpirationType(selectedIndex);
+		AppState.interactDraft.setExpirationType(selectedIndex);
 	}
 
 	/**
@@ -270,7 +270,7 @@ public class InteractAddInteractFinalActivity extends BaseInteractHeadActivity  
 						// the next add starts from a fresh one.
 						if (code == 0) {
 							Toast.makeText(this, currentContext.getResources().getString(R.string.interact_add_interact_success), Toast.LENGTH_SHORT).show();
-							AppState.netState = null;
+							AppState.interactDraft = null;
 							finish();
 						}else{
 							// On failure the server text under "result" is shown as the message.
@@ -359,15 +359,15 @@ public class InteractAddInteractFinalActivity extends BaseInteractHeadActivity  
 		this.finishView.setOnClickListener(new InteractAddFinalTimeCheckClickListener(this));
 		this.prevView.setOnClickListener(new InteractAddFinalBackClickListener(this));
 
-		((CheckBox) this.startBoxes.get(AppState.netState.getStartType())).setChecked(true);
-		((CheckBox) this.endBoxes.get(AppState.netState.getEndType())).setChecked(true);
-		((CheckBox) this.expirationBoxes.get(AppState.netState.getExpirationType())).setChecked(true);
+		((CheckBox) this.startBoxes.get(AppState.interactDraft.getStartType())).setChecked(true);
+		((CheckBox) this.endBoxes.get(AppState.interactDraft.getEndType())).setChecked(true);
+		((CheckBox) this.expirationBoxes.get(AppState.interactDraft.getExpirationType())).setChecked(true);
 
 		// Restores the inputs only for the option that owns them, so the other inputs start empty.
-		switch (AppState.netState.getStartType()) {
+		switch (AppState.interactDraft.getStartType()) {
 		case 1:
 			Calendar currentStart = Calendar.getInstance();
-			currentStart.setTime(AppState.netState.getStartTime());
+			currentStart.setTime(AppState.interactDraft.getStartTime());
 			// Shows the saved hour and minute without zero padding, for example 8 and 5.
 			// setTimeFromInputs reads these back the same way.
 			this.startTomorrowHourEdit.setText(currentStart.get(11) + "");
@@ -375,22 +375,22 @@ public class InteractAddInteractFinalActivity extends BaseInteractHeadActivity  
 
 			break;
 		case 2:
-			this.startCustomText.setText(TimeUtils.formatTimestamp(AppState.netState.getStartTime()));
+			this.startCustomText.setText(TimeUtils.formatTimestamp(AppState.interactDraft.getStartTime()));
 			break;
 		default:
 			break;
 		}
 
-		switch (AppState.netState.getEndType()) {
+		switch (AppState.interactDraft.getEndType()) {
 		case 3:
 			Calendar currentEnd = Calendar.getInstance();
-			currentEnd.setTime(AppState.netState.getEndTime());
+			currentEnd.setTime(AppState.interactDraft.getEndTime());
 			this.endTomorrowHourEdit.setText(currentEnd.get(11) + "");
 			this.endTomorrowMinuteEdit.setText(currentEnd.get(12) + "");
 
 			break;
 		case 4:
-			this.endCustomText.setText(TimeUtils.formatTimestamp(AppState.netState.getEndTime()));
+			this.endCustomText.setText(TimeUtils.formatTimestamp(AppState.interactDraft.getEndTime()));
 			break;
 		default:
 			break;
@@ -398,10 +398,10 @@ public class InteractAddInteractFinalActivity extends BaseInteractHeadActivity  
 
 		// Only the custom expiration has its own view to restore. The relative options are
 		// recomputed on save.
-		switch (AppState.netState.getExpirationType()) {
+		switch (AppState.interactDraft.getExpirationType()) {
 		case 3:
 
-			this.expirationCustomView.setText(TimeUtils.formatTimestamp(AppState.netState.getUpdateTime()));
+			this.expirationCustomView.setText(TimeUtils.formatTimestamp(AppState.interactDraft.getUpdateTime()));
 			break;
 		}
 		

@@ -44,7 +44,7 @@ public class InteractAddInteractFirstActivity extends BaseInteractHeadActivity  
 	 * to read.
 	 */
 	final void clearAndFinish() {
-		AppState.netState = null;
+		AppState.interactDraft = null;
 		finish();
 	}
 
@@ -53,17 +53,17 @@ public class InteractAddInteractFirstActivity extends BaseInteractHeadActivity  
 	 * list has arrived, which is why this runs from onResult.
 	 */
 	private void fillFormFromDraft() {
-		difficultyBar.setRating(AppState.netState.getDifficulty().intValue());
+		difficultyBar.setRating(AppState.interactDraft.getDifficulty().intValue());
 		for (int i = 0; i < typeList.size(); i++) {
 			// A draft type is matched by server type id, not by spinner position. When ids repeat,
 			// the last match wins.
-			if (this.typeList.get(i).getPosition() == AppState.netState.getType().intValue()) {
+			if (this.typeList.get(i).getPosition() == AppState.interactDraft.getType().intValue()) {
 				this.typeSpinner.setSelection(i);
 			}
 		}
-		themeEdit.setText(AppState.netState.getName());
-		descriptionEdit.setText(AppState.netState.getCode());
-		scoreEdit.setText(AppState.netState.getFlag() + "");
+		themeEdit.setText(AppState.interactDraft.getName());
+		descriptionEdit.setText(AppState.interactDraft.getCode());
+		scoreEdit.setText(AppState.interactDraft.getFlag() + "");
 	}
 
 	@Override
@@ -148,8 +148,8 @@ public class InteractAddInteractFirstActivity extends BaseInteractHeadActivity  
 
 		HttpRequester request = new HttpRequester(currentContext);
 		List  nameValuePairs = new ArrayList();
-		// AppState.pageIndex is sent as the teacher id.
-		nameValuePairs.add(new BasicNameValuePair("teacherId", AppState.pageIndex + ""));
+		// AppState.teacherId is sent as the teacher id.
+		nameValuePairs.add(new BasicNameValuePair("teacherId", AppState.teacherId + ""));
 
 		request.postForm("http://app.classroom.example:8090/classwb/ci/getinteracttype", nameValuePairs, 8008);
 		

@@ -93,7 +93,7 @@ public class InteractAddInteractSecondActivity extends BaseInteractHeadActivity 
         // send request
         HttpRequester requester = new HttpRequester(context);
         List params = new ArrayList();
-        params.add(new BasicNameValuePair("interactType", "" + AppState.netState.getType()));
+        params.add(new BasicNameValuePair("interactType", "" + AppState.interactDraft.getType()));
         // Request id 8009 loads the rates. Its response starts the 8010 plan request, and the plan
         // spinner's selection triggers 8011.
         requester.postForm("http://api.service.example:8090/app/ci/getinteractscorerates", params, 8009);
@@ -182,13 +182,13 @@ public class InteractAddInteractSecondActivity extends BaseInteractHeadActivity 
             Metrics m = (Metrics) rates.get(i);
             // The rate id is stored in the count field of Metrics. The saved rate id is matched
             // against it to find the spinner position.
-            if (m.getCount() == AppState.netState.getScore())
+            if (m.getCount() == AppState.interactDraft.getScore())
                 rateSpinner.setSelection(i);
         }
 
         for (int i = 0; i < plans.size(); i++) {
             TitledCode m = (TitledCode) plans.get(i);
-            if (m.getCode() == AppState.netState.getCount())
+            if (m.getCode() == AppState.interactDraft.getCount())
                 planSpinner.setSelection(i);
         }
 
@@ -278,9 +278,9 @@ public class InteractAddInteractSecondActivity extends BaseInteractHeadActivity 
                             // request
                             HttpRequester requester = new HttpRequester(context);
                             List params = new ArrayList();
-                            params.add(new BasicNameValuePair("interactType", "" + AppState.netState.getType()));
-                            // The teacherId parameter is taken from AppState.pageIndex.
-                            params.add(new BasicNameValuePair("teacherId", AppState.pageIndex + ""));
+                            params.add(new BasicNameValuePair("interactType", "" + AppState.interactDraft.getType()));
+                            // The teacherId parameter is taken from AppState.teacherId.
+                            params.add(new BasicNameValuePair("teacherId", AppState.teacherId + ""));
                             requester.postForm("http://api.service.example:8090/app/ci/getinteractscorestandardsplan", params,
                                     8010);
                         } else {

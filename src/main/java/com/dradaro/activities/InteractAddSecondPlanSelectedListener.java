@@ -31,10 +31,10 @@ final class InteractAddSecondPlanSelectedListener implements
 				this.activity.getResources( ).
 				getColor( R.color.interact_timelimit_gray ) );
 		
-		// The plan code, not the list position, identifies the plan for both netState and
+		// The plan code, not the list position, identifies the plan for both interactDraft and
 		// requestPlanStandards.
 		int curPlanCode = ((TitledCode) this.activity.plans.get( position )).getCode( );		
-		AppState.netState.setCount( Integer.valueOf( curPlanCode ) );
+		AppState.interactDraft.setCount( Integer.valueOf( curPlanCode ) );
 		
 		String rightTV = InteractAddInteractSecondActivity.context.getResources( ).
 				getString( R.string.interact_plan ) + 

@@ -34,7 +34,7 @@ final class InteractAddSecondTeacherSelectedListener implements
 		
 		Metrics curRate = (Metrics) this.activity.rates.get( position );
 		// The rate id stored is the item's count value, not its list position.
-		AppState.netState.setScore( Integer.valueOf( curRate.getCount( ) ) );
+		AppState.interactDraft.setScore( Integer.valueOf( curRate.getCount( ) ) );
 		
 		// The label is numbered from 1, so position 0 shows "(1)".
 		String rightTV = InteractAddInteractSecondActivity.context.getResources( ).

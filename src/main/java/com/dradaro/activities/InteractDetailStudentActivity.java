@@ -211,7 +211,7 @@ public class InteractDetailStudentActivity extends BaseInteractCommentActivity i
 		} else {
 			setTitleText(R.string.interact_current);
 			if (canSubmit) {
-				if (AppState.loggedIn) {
+				if (AppState.isTeamLeader) {
 					submitLayout.setVisibility(View.VISIBLE);
 					reuploadButton.setOnClickListener(this);
 					uploadButton.setOnClickListener(this);
@@ -222,7 +222,7 @@ public class InteractDetailStudentActivity extends BaseInteractCommentActivity i
 				}
 				commentButton.setVisibility(View.GONE);
 			} else {
-				if (AppState.loggedIn == false) {
+				if (AppState.isTeamLeader == false) {
 					commentButton.setVisibility(View.GONE);
 				}
 				submitLayout.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class InteractDetailStudentActivity extends BaseInteractCommentActivity i
 		nameValuePairs6.add(new BasicNameValuePair("interactId",
 				"" + currentInteract.getStatus()));
 		nameValuePairs6.add(new BasicNameValuePair("teamId", ""
-				+ AppState.pageSize));
+				+ AppState.teamId));
 
 		http6.postForm("http://app.school.example:8090/webapp/ci/getinteractteamresults", nameValuePairs6,
 				8013);
@@ -377,7 +377,7 @@ public class InteractDetailStudentActivity extends BaseInteractCommentActivity i
 							}
 						}
 						if (detail.getUpdateTime() == null && canSubmit == true
-								&& AppState.loggedIn == true
+								&& AppState.isTeamLeader == true
 								&& isHistory == false) {
 							submittedExpandLayout.setVisibility(View.GONE);
 							expandText.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ public class InteractDetailStudentActivity extends BaseInteractCommentActivity i
 							nameValuePairs3.add(new BasicNameValuePair(
 									"classId",
 									""
-											+ AppState.mainConfig.getClassId()));
+											+ AppState.currentCourse.getClassId()));
 							http3.postForm("http://app.school.example:8090/webapp/ci/getteams",
 									nameValuePairs3,
 									8002);
@@ -412,7 +412,7 @@ public class InteractDetailStudentActivity extends BaseInteractCommentActivity i
 					} else {
 						expandText.setText("无上传记录");
 						collapseText.setText("无上传记录");
-							if (AppState.loggedIn == true && canSubmit == true) {
+							if (AppState.isTeamLeader == true && canSubmit == true) {
 								submittedExpandLayout.setVisibility(View.GONE);
 								expandText.setVisibility(View.GONE);
 								reuploadButton.setVisibility(View.GONE);
@@ -601,7 +601,7 @@ public class InteractDetailStudentActivity extends BaseInteractCommentActivity i
 					item.setPageCount(tp.getInt("teamId"));
 					item.setAuthor(tp.getString("teamAlias"));
 					item.setTitle(tp.getString("teamName"));
-					if (item.getPageCount() != AppState.pageSize) {
+					if (item.getPageCount() != AppState.teamId) {
 						teams.add(item);
 					}
 				}
@@ -647,7 +647,7 @@ public class InteractDetailStudentActivity extends BaseInteractCommentActivity i
 				nameValuePairs2.add(new BasicNameValuePair("interactId",
 						"" + currentInteract.getStatus()));
 				nameValuePairs2.add(new BasicNameValuePair("scorer", ""
-						+AppState.pageSize));
+						+AppState.teamId));
 
 				http2.postForm("http://app.school.example:8090/webapp/ci/getinteractteamscorings", nameValuePairs2,
 						8016);
@@ -871,7 +871,7 @@ public class InteractDetailStudentActivity extends BaseInteractCommentActivity i
 				nameValuePairs5.add(new BasicNameValuePair("interactId",
 						"" + currentInteract.getStatus()));
 				nameValuePairs5.add(new BasicNameValuePair("teamId", ""
-						+ AppState.pageSize));
+						+ AppState.teamId));
 				nameValuePairs5.add(new BasicNameValuePair("interactResult",
 						submitText));
 				http5.postForm("http://app.school.example:8090/webapp/ci/saveinteractteamresult",
@@ -884,7 +884,7 @@ public class InteractDetailStudentActivity extends BaseInteractCommentActivity i
 			RequestManager rm7 = RequestManager.getInstance();
 			Map rs7 = new HashMap();
 			rs7.put("interactId", "" + currentInteract.getStatus());
-			rs7.put("teamId", AppState.pageSize + "");
+			rs7.put("teamId", AppState.teamId + "");
 			rs7.put("interactResult", submitText);
 			uploadFiles.clear();
 			String fileNames = "";

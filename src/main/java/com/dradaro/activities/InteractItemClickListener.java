@@ -24,7 +24,7 @@ final class InteractItemClickListener implements android.widget.AdapterView.OnIt
         // Rows whose view type is 2 open nothing, so taps on them are ignored.
         if (interactType != 2) {
             Intent intent = null;
-            if (AppState.isOffline) {
+            if (AppState.isTeacher) {
                 intent = new Intent(InteractMainActivity.context, InteractDetailActivity.class);
             } else { // 跳转学生端详情页
                 intent = new Intent(InteractMainActivity.context, InteractDetailStudentActivity.class);

@@ -41,11 +41,11 @@ public class InteractMainActivity extends BaseInteractHeadActivity  implements H
 		// 从网络读取互动列表
 		HttpRequester requester = new HttpRequester(this);
 	    List params = new ArrayList();
-	    params.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId()+""));
-	    if(AppState.isOffline){
+	    params.add(new BasicNameValuePair("classId", AppState.currentCourse.getClassId()+""));
+	    if(AppState.isTeacher){
 	    params.add(new BasicNameValuePair("teamId", "0"));	
 	    } else {
-	    params.add(new BasicNameValuePair("teamId", AppState.pageSize+""));
+	    params.add(new BasicNameValuePair("teamId", AppState.teamId+""));
 	    }
 	    requester.postForm("http://app.example:8090/appweb/ci/getinteracts", params, 8001);
 	}
@@ -65,7 +65,7 @@ public class InteractMainActivity extends BaseInteractHeadActivity  implements H
 				this.currentList.clear();
 				this.historyList.clear();
 				JSONArray jsonArray2 = new JSONArray();
-				AppState.retryCount = 0;
+				AppState.teamTotalScore = 0;
 				String resultList = obj.getString("result");
                 if (!CommonUtil.isNullOrEmpty(resultList)) {
                	 jsonArray2 = new JSONArray(resultList);
@@ -105,7 +105,7 @@ public class InteractMainActivity extends BaseInteractHeadActivity  implements H
 		            if(interact.getAmount() == 1 || ((interact.getEndTime().getTime() - System.currentTimeMillis()) < 0)){
 		            	interact.setPageNo(1);
 		            	this.historyList.add(interact);
-						AppState.retryCount = AppState.retryCount + interact.getTotal();
+						AppState.teamTotalScore = AppState.teamTotalScore + interact.getTotal();
 		            }else{
 		            	interact.setPageNo(0);
 		            	this.currentList.add(interact);
@@ -150,7 +150,7 @@ public class InteractMainActivity extends BaseInteractHeadActivity  implements H
 		this.loadInteracts();
 		
 		super.setBackWithTitle(R.string.interact_title, new InteractMainCloseClickListener(this));
-		if(AppState.isOffline){
+		if(AppState.isTeacher){
 		super.setNewVisible(true);
 		}else{
 		super.setNewVisible(false);

@@ -43,12 +43,12 @@ public class InteractStudentMainActivity extends BaseBottomActivity implements H
 
     // 进入班级：请求小组信息，结果在 8000 中处理
     static void enterClass(InteractStudentMainActivity activity) {
-    	if(AppState.mainConfig != null){
+    	if(AppState.currentCourse != null){
     		activity.showLoadingFor(activity.getString(R.string.loading), 30l);
     		HttpRequester requester = new HttpRequester(activity);
     		List nameValuePairs = new ArrayList();
-    		nameValuePairs.add(new BasicNameValuePair("isTeacher", ""+AppState.isOffline));
-    		nameValuePairs.add(new BasicNameValuePair("classId", ""+AppState.mainConfig.getClassId()));
+    		nameValuePairs.add(new BasicNameValuePair("isTeacher", ""+AppState.isTeacher));
+    		nameValuePairs.add(new BasicNameValuePair("classId", ""+AppState.currentCourse.getClassId()));
     		nameValuePairs.add(new BasicNameValuePair("userGuid", AppState.userId));
     		requester.postForm("http://app.classroom.example:8090/coursewb/ci/enterclass", nameValuePairs, 8000);
     	}
@@ -82,7 +82,7 @@ public class InteractStudentMainActivity extends BaseBottomActivity implements H
         	}
         	nameValuePairs.add(new BasicNameValuePair("userUpdateTime", userUpdateTime));
         	String url = "http://app.classroom.example:8090/coursewb/cs/getusercourse";  //已加入（我的)
-        	if(AppState.startPosition != 0){
+        	if(AppState.courseTab != 0){
         		url = "http://app.classroom.example:8090/coursewb/cs/getallcourse";  //全部（全部）
         	}
         	requester.postForm(url, nameValuePairs, 1001);
@@ -157,14 +157,14 @@ public class InteractStudentMainActivity extends BaseBottomActivity implements H
 						int teamId = jsonObj.getInt("teamId");
 						int totalScore = jsonObj.getInt("totalScore");
 						int isTeamLeader = jsonObj.getInt("isTeamLeader");
-						AppState.loggedIn = false;
+						AppState.isTeamLeader = false;
 						if(teamNum == 0){
 							Toast.makeText(this, "当前课程没有小组", Toast.LENGTH_SHORT).show();
 						}else if(teamId > 0){
-							AppState.pageSize = teamId;
-							AppState.retryCount = totalScore;
-							AppState.mainConfig.setJoined(Boolean.valueOf(true));
-							AppState.loggedIn = (isTeamLeader == 1 ? true : false);
+							AppState.teamId = teamId;
+							AppState.teamTotalScore = totalScore;
+							AppState.currentCourse.setJoined(Boolean.valueOf(true));
+							AppState.isTeamLeader = (isTeamLeader == 1 ? true : false);
 							super.openActivity(InteractMainActivity.class);
 						}else{
 							super.openActivity(InteractStudentTeamActivity.class);

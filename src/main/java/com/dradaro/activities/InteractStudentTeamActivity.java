@@ -55,7 +55,7 @@ public class InteractStudentTeamActivity extends BaseInteractHeadActivity implem
         super.showLoadingFor(getString(R.string.loading), 30l);
         HttpRequester requester = new HttpRequester(this);
     	List nameValuePairs = new ArrayList();
-    	nameValuePairs.add(new BasicNameValuePair("classId", ""+AppState.mainConfig.getClassId()));
+    	nameValuePairs.add(new BasicNameValuePair("classId", ""+AppState.currentCourse.getClassId()));
     	String url = "http://app.classroom.example:8090/coursewb/ci/getteams";
     	requester.postForm(url, nameValuePairs, 8002);
     	
@@ -93,7 +93,7 @@ public class InteractStudentTeamActivity extends BaseInteractHeadActivity implem
 					
 					HttpRequester requester = new HttpRequester(this);
 			    	List nameValuePairs = new ArrayList();
-			    	nameValuePairs.add(new BasicNameValuePair("classId", ""+AppState.mainConfig.getClassId()));
+			    	nameValuePairs.add(new BasicNameValuePair("classId", ""+AppState.currentCourse.getClassId()));
 			    	requester.postForm("http://app.classroom.example:8090/coursewb/ci/getclassteammembers", nameValuePairs, 8003);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -110,14 +110,14 @@ public class InteractStudentTeamActivity extends BaseInteractHeadActivity implem
 						finish();
 					} else {
 						String msg = jsonObj.getString("result");
-						AppState.pageSize = previousTeamId;
-						AppState.loggedIn = false;
+						AppState.teamId = previousTeamId;
+						AppState.isTeamLeader = false;
 						Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					AppState.pageSize = previousTeamId;
-					AppState.loggedIn = false;
+					AppState.teamId = previousTeamId;
+					AppState.isTeamLeader = false;
 				}
 	    		break;
 	    	}//end switch

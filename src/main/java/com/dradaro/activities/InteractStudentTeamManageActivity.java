@@ -49,7 +49,7 @@ public class InteractStudentTeamManageActivity extends BaseInteractHeadActivity
         showLoadingFor(getString(R.string.loading), 30L);
         HttpRequester ss = new HttpRequester(this);
         List<NameValuePair> roomParams = new ArrayList<NameValuePair>();
-        roomParams.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId()
+        roomParams.add(new BasicNameValuePair("classId", AppState.currentCourse.getClassId()
                 + ""));
         ss.postForm("http://app.classroom.example:8090/web/ci/getteams", roomParams,
                 8002);
@@ -64,7 +64,7 @@ public class InteractStudentTeamManageActivity extends BaseInteractHeadActivity
                 
                 List users = myTeam.getItems();
                 if (teamAdapter.leaderGuid.equals(AppState.userId)) {
-                    AppState.loggedIn = true;
+                    AppState.isTeamLeader = true;
                     // 自己标记为组长，其他人标记为成员
                     Iterator usersIt = users.iterator();
                     while (usersIt.hasNext()) {
@@ -77,7 +77,7 @@ public class InteractStudentTeamManageActivity extends BaseInteractHeadActivity
                     }
                     myTeam.setLoaded(true);
                 } else {
-                    AppState.loggedIn = false;
+                    AppState.isTeamLeader = false;
                     //去除组长标识
                     Iterator usersIt = users.iterator();
                     while (usersIt.hasNext()) {
@@ -124,7 +124,7 @@ public class InteractStudentTeamManageActivity extends BaseInteractHeadActivity
                     userProfile.setFooter(user.getString("number"));
                     userProfile.setVerified(user.getBoolean("isLeader"));
                     userProfile.setRank(user.getInt("photoId"));
-                    if (userProfile.getLevel() == AppState.pageSize) {
+                    if (userProfile.getLevel() == AppState.teamId) {
                         myTeam.getItems().add(userProfile);
                     } else {
                         int groupIndex = this.teamIndexById.get(userProfile
@@ -147,7 +147,7 @@ public class InteractStudentTeamManageActivity extends BaseInteractHeadActivity
             dismissLoading();
             switch (level) {
             case 8002: // 组列表返回
-                savedStatus = AppState.pageSize;
+                savedStatus = AppState.teamId;
                 try {
                     JSONObject result = new JSONObject(json);
                     int retCode = result.getInt("code");
@@ -169,7 +169,7 @@ public class InteractStudentTeamManageActivity extends BaseInteractHeadActivity
                             itemGroup.setSize(room.getInt("status"));
                             itemGroup.setLoaded(false);
 
-                            if (itemGroup.getIndex() == AppState.pageSize) {
+                            if (itemGroup.getIndex() == AppState.teamId) {
                                 foundIt = false;
                                 this.myTeam = itemGroup;
                             } else {
@@ -190,7 +190,7 @@ public class InteractStudentTeamManageActivity extends BaseInteractHeadActivity
                     HttpRequester ss = new HttpRequester(this);
                     List<NameValuePair> roomParams = new ArrayList<NameValuePair>();
                     roomParams.add(new BasicNameValuePair("classId",
-                            AppState.mainConfig.getClassId() + ""));
+                            AppState.currentCourse.getClassId() + ""));
                     ss.postForm("http://app.classroom.example:8090/web/ci/getclassteammembers",
                             roomParams, 8003);
                 } catch (JSONException e) {
@@ -226,9 +226,9 @@ public class InteractStudentTeamManageActivity extends BaseInteractHeadActivity
                         this.teams.clear();
                         this.myTeam = null;
                         loadTeams();
-                        AppState.loggedIn = false;
+                        AppState.isTeamLeader = false;
                     } else {
-                        AppState.pageSize = savedStatus;
+                        AppState.teamId = savedStatus;
                         Toast.makeText(this, result.getString("result"),
                                 Toast.LENGTH_SHORT).show();
                     }

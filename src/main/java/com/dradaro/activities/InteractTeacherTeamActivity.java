@@ -66,7 +66,7 @@ public class InteractTeacherTeamActivity extends BaseInteractHeadActivity
         activity.showLoadingFor(currentActivity.getString(R.string.adding), 30L);
         HttpRequester ss = new HttpRequester(activity);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId() + ""));
+        params.add(new BasicNameValuePair("classId", AppState.currentCourse.getClassId() + ""));
         params.add(new BasicNameValuePair("count", count + ""));
         params.add(new BasicNameValuePair("limit", limit + ""));
         params.add(new BasicNameValuePair("status", activity.teamStatus + ""));
@@ -78,7 +78,7 @@ public class InteractTeacherTeamActivity extends BaseInteractHeadActivity
         activity.showLoadingFor(currentActivity.getString(R.string.changeing), 30L);
         HttpRequester ss = new HttpRequester(activity);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId() + ""));
+        params.add(new BasicNameValuePair("classId", AppState.currentCourse.getClassId() + ""));
         params.add(new BasicNameValuePair("status", activity.teamStatus + ""));
         ss.postForm("http://app.classroom.example:8090/web/ci/updateteamstatus", params, 8005);
     }
@@ -200,7 +200,7 @@ public class InteractTeacherTeamActivity extends BaseInteractHeadActivity
         HttpRequester ss = new HttpRequester(this);
         
         List<NameValuePair> roomParams = new ArrayList<NameValuePair>();
-        roomParams.add(new BasicNameValuePair("classId", AppState.mainConfig
+        roomParams.add(new BasicNameValuePair("classId", AppState.currentCourse
                 .getClassId()
                 + ""));
         ss.postForm("http://app.classroom.example:8090/web/ci/getteams", roomParams,
@@ -268,7 +268,7 @@ public class InteractTeacherTeamActivity extends BaseInteractHeadActivity
     private void loadTeamMembers() {
         HttpRequester ss = new HttpRequester(this);
         List<NameValuePair> roomParams = new ArrayList<NameValuePair>();
-        roomParams.add(new BasicNameValuePair("classId", AppState.mainConfig
+        roomParams.add(new BasicNameValuePair("classId", AppState.currentCourse
                 .getClassId()
                 + ""));
         ss.postForm("http://app.classroom.example:8090/web/ci/getclassteammembers",

@@ -179,7 +179,7 @@ public class InteractTeamCommentActivity extends BaseInteractCommentActivity
 				data.add(new BasicNameValuePair("interactId", ""
 						+ currentInteract.getStatus()));
 				data.add(new BasicNameValuePair("scorer", ""
-						+ AppState.pageSize));
+						+ AppState.teamId));
 				requester.postForm(
 						"http://app.example:8090/appserver/ci/getinteractteamscorings",
 						data, 8016);
@@ -201,7 +201,7 @@ public class InteractTeamCommentActivity extends BaseInteractCommentActivity
 				InteractTeamCommentActivity.instance);
 		List<NameValuePair> data = new ArrayList<NameValuePair>();
 		data.add(new BasicNameValuePair("classId", ""
-				+ AppState.mainConfig.getClassId()));
+				+ AppState.currentCourse.getClassId()));
 		requester.postForm(
 				"http://app.example:8090/appserver/ci/getteams", data,
 				8002);
@@ -299,7 +299,7 @@ public class InteractTeamCommentActivity extends BaseInteractCommentActivity
 						recp.setPageCount(jo.getInt("teamId"));
 						recp.setAuthor(jo.getString("teamAlias"));
 						recp.setTitle(jo.getString("teamName"));
-						if (recp.getPageCount() == AppState.pageSize) {
+						if (recp.getPageCount() == AppState.teamId) {
 							selfTeam = recp;
 						} else {
 							teamList.add(recp);

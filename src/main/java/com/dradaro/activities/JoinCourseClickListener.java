@@ -29,25 +29,25 @@ final class JoinCourseClickListener implements View.OnClickListener {
         if (transferprogress == null) {
             Toast.makeText(this.activity, "\u6570\u636E\u9519\u8BEF", Toast.LENGTH_SHORT).show();
         } else {
-            AppState.mainConfig.setClassId(transferprogress.getBytes());
-            AppState.mainConfig.setClassName(transferprogress.getFileName());
-            AppState.mainConfig.setClassUrl(treenode.getUrl());
+            AppState.currentCourse.setClassId(transferprogress.getBytes());
+            AppState.currentCourse.setClassName(transferprogress.getFileName());
+            AppState.currentCourse.setClassUrl(treenode.getUrl());
             if (treenode.isExpanded()) {
                 if (transferprogress.getRate() == 0.0F) {
                     HttpRequester httprequester = new HttpRequester(this.activity);
                     List list = new ArrayList();
                     list.add(new BasicNameValuePair("userId", AppState.userId));
-                    list.add(new BasicNameValuePair("courseId", (new StringBuilder()).append(AppState.mainConfig.getCourseId()).toString()));
+                    list.add(new BasicNameValuePair("courseId", (new StringBuilder()).append(AppState.currentCourse.getCourseId()).toString()));
                     list.add(new BasicNameValuePair("invitedCode", ""));
-                    list.add(new BasicNameValuePair("classId", (new StringBuilder()).append(AppState.mainConfig.getClassId()).toString()));
+                    list.add(new BasicNameValuePair("classId", (new StringBuilder()).append(AppState.currentCourse.getClassId()).toString()));
                     httprequester.postForm("http://app.classroom.example:8090/classweb/cs/joinclass", list, 1024);
                 } else {
                     HttpRequester httprequester1 = new HttpRequester(this.activity);
                     this.activity.fee = transferprogress.getRate();
                     List list1 = new ArrayList();
                     list1.add(new BasicNameValuePair("userId", AppState.userId));
-                    list1.add(new BasicNameValuePair("courseId", (new StringBuilder()).append(AppState.mainConfig.getCourseId()).toString()));
-                    list1.add(new BasicNameValuePair("classId", (new StringBuilder()).append(AppState.mainConfig.getClassId()).toString()));
+                    list1.add(new BasicNameValuePair("courseId", (new StringBuilder()).append(AppState.currentCourse.getCourseId()).toString()));
+                    list1.add(new BasicNameValuePair("classId", (new StringBuilder()).append(AppState.currentCourse.getClassId()).toString()));
                     httprequester1.postForm("http://app.classroom.example:8090/classweb/cs/savecourseorder", list1, 1025);
                     return;
                 }

@@ -57,7 +57,7 @@ public class MessageItemActivity extends BaseCommonActivity implements
 		List<NameValuePair> data = new ArrayList<NameValuePair>();
 
 		data.add(new BasicNameValuePair("messageid", ""
-				+ AppState.deviceInfo.getMessageId()));
+				+ AppState.currentMail.getMessageId()));
 		requester.postForm(
 				"http://app.example:8090/appserver/ms/getmsgreply", data,
 				4001);
@@ -76,7 +76,7 @@ public class MessageItemActivity extends BaseCommonActivity implements
 			HttpRequester requester = new HttpRequester(activity);
 			List<NameValuePair> data = new ArrayList<NameValuePair>();
 			data.add(new BasicNameValuePair("messageID", ""
-					+ AppState.deviceInfo.getMessageId()));
+					+ AppState.currentMail.getMessageId()));
 			data.add(new BasicNameValuePair("content", content));
 			data.add(new BasicNameValuePair("replier", AppState.userId));
 			requester.postForm(
@@ -184,12 +184,12 @@ public class MessageItemActivity extends BaseCommonActivity implements
 		questionContentView = ((EditText) findViewById(R.id.text_course_detail_message_question_content));
 		replyInput = ((EditText) findViewById(R.id.text_course_detail_message_reply_new_content));
 		replyButton = ((Button) findViewById(R.id.btn_message_reply));
-		questionTitleView.setText(AppState.deviceInfo.getTitle());
+		questionTitleView.setText(AppState.currentMail.getTitle());
 
 		Drawable dd = getResources().getDrawable(
 				R.drawable.app_attach_file_icon_pic);
 
-		String shtmlContent = AppState.deviceInfo.getContent();
+		String shtmlContent = AppState.currentMail.getContent();
 		shtmlContent = shtmlContent.replace("<=", "&lt;=");
 		shtmlContent = shtmlContent.replace(">=", "&gt;=");
 		Spanned spannedHtml = Html.fromHtml(shtmlContent);

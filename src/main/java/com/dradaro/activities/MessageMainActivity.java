@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Message inbox with two lists split by messageType. The tab value in AppState.timeoutSeconds
+ * Message inbox with two lists split by messageType. The tab value in AppState.messageTab
  * decides which list is shown.
  */
 @SuppressLint("HandlerLeak")
@@ -52,7 +52,7 @@ public class MessageMainActivity extends BaseMessageHeadActivity implements Http
 	 */
 	private static boolean isStudentView()
 	{
-		return AppState.timeoutSeconds == 6;
+		return AppState.messageTab == 6;
 	}
 	
 	/**
@@ -63,9 +63,9 @@ public class MessageMainActivity extends BaseMessageHeadActivity implements Http
 	{
 		showLoadingFor(context.getString(R.string.loading), 30);
 		
-		// status is 1 when AppState.debugEnabled is set, otherwise 0, and is sent as text, e.g.
+		// status is 1 when AppState.showMailHistory is set, otherwise 0, and is sent as text, e.g.
 		// "1".
-		int status = AppState.debugEnabled ? 1 : 0;
+		int status = AppState.showMailHistory ? 1 : 0;
 		
 		HttpRequester http = new HttpRequester(this);
 		List<NameValuePair> formData = new ArrayList<NameValuePair>();
@@ -95,7 +95,7 @@ public class MessageMainActivity extends BaseMessageHeadActivity implements Http
 
         newMessageContainer.setOnClickListener(new MessageMainAddListener(this));
         
-        super.selectHeadTab(AppState.timeoutSeconds);
+        super.selectHeadTab(AppState.messageTab);
         loadMessages();
         
     }
@@ -107,7 +107,7 @@ public class MessageMainActivity extends BaseMessageHeadActivity implements Http
 	@Override
 	protected final void onTabSelected(Integer type)
 	{
-		AppState.timeoutSeconds = type;
+		AppState.messageTab = type;
 		adapter = new MessageListAdapter(this);
 		listView.setAdapter(adapter);
 		loadMessages();
@@ -178,8 +178,8 @@ public class MessageMainActivity extends BaseMessageHeadActivity implements Http
 				  			
 				  			// Both counts are published through AppState fields so the base header
 				  			// can show per-tab badges via updateCounts.
-				  			AppState.minItems = typeOneMessages.size();
-					  		AppState.columnCount = typeTwoMessages.size();
+				  			AppState.systemMessageCount = typeOneMessages.size();
+					  		AppState.siteMailCount = typeTwoMessages.size();
 					  		super.updateCounts();
 				  			adapter.notifyDataSetChanged();
 				  			
@@ -205,7 +205,7 @@ public class MessageMainActivity extends BaseMessageHeadActivity implements Http
 			  		}
 					break;
 					
-				// Removes the row at AppState.selectedIndex from the visible list. This relies on
+				// Removes the row at AppState.deletedMessagePosition from the visible list. This relies on
 				// that index being set by the row action before its request 1009 is posted.
 				case 1009:
 					try {
@@ -217,16 +217,16 @@ public class MessageMainActivity extends BaseMessageHeadActivity implements Http
 				  			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 				  			if(isStudentView())
 				  			{
-				  				// Calls remove(int) because selectedIndex is taken as an index,
+				  				// Calls remove(int) because deletedMessagePosition is taken as an index,
 				  				// not an element.
-				  				typeOneMessages.remove(AppState.selectedIndex);
+				  				typeOneMessages.remove(AppState.deletedMessagePosition);
 				  			}
 				  			else
 				  			{
-				  				typeTwoMessages.remove(AppState.selectedIndex);
+				  				typeTwoMessages.remove(AppState.deletedMessagePosition);
 				  			}
-				  			AppState.minItems = typeOneMessages.size();
-					  		AppState.columnCount = typeTwoMessages.size();
+				  			AppState.systemMessageCount = typeOneMessages.size();
+					  		AppState.siteMailCount = typeTwoMessages.size();
 					  		super.updateCounts();
 				  			adapter.notifyDataSetChanged();
 				  		}

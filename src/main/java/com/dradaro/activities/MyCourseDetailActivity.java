@@ -75,20 +75,20 @@ public class MyCourseDetailActivity extends BaseCommonActivity implements HttpRe
 	{
 		// status sent: 2 quits directly, 1 applies to quit, 0 withdraws the application
 		String status = "2";
-		if(!AppState.mainConfig.isPublic())
+		if(!AppState.currentCourse.isPublic())
 		{
 			status = "1";
 		}
-		if(AppState.mainConfig.getQuitStatus() == 1)
+		if(AppState.currentCourse.getQuitStatus() == 1)
 		{
 			status = "0";
 		}
-		previousQuitStatus = AppState.mainConfig.getQuitStatus();
-		AppState.mainConfig.setQuitStatus(Integer.parseInt(status));
+		previousQuitStatus = AppState.currentCourse.getQuitStatus();
+		AppState.currentCourse.setQuitStatus(Integer.parseInt(status));
 		HttpRequester http = new HttpRequester(this);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userId", AppState.userId));
-		params.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId() + ""));
+		params.add(new BasicNameValuePair("classId", AppState.currentCourse.getClassId() + ""));
 		params.add(new BasicNameValuePair("status", status));
 		http.postForm("http://app.example:8090/service/cs/quitclass", params, 1028);
 	}
@@ -112,24 +112,24 @@ public class MyCourseDetailActivity extends BaseCommonActivity implements HttpRe
     	finishProgress = (ProgressBar)this.findViewById(R.id.text_course_detail_finish_bar);
     	tabManager = this.getLocalActivityManager();
     	
-    	// Uses mainConfig defensively here, but the lines after it dereference mainConfig
+    	// Uses currentCourse defensively here, but the lines after it dereference currentCourse
     	// unguarded.
-    	if(AppState.mainConfig != null && AppState.mainConfig.getImageUrl() != null && !AppState.mainConfig.getImageUrl().equals(""))
+    	if(AppState.currentCourse != null && AppState.currentCourse.getImageUrl() != null && !AppState.currentCourse.getImageUrl().equals(""))
         {
-	        coverImage.setTag(AppState.mainConfig.getImageUrl());
+	        coverImage.setTag(AppState.currentCourse.getImageUrl());
 			new ImageDownloadTask(context).execute(coverImage);
         }
-		nameText.setText(AppState.mainConfig.getCourseName());
-		teachersText.setText(AppState.mainConfig.getTeachers());
+		nameText.setText(AppState.currentCourse.getCourseName());
+		teachersText.setText(AppState.currentCourse.getTeachers());
 		
 		super.selectTab(R.id.main_tab_course);
-		if(AppState.mainConfig.getFinishPercent() == null)
+		if(AppState.currentCourse.getFinishPercent() == null)
 		{
 			finishProgress.setVisibility(View.GONE);
 		}
 		else
 		{
-			finishProgress.setProgress(AppState.mainConfig.getFinishPercent());
+			finishProgress.setProgress(AppState.currentCourse.getFinishPercent());
 		}
         
 		itemTab.setOnClickListener(new MyCourseItemTabListener(this));
@@ -139,9 +139,9 @@ public class MyCourseDetailActivity extends BaseCommonActivity implements HttpRe
     	container.removeAllViews();
     	// The header label reflects the quit state: apply when status is 0, cancel otherwise.
     	// Direct-quit courses keep the default label.
-    	if(!AppState.mainConfig.isPublic())
+    	if(!AppState.currentCourse.isPublic())
 		{		
-			if(AppState.mainConfig.getQuitStatus() == 0)
+			if(AppState.currentCourse.getQuitStatus() == 0)
 			{
 				quitLabelRes = R.string.applyoutclass;
 			}
@@ -222,11 +222,11 @@ public class MyCourseDetailActivity extends BaseCommonActivity implements HttpRe
 		  			// The stored status was already updated in quitClass: 1 now offers cancel, 0
 		  			// offers apply, and anything else (2) means the user left and goes back to the
 		  			// course list.
-		  			if(AppState.mainConfig.getQuitStatus() == 1)
+		  			if(AppState.currentCourse.getQuitStatus() == 1)
 					{
 			  			super.setNextText(R.string.canceloutclass);
 	  		    	}
-	  		    	else if(AppState.mainConfig.getQuitStatus() == 0)
+	  		    	else if(AppState.currentCourse.getQuitStatus() == 0)
 	  		    	{
 	  		    		super.setNextText(R.string.applyoutclass);
 	  		    	}
@@ -244,13 +244,13 @@ public class MyCourseDetailActivity extends BaseCommonActivity implements HttpRe
 		  		}
 		  		else
 		  		{
-		  			AppState.mainConfig.setQuitStatus(previousQuitStatus);
+		  			AppState.currentCourse.setQuitStatus(previousQuitStatus);
 		  			String msg = object.getString("result");
 					Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 					
 				}
 			} catch (Exception e) {
-				AppState.mainConfig.setQuitStatus(previousQuitStatus);
+				AppState.currentCourse.setQuitStatus(previousQuitStatus);
 				
 			}
 

@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Course description tab showing text from mainConfig and a one-row horizontal grid of teachers.
+ * Course description tab showing text from currentCourse and a one-row horizontal grid of teachers.
  */
 public class MyCourseDetailDescActivity extends ActivityGroup  implements HttpRequester.ResultCallback
 {
@@ -55,11 +55,11 @@ public class MyCourseDetailDescActivity extends ActivityGroup  implements HttpRe
 		descText = (TextView)findViewById(R.id.course_detail_desc_msg);
 		targetText = (TextView)findViewById(R.id.course_detail_desc_target);
 		
-		descText.setText(AppState.mainConfig.getDescription());
-		targetText.setText(AppState.mainConfig.getTarget());
+		descText.setText(AppState.currentCourse.getDescription());
+		targetText.setText(AppState.currentCourse.getTarget());
 		HttpRequester http = new HttpRequester(this);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add( new BasicNameValuePair("courseId", "" + AppState.mainConfig.getCourseId()));
+		params.add( new BasicNameValuePair("courseId", "" + AppState.currentCourse.getCourseId()));
 		http.postForm("http://app.example:8090/service/cs/getcourseteacher", params, 1004);
 	}
 	

@@ -54,9 +54,9 @@ public class MyCourseDetailItemActivity extends ActivityGroup implements HttpReq
 	final void loadRecentExam() {
 		HttpRequester requester = new HttpRequester(this);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair("courseId", "" + AppState.mainConfig.getCourseId()));
+		nameValuePairs.add(new BasicNameValuePair("courseId", "" + AppState.currentCourse.getCourseId()));
 		nameValuePairs.add(new BasicNameValuePair("userId", AppState.userId));
-		nameValuePairs.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId()+""));
+		nameValuePairs.add(new BasicNameValuePair("classId", AppState.currentCourse.getClassId()+""));
 		requester.postForm("http://server.example:8090/web/cs/getrecentlyclassexambyuser", nameValuePairs, 1017);
 	}
 	
@@ -97,12 +97,12 @@ public class MyCourseDetailItemActivity extends ActivityGroup implements HttpReq
 		
 		HttpRequester requester = new HttpRequester(this);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair("courseId", "" + AppState.mainConfig.getCourseId()));
+		nameValuePairs.add(new BasicNameValuePair("courseId", "" + AppState.currentCourse.getCourseId()));
 		nameValuePairs.add(new BasicNameValuePair("userId", AppState.userId));
-		nameValuePairs.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId()+""));
-		nameValuePairs.add(new BasicNameValuePair("isTeacher", AppState.isOffline?"1":"0"));
+		nameValuePairs.add(new BasicNameValuePair("classId", AppState.currentCourse.getClassId()+""));
+		nameValuePairs.add(new BasicNameValuePair("isTeacher", AppState.isTeacher?"1":"0"));
 		requester.postForm("http://server.example:8090/web/cs/getcourseitem", nameValuePairs, 1003);
-		if (!AppState.isOffline){
+		if (!AppState.isTeacher){
 			loadRecentExam();
 		}
 		Logger.log("onCreate");

@@ -54,7 +54,7 @@ public class MyCourseDetailQuestionReplyActivity extends BaseCommonActivity
 		HttpRequester requester = new HttpRequester(this);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("questionId", ""
-				+ AppState.userState.getMinAge()));
+				+ AppState.currentQuestion.getMinAge()));
 		requester.postForm("http://server.example:8090/web/cs/getcoursequestionreply",
 				nameValuePairs, 1005);
 	}
@@ -68,7 +68,7 @@ public class MyCourseDetailQuestionReplyActivity extends BaseCommonActivity
 			HttpRequester requester = new HttpRequester(activity);
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("questionID", ""
-					+ AppState.userState.getMinAge()));
+					+ AppState.currentQuestion.getMinAge()));
 			nameValuePairs.add(new BasicNameValuePair("content", content));
 			nameValuePairs.add(new BasicNameValuePair("replier", AppState.userId));
 			requester.postForm("http://server.example:8090/web/ds/saveuserdiscussion",
@@ -94,15 +94,15 @@ public class MyCourseDetailQuestionReplyActivity extends BaseCommonActivity
 		questionContentView = (EditText) findViewById(R.id.text_course_detail_topic_question_content);
 		replyInput = (EditText) findViewById(R.id.text_course_detail_topic_reply_new_content);
 		replySubmitButton = (Button) findViewById(R.id.btn_topic_reply);
-		if (AppState.userState.getStreet() == null) {
+		if (AppState.currentQuestion.getStreet() == null) {
 			questionTitleView.setText("");
 		} else {
-			questionTitleView.setText(AppState.userState.getStreet());
+			questionTitleView.setText(AppState.currentQuestion.getStreet());
 		}
 		
 		Drawable attachedFileIcon = getResources()
 				.getDrawable(R.drawable.app_attach_file_icon_pic);
-		String qhtml = AppState.userState.getZipCode();
+		String qhtml = AppState.currentQuestion.getZipCode();
 		Html.fromHtml(qhtml).toString();
 		Spanned markup;
 		if (qhtml.indexOf("<img")>=0){

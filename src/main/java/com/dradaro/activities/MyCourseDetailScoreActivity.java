@@ -49,9 +49,9 @@ public class MyCourseDetailScoreActivity extends ActivityGroup implements
 		HttpRequester requester = new HttpRequester(this);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("courseId", ""
-				+ AppState.mainConfig.getCourseId()));
+				+ AppState.currentCourse.getCourseId()));
 		nameValuePairs.add(new BasicNameValuePair("classId", ""
-				+ AppState.mainConfig.getClassId()));
+				+ AppState.currentCourse.getClassId()));
 		requester.postForm("http://server.example:8090/web/cs/getcoursescore", nameValuePairs, 1015);
 
 	}

@@ -41,11 +41,11 @@ public class MyCourseDetailTopicActivity extends ActivityGroup implements
 		HttpRequester requester = new HttpRequester(this);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("courseId", ""
-				+ AppState.mainConfig.getCourseId()));
+				+ AppState.currentCourse.getCourseId()));
 		nameValuePairs.add(new BasicNameValuePair("page", ""
 				+ pageIndex));
 		nameValuePairs.add(new BasicNameValuePair("classId", ""
-				+ AppState.mainConfig.getClassId()));
+				+ AppState.currentCourse.getClassId()));
 		nameValuePairs.add(new BasicNameValuePair("appType", "1"));
 		nameValuePairs.add(new BasicNameValuePair("userId", AppState.userId));
 		requester.postForm("http://server.example:8090/web/ds/getcoursequestionbyclass",

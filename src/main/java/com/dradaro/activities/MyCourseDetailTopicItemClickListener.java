@@ -28,7 +28,7 @@ final class MyCourseDetailTopicItemClickListener implements AdapterView.OnItemCl
 		activity.topicAdapter.notifyDataSetInvalidated();
 		// The topic must be stored before startActivity, because the opened screen is given no
 		// extras.
-		AppState.userState = activity.topics.get(position);
+		AppState.currentQuestion = activity.topics.get(position);
 		final Intent intent = new Intent(activity, DiscussionItemActivity.class);
 		activity.startActivity(intent);
 	}

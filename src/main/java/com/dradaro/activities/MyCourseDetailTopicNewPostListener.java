@@ -24,7 +24,7 @@ final class MyCourseDetailTopicNewPostListener implements View.OnClickListener {
 		intent.putExtra("title", "");
 		// The course id is sent as a String, not an int, so the receiving screen must read it with
 		// getStringExtra.
-		intent.putExtra("courseid", "" + AppState.mainConfig.getCourseId());
+		intent.putExtra("courseid", "" + AppState.currentCourse.getCourseId());
 		activity.startActivityForResult(intent, 1020);
 	}
 }

@@ -44,7 +44,7 @@ public class MyCourseInfoActivity extends BaseCommonActivity implements ResultCa
 						Toast.makeText(this, jsonObj.getString("result"),
 								Toast.LENGTH_SHORT).show();
 						orderText.setVisibility(View.GONE);
-						AppState.mainConfig.setJoined(true);
+						AppState.currentCourse.setJoined(true);
 						this.openActivity(MyCourseDetailActivity.class);
 					} else {
 						Toast.makeText(this, jsonObj.getString("result"),
@@ -76,20 +76,20 @@ public class MyCourseInfoActivity extends BaseCommonActivity implements ResultCa
 		localActivityManager = getLocalActivityManager();
 
 		// 头部图片设置
-		if (AppState.mainConfig != null
-				&& AppState.mainConfig.getImageUrl() != null
-				&& !AppState.mainConfig.getImageUrl().equals("")) {
-			courseImage.setTag(AppState.mainConfig.getImageUrl());
+		if (AppState.currentCourse != null
+				&& AppState.currentCourse.getImageUrl() != null
+				&& !AppState.currentCourse.getImageUrl().equals("")) {
+			courseImage.setTag(AppState.currentCourse.getImageUrl());
 			new ImageDownloadTask(activityContext).execute(courseImage);
 		}
 		// 名字
-		if (nameText != null && AppState.mainConfig != null) {
-			nameText.setText(AppState.mainConfig.getCourseName() == null ? ""
-					: AppState.mainConfig.getCourseName());
+		if (nameText != null && AppState.currentCourse != null) {
+			nameText.setText(AppState.currentCourse.getCourseName() == null ? ""
+					: AppState.currentCourse.getCourseName());
 		}
 		// 老师
-		if (AppState.mainConfig != null) {
-			teachersText.setText(AppState.mainConfig.getTeachers());
+		if (AppState.currentCourse != null) {
+			teachersText.setText(AppState.currentCourse.getTeachers());
 		}
 
 		super.selectTab(R.id.main_tab_course);

@@ -7,7 +7,7 @@ import com.dradaro.R;
 import com.dradaro.config.AppState;
 
 /**
- * Asks for confirmation before leaving the course; the message depends on mainConfig.
+ * Asks for confirmation before leaving the course; the message depends on currentCourse.
  */
 final class MyCourseQuitClickListener implements android.view.View.OnClickListener {
     final MyCourseDetailActivity activity;
@@ -22,9 +22,9 @@ final class MyCourseQuitClickListener implements android.view.View.OnClickListen
         builder.setMessage(MyCourseDetailActivity.context.getResources().getString(R.string.dialog_quit_class_msg));
         // Later setMessage calls replace earlier ones, so state 1 wins over public, which wins
         // over the default text.
-        if (AppState.mainConfig.isPublic())
+        if (AppState.currentCourse.isPublic())
             builder.setMessage(MyCourseDetailActivity.context.getResources().getString(R.string.dialog_quit_class_msg_public));
-        if (AppState.mainConfig.getQuitStatus() == 1)
+        if (AppState.currentCourse.getQuitStatus() == 1)
             builder.setMessage(MyCourseDetailActivity.context.getResources().getString(R.string.dialog_quit_class_cancel_msg));
         builder.setTitle(MyCourseDetailActivity.context.getResources().getString(R.string.dialogmsgtitle));
         builder.setPositiveButton("确定", new QuitConfirmListener(activity));

@@ -32,28 +32,28 @@ public class NoticeDetailActivity extends BaseActivity {
 		contentText = (TextView) findViewById(R.id.notice_content);
 		tailText = (TextView) findViewById(R.id.notice_tail);
 
-		titleText.setText(AppState.playState.getTitle());
-        contentText.setText(CommonUtil.stripHtml(AppState.playState.getContent()));
+		titleText.setText(AppState.currentNotice.getTitle());
+        contentText.setText(CommonUtil.stripHtml(AppState.currentNotice.getContent()));
 		
-		if (AppState.playState.isHomework()) {
+		if (AppState.currentNotice.isHomework()) {
 			tagText.setText(getResources().getString(R.string.index_tag_homework));
 			tagText.setVisibility(View.VISIBLE);
 			
 			StringBuilder sbuilder = new StringBuilder();
 			
-			sbuilder.append(TimeUtils.formatDateIso(AppState.playState.getExpirationDate()));
+			sbuilder.append(TimeUtils.formatDateIso(AppState.currentNotice.getExpirationDate()));
 			sbuilder.append(" ");
 			sbuilder.append(getResources().getString(R.string.index_final));
 			timeText.setText(sbuilder.toString());
 
 			sbuilder = new StringBuilder();
-			sbuilder.append(AppState.playState.getCourseName());
+			sbuilder.append(AppState.currentNotice.getCourseName());
 			sbuilder.append(" | ");
-			sbuilder.append(AppState.playState.getClassName());
+			sbuilder.append(AppState.currentNotice.getClassName());
 			sbuilder.append("    ");
 			sbuilder.append(getResources().getString(R.string.index_score));
 			sbuilder.append(":");
-			sbuilder.append(AppState.playState.getMaxScore());
+			sbuilder.append(AppState.currentNotice.getMaxScore());
 			tailText.setText(sbuilder.toString());
 		} else {
 			tagText.setText(getResources().getString(R.string.index_tag_notice));
@@ -61,19 +61,19 @@ public class NoticeDetailActivity extends BaseActivity {
 			
 			StringBuilder sbuilder = new StringBuilder();
 			
-			sbuilder.append(TimeUtils.formatDateIso(AppState.playState.getNoticeTime()));
+			sbuilder.append(TimeUtils.formatDateIso(AppState.currentNotice.getNoticeTime()));
 			sbuilder.append(" ");
 			sbuilder.append(getResources().getString(R.string.index_publish));
 			timeText.setText(sbuilder.toString());
 
 			sbuilder = new StringBuilder();
-			sbuilder.append(AppState.playState.getCourseName());
+			sbuilder.append(AppState.currentNotice.getCourseName());
 			sbuilder.append(" | ");
-			sbuilder.append(AppState.playState.getClassName());
+			sbuilder.append(AppState.currentNotice.getClassName());
 			tailText.setText(sbuilder.toString());
 		}
 		
-        String text = AppState.playState.getContent();
+        String text = AppState.currentNotice.getContent();
         
         SpanClickHelper spanClicker = new SpanClickHelper(this);
 

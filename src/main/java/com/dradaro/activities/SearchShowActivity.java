@@ -40,13 +40,13 @@ public class SearchShowActivity extends BaseCommonActivity implements ResultCall
 
 		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("userId", AppState.userId));
-		nameValuePairs.add(new BasicNameValuePair("classId", new StringBuilder(String.valueOf(AppState.mainConfig.getClassId())).toString()));
+		nameValuePairs.add(new BasicNameValuePair("classId", new StringBuilder(String.valueOf(AppState.currentCourse.getClassId())).toString()));
 		nameValuePairs.add(new BasicNameValuePair("phaseContentID", activity.contentId));
 
-		if (AppState.videoList != null && AppState.videoList.size() > 0) {
+		if (AppState.chosenAnswers != null && AppState.chosenAnswers.size() > 0) {
 			try {
 				JSONArray answers = new JSONArray();
-				for (SegmentedRange record : (List<SegmentedRange>) AppState.videoList) {
+				for (SegmentedRange record : (List<SegmentedRange>) AppState.chosenAnswers) {
 					int problemId = record.getEnd();
 					List<String> selected = record.getEntries();
 					JSONObject answer = new JSONObject();
@@ -100,14 +100,14 @@ public class SearchShowActivity extends BaseCommonActivity implements ResultCall
 			e.printStackTrace();
 		}
 		
-		AppState.videoList.clear();
-		AppState.fileList.clear();
+		AppState.chosenAnswers.clear();
+		AppState.answerResults.clear();
 		
 		HttpRequester loader = new HttpRequester(this);
 
 		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("phaseContextID", new StringBuilder(String.valueOf(contentId)).toString()));
-		nameValuePairs.add(new BasicNameValuePair("classId", new StringBuilder(String.valueOf(AppState.mainConfig.getClassId())).toString()));
+		nameValuePairs.add(new BasicNameValuePair("classId", new StringBuilder(String.valueOf(AppState.currentCourse.getClassId())).toString()));
 
 		loader.postForm("http://app.school.example:8090/eduweb/cs/getcourseitemsearch", nameValuePairs, 1010);
 		

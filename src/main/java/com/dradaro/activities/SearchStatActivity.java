@@ -131,7 +131,7 @@ public class SearchStatActivity extends BaseCommonActivity implements ResultCall
 		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("userId", AppState.userId));
 		nameValuePairs.add(new BasicNameValuePair("phaseContextID", new StringBuilder(String.valueOf(contentId)).toString()));
-		nameValuePairs.add(new BasicNameValuePair("classId", new StringBuilder(String.valueOf(AppState.mainConfig.getClassId())).toString()));
+		nameValuePairs.add(new BasicNameValuePair("classId", new StringBuilder(String.valueOf(AppState.currentCourse.getClassId())).toString()));
 
 		loader.postForm("http://app.school.example:8090/eduweb/cs/getcourseitemsearchstat", nameValuePairs, 1019);
 		

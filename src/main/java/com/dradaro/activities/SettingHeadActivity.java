@@ -59,7 +59,7 @@ public class SettingHeadActivity extends BaseCommonActivity implements Uploader.
       {
         Toast.makeText(this, "图片上传成功", Toast.LENGTH_SHORT).show();
         int photoid = jsonResult.getInt("result");
-        AppState.loginInfo.setStep(photoid);
+        AppState.userProfile.setStep(photoid);
 
         String photoUrl = "http://api.example:8090/app/st/gethead?photoid=" + photoid;
         String tempHeadFile = tempFileName;

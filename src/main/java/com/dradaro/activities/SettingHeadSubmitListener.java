@@ -29,7 +29,7 @@ final class SettingHeadSubmitListener implements View.OnClickListener {
 			final String url = "http://app.example:8090/web/st/savehead";
 			final Map<String, String> params = new HashMap<String, String>();
 			params.put("userId", AppState.userId);
-			params.put("userName", AppState.loginInfo.getAuthor());
+			params.put("userName", AppState.userProfile.getAuthor());
 			// The uploader is bound to this activity, so the upload result is delivered back to
 			// the activity.
 			final Uploader uploader = new Uploader(activity);

@@ -44,7 +44,7 @@ public class SettingMainActivity extends BaseSettingHeadActivity
         super.refreshProfile();
         break;
       case 5017:
-        super.usernameText.setText(AppState.loginInfo.getAuthor());
+        super.usernameText.setText(AppState.userProfile.getAuthor());
       }
     }
   }
@@ -109,7 +109,7 @@ public class SettingMainActivity extends BaseSettingHeadActivity
         int score = resultObj.getInt("score");
         this.user.setPriority(Integer.valueOf(score));
 
-        AppState.loginInfo = this.user;
+        AppState.userProfile = this.user;
         this.scoreText.setText(String.format(activeContext.getString(R.string.setting_score), new Object[] { this.user.getPriority() }));
         super.refreshProfile();
       } catch (JSONException e2) {

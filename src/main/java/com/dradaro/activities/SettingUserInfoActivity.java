@@ -146,13 +146,13 @@ public class SettingUserInfoActivity extends BaseCommonActivity
 
           if (code == 0) {
             Toast.makeText(this, jsonResult.getString("result"), Toast.LENGTH_SHORT).show();
-            AppState.loginInfo.setDescription(this.birthText.getText().toString());
-            AppState.loginInfo.setAuthor(this.nameEdit.getText().toString());
-            AppState.loginInfo.setPublisher(this.genderValue);
-            AppState.loginInfo.setStartIndex(Integer.valueOf(this.provinceId));
-            AppState.loginInfo.setEndIndex(Integer.valueOf(this.cityId));
+            AppState.userProfile.setDescription(this.birthText.getText().toString());
+            AppState.userProfile.setAuthor(this.nameEdit.getText().toString());
+            AppState.userProfile.setPublisher(this.genderValue);
+            AppState.userProfile.setStartIndex(Integer.valueOf(this.provinceId));
+            AppState.userProfile.setEndIndex(Integer.valueOf(this.cityId));
 
-            AppState.loginInfo.setSummary(this.mobileEdit.getText().toString());
+            AppState.userProfile.setSummary(this.mobileEdit.getText().toString());
           } else {
             Toast.makeText(this, jsonResult.getString("result"), Toast.LENGTH_SHORT).show();
           }
@@ -244,7 +244,7 @@ public class SettingUserInfoActivity extends BaseCommonActivity
 
   private void loadUserInfo()
   {
-    this.user = AppState.loginInfo;
+    this.user = AppState.userProfile;
     if (this.user != null) {
       this.nameEdit.setText(this.user.getAuthor());
       this.genderText.setText(this.user.getPublisher());

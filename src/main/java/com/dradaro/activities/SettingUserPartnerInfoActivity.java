@@ -40,7 +40,7 @@ public class SettingUserPartnerInfoActivity extends BaseCommonActivity implement
 	SpinnerPopup collegePopup;
 	List collegeItems = new ArrayList();
 	List  schoolItems = new ArrayList();
-	private BookChapter chapter = AppState.loginInfo;
+	private BookChapter chapter = AppState.userProfile;
 
 	// Checks that a school (and a college, if any are listed) is chosen, then submits the form
 	static void saveUserInfo(SettingUserPartnerInfoActivity activity) {
@@ -49,25 +49,25 @@ public class SettingUserPartnerInfoActivity extends BaseCommonActivity implement
 		} else {
 			// The school label is stored before the college check, so it is kept even when the
 			// college prompt stops the submit.
-			AppState.loginInfo.setTag(activity.schoolView.getText().toString());
+			AppState.userProfile.setTag(activity.schoolView.getText().toString());
 			if (activity.collegeView.getTag() == null && activity.collegeItems.size() > 0) {
 				Toast.makeText(activity, "请选择学院", Toast.LENGTH_SHORT).show();
 			} else {
 				if (activity.collegeView.getTag() != null) {
 					// The college tag must hold an integer string. A non-numeric tag throws
 					// NumberFormatException here.
-					AppState.loginInfo.setCount(Integer.parseInt(activity.collegeView.getTag().toString()));
+					AppState.userProfile.setCount(Integer.parseInt(activity.collegeView.getTag().toString()));
 				}
-				AppState.loginInfo.setPosition(Integer.parseInt(activity.schoolView.getTag().toString()));
+				AppState.userProfile.setPosition(Integer.parseInt(activity.schoolView.getTag().toString()));
 				activity.schoolView.getTag().toString();
 				HttpRequester http = new HttpRequester(activity);
 				List params = new ArrayList();
 				params.add(new BasicNameValuePair("userId", AppState.userId));
 				params.add(new BasicNameValuePair("name", activity.nameView.getText().toString()));
 				params.add(new BasicNameValuePair("school", activity.schoolView.getTag().toString()));
-				// The college value is read back from loginInfo. If no college was picked,
-				// whatever count loginInfo already held is sent.
-				params.add(new BasicNameValuePair("college", String.valueOf(AppState.loginInfo.getCount())));
+				// The college value is read back from userProfile. If no college was picked,
+				// whatever count userProfile already held is sent.
+				params.add(new BasicNameValuePair("college", String.valueOf(AppState.userProfile.getCount())));
 				params.add(new BasicNameValuePair("className", activity.classNameView.getText().toString()));
 				params.add(new BasicNameValuePair("number", activity.studentNumView.getText().toString()));
 				params.add(new BasicNameValuePair("mobile", activity.telView.getText().toString()));
@@ -157,25 +157,25 @@ public class SettingUserPartnerInfoActivity extends BaseCommonActivity implement
 					// The fields are filled only when this screen opened without a profile, so a late
 					// reply never overwrites a cached one; the school list is asked for after them.
 					if (chapter==null) {
-						if (AppState.loginInfo==null)
-							AppState.loginInfo = new BookChapter();
-						chapter = AppState.loginInfo;
+						if (AppState.userProfile==null)
+							AppState.userProfile = new BookChapter();
+						chapter = AppState.userProfile;
 						
 						JSONObject jo = json.getJSONObject("result");
-						AppState.loginInfo.setCover(jo.getString("className"));
-						AppState.loginInfo.setTitle(AppState.userId);
-						AppState.loginInfo.setCount(jo.getInt("college")); //学院
-						AppState.loginInfo.setPosition(jo.getInt("school"));       //学校
-						AppState.loginInfo.setSummary(jo.getString("mobile"));
-						AppState.loginInfo.setLink(jo.getString("number"));
+						AppState.userProfile.setCover(jo.getString("className"));
+						AppState.userProfile.setTitle(AppState.userId);
+						AppState.userProfile.setCount(jo.getInt("college")); //学院
+						AppState.userProfile.setPosition(jo.getInt("school"));       //学校
+						AppState.userProfile.setSummary(jo.getString("mobile"));
+						AppState.userProfile.setLink(jo.getString("number"));
 						
-						AppState.loginInfo.setAuthor(jo.getString("name"));
+						AppState.userProfile.setAuthor(jo.getString("name"));
 						if ( chapter.getTag()!=null&&chapter.getTag()!="") {
 							schoolView.setText(chapter.getTag());
 						}
 						schoolView.setTag(chapter.getPosition());
-						if (AppState.loginInfo.getCount() > 0) {
-							collegeView.setTag(AppState.loginInfo.getCount());
+						if (AppState.userProfile.getCount() > 0) {
+							collegeView.setTag(AppState.userProfile.getCount());
 						}
 						if (chapter.getSummary()!=null&&chapter.getSummary()!="" && !chapter.getSummary().equals("null")) {
 							telView.setText(chapter.getSummary());
@@ -186,8 +186,8 @@ public class SettingUserPartnerInfoActivity extends BaseCommonActivity implement
 						if (chapter.getLink()!=null&&chapter.getLink()!="" && !chapter.getLink().equals("null")) {
 							studentNumView.setText(chapter.getLink());
 						}
-						if (AppState.loginInfo.getAuthor()!=null && !AppState.loginInfo.getAuthor().equals("null")) {
-							nameView.setText(AppState.loginInfo.getAuthor());
+						if (AppState.userProfile.getAuthor()!=null && !AppState.userProfile.getAuthor().equals("null")) {
+							nameView.setText(AppState.userProfile.getAuthor());
 						}
 						new HttpRequester(this).postForm("http://app.example:8090/service/sys/getpartnerlist", new ArrayList(), 5019);
 					}
@@ -280,19 +280,19 @@ public class SettingUserPartnerInfoActivity extends BaseCommonActivity implement
 			if (chapter.getLink()!=null&&chapter.getLink()!=""  && !chapter.getLink().equals("null")) {
 				studentNumView.setText(chapter.getLink());
 			}
-			if (AppState.loginInfo.getAuthor()!=null&&AppState.loginInfo.getAuthor()!=""  && !chapter.getAuthor().equals("null")) {
-				nameView.setText(AppState.loginInfo.getAuthor());
+			if (AppState.userProfile.getAuthor()!=null&&AppState.userProfile.getAuthor()!=""  && !chapter.getAuthor().equals("null")) {
+				nameView.setText(AppState.userProfile.getAuthor());
 			}
 			// A count of 0 is treated as "no college chosen", so no tag is set.
-			if (AppState.loginInfo.getCount() > 0) {
+			if (AppState.userProfile.getCount() > 0) {
 
-				collegeView.setTag(AppState.loginInfo.getCount());
+				collegeView.setTag(AppState.userProfile.getCount());
 			}
 
 		} else {
 			HttpRequester http = new HttpRequester(this);
 			// Since this branch runs only when chapter is null, the request is always sent here.
-			if ( AppState.loginInfo==null ||(AppState.loginInfo!=null && AppState.loginInfo.getPosition()==0)) {
+			if ( AppState.userProfile==null ||(AppState.userProfile!=null && AppState.userProfile.getPosition()==0)) {
 				List params = new ArrayList();
 				params.add(new BasicNameValuePair("userId", AppState.userId));
 				http.postForm("http://app.example:8090/service/st/getuserschoolinfo", params, 5018);

@@ -11,7 +11,7 @@ import com.dradaro.util.UserPrefs;
 import java.util.Date;
 
 /**
- * Stores the tapped course as AppState.mainConfig and records a read time before moving on.
+ * Stores the tapped course as AppState.currentCourse and records a read time before moving on.
  */
 final class StudentMainItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final InteractStudentMainActivity activity;
@@ -27,17 +27,17 @@ final class StudentMainItemClickListener implements android.widget.AdapterView.O
         // time.
         UserPrefs.saveCourseReadTime(activity, now);
         activity.courseAdapter.notifyDataSetChanged();
-        // The enabled flag is true only when AppState.startPosition is 0; any other value sets it
+        // The enabled flag is true only when AppState.courseTab is 0; any other value sets it
         // false.
-        if (AppState.startPosition == 0) {
+        if (AppState.courseTab == 0) {
             ProductInfo productInfo = (ProductInfo) activity.courseAdapter.getItem(index);
             productInfo.setEnabled(Boolean.valueOf(true));
-            AppState.mainConfig = productInfo;
+            AppState.currentCourse = productInfo;
             InteractStudentMainActivity.enterClass(activity);
         } else {
             ProductInfo productInfo = (ProductInfo) activity.courseAdapter.getItem(index);
             productInfo.setEnabled(Boolean.valueOf(false));
-            AppState.mainConfig = productInfo;
+            AppState.currentCourse = productInfo;
             InteractStudentMainActivity.enterClass(activity);
         }
     }

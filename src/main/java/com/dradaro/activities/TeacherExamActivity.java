@@ -95,9 +95,9 @@ public class TeacherExamActivity extends BaseCommonActivity implements
 					JSONObject json = new JSONObject(result);
 					if (json.getInt("code") == 0) {
 						showToast(json.getString("result"));
-						// The entry picked by AppState.lastSelectedId is removed locally, so the
+						// The entry picked by AppState.deletedExamPosition is removed locally, so the
 						// list updates without a reload.
-						exams.remove(AppState.lastSelectedId);
+						exams.remove(AppState.deletedExamPosition);
 						adapter.notifyDataSetChanged();
 						updateEmptyView();
 					} else {
@@ -144,29 +144,29 @@ public class TeacherExamActivity extends BaseCommonActivity implements
 
 		examListView.setOnItemClickListener(new TeacherExamItemClickListener(this) );
 		
-		// Without a current playlist, nothing is requested and the empty message stays visible.
-		if (AppState.playlist != null) {
+		// Without a current teacherCourse, nothing is requested and the empty message stays visible.
+		if (AppState.teacherCourse != null) {
 			showLoadingFor(instance.getString(R.string.loading), 30L);
 
 			HttpRequester http = new HttpRequester(this);
 			List params = new ArrayList();
 			params.add(new BasicNameValuePair("userId", AppState.userId));
 			params.add(new BasicNameValuePair("courseId", ""
-					+ AppState.playlist.getCourseId()));
+					+ AppState.teacherCourse.getCourseId()));
 			params.add(new BasicNameValuePair("Source", "1"));
-			params.add(new BasicNameValuePair("classId", ""+ AppState.playlist.getClassId()));
+			params.add(new BasicNameValuePair("classId", ""+ AppState.teacherCourse.getClassId()));
 			http.postForm("http://app.example:8090/service/cs/getclassexamlist", params,
 					7002);
 		}
 
-		if (AppState.playlist != null) {
-			courseImage.setTag(AppState.playlist.getImageUrl());
+		if (AppState.teacherCourse != null) {
+			courseImage.setTag(AppState.teacherCourse.getImageUrl());
 			new ImageDownloadTask(instance).execute(courseImage);
-			courseName.setText(AppState.playlist.getCourseName());
-			courseTeachers.setText(AppState.playlist.getTeachers());
+			courseName.setText(AppState.teacherCourse.getCourseName());
+			courseTeachers.setText(AppState.teacherCourse.getTeachers());
 			teacherLayout.setVisibility(View.GONE);
 			teacherFlag.setVisibility(View.VISIBLE);
-			teacherFlag.setText(AppState.playlist.getClassName());
+			teacherFlag.setText(AppState.teacherCourse.getClassName());
 		}
 
 		// The empty message shows until the 7002 reply fills the list.

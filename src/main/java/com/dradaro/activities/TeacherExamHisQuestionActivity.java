@@ -62,9 +62,9 @@ public class TeacherExamHisQuestionActivity extends ExamBaseActivity implements
 					JSONObject json = new JSONObject(result);
 					if (json.getInt("code") == 0) {
 						JSONArray array = json.getJSONArray("result");
-						// The shared pendingList is emptied and refilled. questions points at the
-						// same list, so other users of pendingList see the new questions.
-						AppState.pendingList.clear();
+						// The shared examQuestions is emptied and refilled. questions points at the
+						// same list, so other users of examQuestions see the new questions.
+						AppState.examQuestions.clear();
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject jo = array.getJSONObject(i);
 
@@ -83,9 +83,9 @@ public class TeacherExamHisQuestionActivity extends ExamBaseActivity implements
 										.getString("fillBlankCode")));
 							}
 							entry.setItems(options);
-							AppState.pendingList.add(entry);
+							AppState.examQuestions.add(entry);
 						}
-						questions = AppState.pendingList;
+						questions = AppState.examQuestions;
 						showQuestion();
 					} else {
 						Toast.makeText(this, json.getString("result"),
@@ -135,7 +135,7 @@ public class TeacherExamHisQuestionActivity extends ExamBaseActivity implements
 		nextButton = (TextView) footerView.findViewById(R.id.btn_next);
 		pageText = (TextView) footerView.findViewById(R.id.txt_choice_page);
 		answerRateText = (TextView) footerView.findViewById(R.id.tvAnswerRate);
-		questions = AppState.pendingList;
+		questions = AppState.examQuestions;
 
 		// 上一题/下一题按钮显示设置
 		if (currentIndex + 1 == questions.size()) {
@@ -162,8 +162,8 @@ public class TeacherExamHisQuestionActivity extends ExamBaseActivity implements
 		List params = new ArrayList();
 
 		params.add(new BasicNameValuePair("classExamPaperId", "" + pagerId));
-		// AppState.playlist must be non-null here.
-		params.add(new BasicNameValuePair("classId", "" + AppState.playlist.getClassId()));
+		// AppState.teacherCourse must be non-null here.
+		params.add(new BasicNameValuePair("classId", "" + AppState.teacherCourse.getClassId()));
 		http.postForm("http://app.example:8090/service/cs/getclassexamquestion", params,
 				7010);
 	}
@@ -216,9 +216,9 @@ public class TeacherExamHisQuestionActivity extends ExamBaseActivity implements
 		} else {
 			nextButton.setVisibility(View.VISIBLE);
 		}
-		// resultCache must hold a Float for every question index. A missing entry fails on
+		// questionCorrectRates must hold a Float for every question index. A missing entry fails on
 		// unboxing.
-		float answerRate = (Float) AppState.resultCache.get(currentIndex);
+		float answerRate = (Float) AppState.questionCorrectRates.get(currentIndex);
 		String arrstr;
 		String val;
 		// The ".0" pattern keeps one decimal and drops a leading zero. For example, 0.456 gives

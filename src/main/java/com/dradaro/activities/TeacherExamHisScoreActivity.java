@@ -99,7 +99,7 @@ public class TeacherExamHisScoreActivity extends ExamBaseActivity implements Htt
         
     	nameValuePairs.add(new BasicNameValuePair("classExamPaperId", pageId + ""));
         
-    	nameValuePairs.add(new BasicNameValuePair("classId", AppState.playlist.getClassId() + ""));
+    	nameValuePairs.add(new BasicNameValuePair("classId", AppState.teacherCourse.getClassId() + ""));
     	
         req.postForm("http://app.lessons.example:8090/portal/cs/getclassexamresult", nameValuePairs, 7008);
 		
@@ -131,7 +131,7 @@ public class TeacherExamHisScoreActivity extends ExamBaseActivity implements Htt
 			        		
 			        		resultItems.clear();
 			        		
-		        		    AppState.resultCache.clear();
+		        		    AppState.questionCorrectRates.clear();
 		        		    
 		        		    JSONArray  items = result.getJSONArray("lstResultItems");
 		        		    
@@ -142,7 +142,7 @@ public class TeacherExamHisScoreActivity extends ExamBaseActivity implements Htt
 		        		    	CountRatio t4 = new CountRatio(i+1, (float)obj.getDouble("correctRate"));
 		        		    	
 		        		    	resultItems.add(t4);
-		        		    	AppState.resultCache.put(i, t4.getRatio());
+		        		    	AppState.questionCorrectRates.put(i, t4.getRatio());
 		        		    }
 		        		    
 		        		    adapter.setItems(resultItems);

@@ -113,7 +113,7 @@ public class TeacherExamHisStudActivity extends ExamBaseActivity implements Http
         
     	nameValuePairs.add(new BasicNameValuePair("classExamPaperId", paperId + ""));
     
-    	nameValuePairs.add(new BasicNameValuePair("classId", AppState.playlist.getClassId() + ""));
+    	nameValuePairs.add(new BasicNameValuePair("classId", AppState.teacherCourse.getClassId() + ""));
     	
         req.postForm("http://app.lessons.example:8090/portal/cs/getclassexamnamelist", nameValuePairs, 7009);
     	

@@ -19,7 +19,7 @@ final class TeacherExamStartListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// The shared busy flag is cleared before the step screen opens.
-		AppState.isBusy = false;
+		AppState.examPaperGenerated = false;
 		// The Intent is built from the shared context, while the activity starts it.
 		final Intent intent = new Intent(TeacherExamActivity.instance, TeacherExamStep1Activity.class);
 		activity.startActivity(intent);

@@ -87,35 +87,35 @@ public class TeacherExamStep1Activity extends BaseCommonActivity implements Exam
         
         courseList.setOnGroupClickListener(new TeacherExamStep1GroupClickListener(this));
         
-        if (AppState.playlist != null) {
+        if (AppState.teacherCourse != null) {
             HttpRequester req = new HttpRequester(this);
 
             List nameValuePairs = new ArrayList();
 
-            nameValuePairs.add(new BasicNameValuePair("courseId", AppState.playlist.getCourseId() + ""));
+            nameValuePairs.add(new BasicNameValuePair("courseId", AppState.teacherCourse.getCourseId() + ""));
 
             nameValuePairs.add(new BasicNameValuePair("userId", AppState.userId));
 
-            nameValuePairs.add(new BasicNameValuePair("classId", AppState.playlist.getClassId() + ""));
+            nameValuePairs.add(new BasicNameValuePair("classId", AppState.teacherCourse.getClassId() + ""));
 
             req.postForm("http://app.lessons.example:8090/portal/cs/getcourseitemandquestioncount", nameValuePairs, 7003);
         }
         
-        if (AppState.playlist != null) {
+        if (AppState.teacherCourse != null) {
 			
-    		courseImage.setTag(AppState.playlist.getImageUrl());
+    		courseImage.setTag(AppState.teacherCourse.getImageUrl());
 			
 			new ImageDownloadTask(context).execute(new View[] { courseImage });
 			
-			courseNameView.setText(AppState.playlist.getCourseName());
+			courseNameView.setText(AppState.teacherCourse.getCourseName());
 			
-			teachersView.setText(AppState.playlist.getTeachers());
+			teachersView.setText(AppState.teacherCourse.getTeachers());
 			
 			teacherFlagView.setVisibility(View.VISIBLE);
 			
 			teacherLayout.setVisibility(View.GONE);
 			
-			teacherFlagView.setText(AppState.playlist.getClassName());
+			teacherFlagView.setText(AppState.teacherCourse.getClassName());
 			
 			super.selectTab(R.id.main_tab_teacher);
 		}

@@ -20,7 +20,7 @@ final class TeacherExamStep1NextListener implements View.OnClickListener {
 
     @Override
     public final void onClick( View v ) {
-        AppState.pendingTasks.clear();
+        AppState.selectedExamLessons.clear();
 
         // Number the selected entries in order and queue them for the next step
         final Iterator iterator = activity.courseAdapter.getGroups().iterator();
@@ -30,7 +30,7 @@ final class TeacherExamStep1NextListener implements View.OnClickListener {
                 if ( b.isSelected() ) {
                     b.setWidth( Integer.valueOf( ct ) );
                     b.setPageCount( 0 );
-                    AppState.pendingTasks.add( b );
+                    AppState.selectedExamLessons.add( b );
                     ct++;
                 }
             }

@@ -60,7 +60,7 @@ public class TeacherExamStep2Activity extends BaseCommonActivity implements Exam
     	
     	stepList = (ListView)findViewById(R.id.liseTeacherExamStep2);
     	
-    	stepAdapter.setItems(AppState.pendingTasks);
+    	stepAdapter.setItems(AppState.selectedExamLessons);
     	
     	stepList.setAdapter(stepAdapter);
         
@@ -82,20 +82,20 @@ public class TeacherExamStep2Activity extends BaseCommonActivity implements Exam
        
     	showStepTitle(0);
     	
-    	if (AppState.playlist != null) {
+    	if (AppState.teacherCourse != null) {
 			
-    		courseImage.setTag(AppState.playlist.getImageUrl());
+    		courseImage.setTag(AppState.teacherCourse.getImageUrl());
 			
 			new ImageDownloadTask(context).execute(new View[] { courseImage });
 			
-			courseNameView.setText(AppState.playlist.getCourseName());
+			courseNameView.setText(AppState.teacherCourse.getCourseName());
 			
-			teachersView.setText(AppState.playlist.getTeachers());
+			teachersView.setText(AppState.teacherCourse.getTeachers());
 			
 			//课程模块
 			teacherFlagView.setVisibility(View.VISIBLE);
 			
-			teacherFlagView.setText(AppState.playlist.getClassName());
+			teacherFlagView.setText(AppState.teacherCourse.getClassName());
 			
 			teacherLayout.setVisibility(View.GONE);
 			

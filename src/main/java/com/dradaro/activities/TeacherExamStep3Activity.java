@@ -106,12 +106,12 @@ public class TeacherExamStep3Activity extends BaseCommonActivity implements OnSe
 
 		finishPaperButton
 				.setOnClickListener(new TeacherExamStep3HomeListener(this));
-		if (AppState.playlist != null) {
+		if (AppState.teacherCourse != null) {
 			HttpRequester requester = new HttpRequester(currentActivity);
 			List params = new ArrayList();
 			params.add(new BasicNameValuePair("userId", AppState.userId));
 			params.add(new BasicNameValuePair("courseId", ""
-					+ AppState.playlist.getCourseId()));
+					+ AppState.teacherCourse.getCourseId()));
 
 			requester
 					.postForm(
@@ -157,7 +157,7 @@ public class TeacherExamStep3Activity extends BaseCommonActivity implements OnSe
 				JSONObject jsonObj = new JSONObject(content);
 				int resultCode = jsonObj.getInt("code");
 				if (resultCode == 0) {
-					AppState.isBusy = true;
+					AppState.examPaperGenerated = true;
 					refreshPaperButtons();
 
 					JSONArray result = jsonObj.getJSONArray("result");
@@ -181,7 +181,7 @@ public class TeacherExamStep3Activity extends BaseCommonActivity implements OnSe
 
 	private static void parseQuestions(JSONArray json) {
 		try {
-			AppState.pendingList.clear();
+			AppState.examQuestions.clear();
 			for (int i = 0; i < json.length(); i++) {
 				JSONObject question = json.getJSONObject(i);
 				RankedEntry section = new RankedEntry(question
@@ -200,7 +200,7 @@ public class TeacherExamStep3Activity extends BaseCommonActivity implements OnSe
 					items.add(listItem);
 				}
 				section.setItems(items);
-				AppState.pendingList.add(section);
+				AppState.examQuestions.add(section);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -209,7 +209,7 @@ public class TeacherExamStep3Activity extends BaseCommonActivity implements OnSe
 
 	private void refreshPaperButtons() {
 
-		if (AppState.isBusy) {
+		if (AppState.examPaperGenerated) {
 			showPaperButton.setVisibility(View.VISIBLE);
 			finishPaperButton.setVisibility(View.VISIBLE);
 			super.setNextVisibility(View.INVISIBLE);
@@ -229,7 +229,7 @@ public class TeacherExamStep3Activity extends BaseCommonActivity implements OnSe
 	}
 
 	static void publishExam(TeacherExamStep3Activity page) {
-		if (AppState.playlist == null) {
+		if (AppState.teacherCourse == null) {
 			return;
 		}
 		int duration = -1;
@@ -263,7 +263,7 @@ public class TeacherExamStep3Activity extends BaseCommonActivity implements OnSe
 		String questionCountJson = "";
 		try {
 			JSONArray phases = new JSONArray();
-			for (BoxMetrics phase : (List<BoxMetrics>) AppState.pendingTasks) {
+			for (BoxMetrics phase : (List<BoxMetrics>) AppState.selectedExamLessons) {
 				questionCount += phase.getPageCount();
 				JSONObject item = new JSONObject();
 				item.put("phaseDetailID", phase.getHeight());
@@ -279,14 +279,14 @@ public class TeacherExamStep3Activity extends BaseCommonActivity implements OnSe
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("userId", AppState.userId));
 		params.add(new BasicNameValuePair("courseId", ""
-				+ AppState.playlist.getCourseId()));
+				+ AppState.teacherCourse.getCourseId()));
 		params.add(new BasicNameValuePair("examName", examName));
 		params.add(new BasicNameValuePair("examLength", String
 				.valueOf(duration)));
 		params.add(new BasicNameValuePair("examNum", String
 				.valueOf(questionCount)));
 		params.add(new BasicNameValuePair("classId", ""
-				+ AppState.playlist.getClassId()));
+				+ AppState.teacherCourse.getClassId()));
 		params.add(new BasicNameValuePair("examTime", startTime));
 		params.add(new BasicNameValuePair("score", String.valueOf(score)));
 		params.add(new BasicNameValuePair("knowledgeQuestionCountJson",

@@ -79,7 +79,7 @@ public class TeacherExamStep4Activity extends ExamBaseActivity implements
 		this.pageIndicator = (TextView) footContainer
 				.findViewById(R.id.txt_choice_page);
 
-		questions = AppState.pendingList;
+		questions = AppState.examQuestions;
 
 		if (currentIndex + 1 == questions.size()) {
 			this.nextButton.setVisibility(View.INVISIBLE);

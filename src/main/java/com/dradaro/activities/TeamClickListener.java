@@ -17,9 +17,9 @@ final class TeamClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // With isOffline true, the teacher team screen opens via startActivity; otherwise the
+        // With isTeacher true, the teacher team screen opens via startActivity; otherwise the
         // student team management screen opens through openActivity.
-        if (AppState.isOffline) {
+        if (AppState.isTeacher) {
             activity.startActivity(new Intent(InteractMainActivity.context, InteractTeacherTeamActivity.class));
         } else {
             activity.openActivity(InteractStudentTeamManageActivity.class);

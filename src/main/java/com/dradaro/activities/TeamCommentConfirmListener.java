@@ -20,6 +20,6 @@ final class TeamCommentConfirmListener implements InputDialog.InputResultListene
         // Uses the static instance, not the held activity, for the call; only the interaction id
         // comes from activity.
         if (confirmed)
-            InteractTeamCommentActivity.instance.submitScore(teamName, activity.currentInteract.getStatus().intValue(), AppState.pageSize, activity.scoreValue, 3);
+            InteractTeamCommentActivity.instance.submitScore(teamName, activity.currentInteract.getStatus().intValue(), AppState.teamId, activity.scoreValue, 3);
     }
 }

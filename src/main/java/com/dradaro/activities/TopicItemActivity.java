@@ -74,12 +74,12 @@ public class TopicItemActivity extends BaseTopicHeadActivity implements
 		this.replyInput = (EditText) findViewById(R.id.text_course_detail_topic_reply_new_content);
 		this.replyButton = (Button) findViewById(R.id.btn_topic_reply);
 
-		this.questionTitleText.setText(AppState.orderInfo.getTitle());
+		this.questionTitleText.setText(AppState.currentTopic.getTitle());
 		Drawable d1 = getResources().getDrawable(
 				R.drawable.app_attach_file_icon_pic);
 		Spanned spannedText;
 
-		String huitie = AppState.orderInfo.getContent();
+		String huitie = AppState.currentTopic.getContent();
 		boolean hasImg = false;
 		String simpleText = Html.fromHtml(huitie).toString();
 		if (huitie.indexOf("<img") >= 0) {
@@ -100,7 +100,7 @@ public class TopicItemActivity extends BaseTopicHeadActivity implements
 		this.replyButton
 				.setOnClickListener(new TopicItemActionListener(this));
 
-		super.selectTab4(AppState.retryLimit);
+		super.selectTab4(AppState.topicTab);
 
 		this.loadReplies();
 	}
@@ -109,7 +109,7 @@ public class TopicItemActivity extends BaseTopicHeadActivity implements
 		HttpRequester requester = new HttpRequester(this);
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("topicID", ""
-				+ AppState.orderInfo.getId()));
+				+ AppState.currentTopic.getId()));
 		requester.postForm(
 				"http://app.server.example:8090/eduweb/ds/gettopicreply",
 				params, 1003);
@@ -125,7 +125,7 @@ public class TopicItemActivity extends BaseTopicHeadActivity implements
 		HttpRequester requester = new HttpRequester(page);
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("topicID", ""
-				+ AppState.orderInfo.getId()));
+				+ AppState.currentTopic.getId()));
 		params.add(new BasicNameValuePair("content", content));
 		params.add(new BasicNameValuePair("replier", AppState.userId));
 		requester.postForm(
@@ -144,9 +144,9 @@ public class TopicItemActivity extends BaseTopicHeadActivity implements
 
 	@Override
 	protected final void onTabSelected(Integer tabId) {
-		if (AppState.retryLimit != tabId.intValue()) {
+		if (AppState.topicTab != tabId.intValue()) {
 			Intent intent = new Intent(this, TopicMainActivity.class);
-			AppState.retryLimit = tabId;
+			AppState.topicTab = tabId;
 			startActivity(intent);
 		}
 	}

@@ -47,7 +47,7 @@ public class TopicMainActivity extends BaseTopicHeadActivity implements HttpRequ
         HttpRequester requester = new HttpRequester(this);
         List pairs = new ArrayList();
         String url = "http://app.campus.example:8090/eduweb/ds/getalltopic";
-        if(AppState.retryLimit == 5)
+        if(AppState.topicTab == 5)
         {
             pairs.add(new BasicNameValuePair("userid",AppState.userId));
             url = "http://app.campus.example:8090/eduweb/ds/getusertopic";
@@ -57,7 +57,7 @@ public class TopicMainActivity extends BaseTopicHeadActivity implements HttpRequ
 
     @Override
     protected final void onTabSelected(Integer index) {
-        AppState.retryLimit = index;
+        AppState.topicTab = index;
         loadTopics();
     }
 
@@ -147,7 +147,7 @@ public class TopicMainActivity extends BaseTopicHeadActivity implements HttpRequ
         topicList.setOnItemClickListener(new TopicMainItemClickListener(this));
         newTopicButton.setOnClickListener(new TopicMainAddListener(this));
         
-        super.selectTab4(Integer.valueOf(AppState.retryLimit));
+        super.selectTab4(Integer.valueOf(AppState.topicTab));
         loadTopics();
         
     }

@@ -19,7 +19,7 @@ final class TopicMainItemClickListener implements AdapterView.OnItemClickListene
     public final void onItemClick( AdapterView<?> parent, View view, int position, long id ) {
         this.activity.topicAdapter.setSelectedIndex( position );
         this.activity.topicAdapter.notifyDataSetChanged();
-        AppState.orderInfo = ( MemberProfile ) this.activity.topicAdapter.getItem( position );
+        AppState.currentTopic = ( MemberProfile ) this.activity.topicAdapter.getItem( position );
         final Intent intent = new Intent( this.activity, TopicItemActivity.class );
         this.activity.startActivity( intent );
     }

@@ -52,10 +52,10 @@ public class UserLoginActivity extends BaseActivity implements
         MyApplicationManager.getInstance().addActivity(this);
         imageLoader = new ImageLoaderHelper(this);
 
-        AppState.startPosition = 0;
-        AppState.pageLimit = 2;
-        AppState.retryLimit = 4;
-        AppState.timeoutSeconds = 6;
+        AppState.courseTab = 0;
+        AppState.discussionTab = 2;
+        AppState.topicTab = 4;
+        AppState.messageTab = 6;
 
         loginButton = (Button) findViewById(R.id.userlogin_login);
         registerLink = (TextView) findViewById(R.id.userlogin_registe);
@@ -96,7 +96,7 @@ public class UserLoginActivity extends BaseActivity implements
         dismissLoading();
         
         Intent intent = null;
-        if(AppState.isOffline)
+        if(AppState.isTeacher)
             intent = new Intent(this, TeacherMainActivity.class);
         else
             intent = new Intent(this, IndexMainActivity.class);
@@ -112,16 +112,16 @@ public class UserLoginActivity extends BaseActivity implements
         int teacherID = obj.getInt("teacherId");
 
         AppState.userId = userID;
-        AppState.pageIndex = teacherID;
+        AppState.teacherId = teacherID;
         
         Constant.UserId = userID;
         Constant.TeacherId = teacherID;
 
         if (userType.equalsIgnoreCase("T")) {
-            AppState.isOffline = true;
+            AppState.isTeacher = true;
             Constant.IsTeacher = true;
         } else {
-            AppState.isOffline = false;
+            AppState.isTeacher = false;
             Constant.IsTeacher = false;
         }
     }
@@ -146,9 +146,9 @@ public class UserLoginActivity extends BaseActivity implements
                 //外网
                 JSONArray domains = item.getJSONArray("outserverUrl");
                 if (domains.length() > 0)
-                    AppState.keyword = domains.getString(0);
+                    AppState.outerServerUrl = domains.getString(0);
                 
-                AppState.history = his;
+                AppState.innerServerUrls = his;
             }
         } catch (JSONException e) {
             e.printStackTrace();

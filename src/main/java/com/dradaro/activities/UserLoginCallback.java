@@ -16,9 +16,9 @@ final class UserLoginCallback implements IWxCallback {
     @Override
     public final void onError( int code, String message ) {
         activity.dismissLoading();
-        AppState.isRefreshing = false;
-        AppState.basePath = activity.usernameEdit.getText().toString();
-        if ( CommonUtil.isEmpty( AppState.keyword ) && CommonUtil.isEmpty( AppState.cacheRoot ) ) {
+        AppState.imLoggedIn = false;
+        AppState.userName = activity.usernameEdit.getText().toString();
+        if ( CommonUtil.isEmpty( AppState.outerServerUrl ) && CommonUtil.isEmpty( AppState.reachableInnerServerUrl ) ) {
             activity.showLoading( activity.context.getString( R.string.logining ) );
             UserLoginActivity.requestServerUrls(activity);
         } else {
@@ -33,9 +33,9 @@ final class UserLoginCallback implements IWxCallback {
     @Override
     public final void onSuccess( Object... result ) {
         activity.dismissLoading();
-        AppState.isRefreshing = true;
-        AppState.basePath = activity.usernameEdit.getText().toString();
-        if ( CommonUtil.isEmpty( AppState.keyword ) && CommonUtil.isEmpty( AppState.cacheRoot ) ) {
+        AppState.imLoggedIn = true;
+        AppState.userName = activity.usernameEdit.getText().toString();
+        if ( CommonUtil.isEmpty( AppState.outerServerUrl ) && CommonUtil.isEmpty( AppState.reachableInnerServerUrl ) ) {
             activity.showLoading( activity.context.getString( R.string.logining ) );
             UserLoginActivity.requestServerUrls(activity);
         } else {

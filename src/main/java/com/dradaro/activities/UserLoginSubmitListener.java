@@ -33,7 +33,7 @@ final class UserLoginSubmitListener implements View.OnClickListener {
             final List<NameValuePair> nvps = new ArrayList<NameValuePair>();
             nvps.add( new BasicNameValuePair( "username", username ) );
             nvps.add( new BasicNameValuePair( "pwd", password ) );
-            nvps.add( new BasicNameValuePair( "apk", AppState.defaultLimit + "" ) );
+            nvps.add( new BasicNameValuePair( "apk", AppState.appVersionCode + "" ) );
             requester.postForm( "http://app.example:8090/webapp/usermanage/login", nvps, 9001 );
         } else {
             Toast.makeText( this.activity, "请确认您的信息是否填写完整！", Toast.LENGTH_SHORT ).show();

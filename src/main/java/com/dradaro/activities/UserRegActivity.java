@@ -72,7 +72,7 @@ public class UserRegActivity extends BaseActivity implements HttpRequester.Resul
             activity.showToast(activity.getStringRes(R.string.reg_label_mobile_real));
         } else {
             activity.countdownHandler.post(activity.countdownRunnable);
-            String plain = tel + "$" + new Date().getTime() + "$" + AppState.defaultLimit + "$1";
+            String plain = tel + "$" + new Date().getTime() + "$" + AppState.appVersionCode + "$1";
             String request = new Securitylib().getRequest(plain);
             RequestManager manager = new RequestManager();
             manager.setListener(activity);

@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Plays one course video. Before playing, asks each server in AppState.history whether the file
+ * Plays one course video. Before playing, asks each server in AppState.innerServerUrls whether the file
  * exists and plays the first hit. It reports watch time and seeks to the course service and
  * restores the last saved position.
  */
@@ -111,7 +111,7 @@ implements ConfirmDialogHelper.ConfirmCallback, HttpRequester.ResultCallback, Vi
 
 	/**
 	 * Both count FileExists replies. When every reply has failed, playback falls back to
-	 * AppState.keyword plus the raw path.
+	 * AppState.outerServerUrl plus the raw path.
 	 */
 	private int totalFileCount = 0;
 	private int failedFileCount = 0;
@@ -205,7 +205,7 @@ implements ConfirmDialogHelper.ConfirmCallback, HttpRequester.ResultCallback, Vi
 	{
 		// Each history entry is a server address. A non-empty list sends one FileExists query per
 		// server, and each answer comes back as flag 1023.
-		List<String> history = AppState.history;
+		List<String> history = AppState.innerServerUrls;
 		if (history.size() > 0)
 		{
 			totalFileCount = history.size();
@@ -221,8 +221,8 @@ implements ConfirmDialogHelper.ConfirmCallback, HttpRequester.ResultCallback, Vi
 				new HttpRequester(VideoPlay1Activity.this).get(fileUrl);
 			}
 		} else {
-			// With no servers, the path is prefixed with AppState.keyword and played directly.
-			videoUrl = AppState.keyword + videoUrl;
+			// With no servers, the path is prefixed with AppState.outerServerUrl and played directly.
+			videoUrl = AppState.outerServerUrl + videoUrl;
 			playVideo();
 		}
 	}
@@ -304,7 +304,7 @@ implements ConfirmDialogHelper.ConfirmCallback, HttpRequester.ResultCallback, Vi
 					// last server fails. If one server succeeded, the counts never match, because
 					// the success did not raise failedFileCount.
 					if (failedFileCount == totalFileCount) {
-						videoUrl = AppState.keyword + videoUrl;
+						videoUrl = AppState.outerServerUrl + videoUrl;
 						playVideo();
 					}
 				}
@@ -457,7 +457,7 @@ implements ConfirmDialogHelper.ConfirmCallback, HttpRequester.ResultCallback, Vi
 			params.add(new BasicNameValuePair("phaseDetailId",
 					phaseDetailId));
 			params.add(new BasicNameValuePair("position",beforeSeekSec+""));
-			params.add(new BasicNameValuePair("classId",String.valueOf(AppState.mainConfig.getClassId())));
+			params.add(new BasicNameValuePair("classId",String.valueOf(AppState.currentCourse.getClassId())));
 			params.add(new BasicNameValuePair("offset",afterSeekSec+""));
 			params.add(new BasicNameValuePair("source", "1"));
 			request.postForm("http://app.coursehost.example:8090/courseapi/cs/seekvideo", params, 1029);
@@ -475,7 +475,7 @@ implements ConfirmDialogHelper.ConfirmCallback, HttpRequester.ResultCallback, Vi
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("userGuid", AppState.userId));
 		parameters.add(new BasicNameValuePair("phaseDetailId", phaseDetailId));
-		parameters.add(new BasicNameValuePair("classId", String.valueOf(AppState.mainConfig.getClassId())));
+		parameters.add(new BasicNameValuePair("classId", String.valueOf(AppState.currentCourse.getClassId())));
 		request.postForm("http://app.coursehost.example:8090/courseapi/cs/getcurrentseconds", parameters, 1032);
 	}
 
@@ -570,7 +570,7 @@ implements ConfirmDialogHelper.ConfirmCallback, HttpRequester.ResultCallback, Vi
 		HttpRequester request = new HttpRequester(this);
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("userGuid", AppState.userId));
-		parameters.add(new BasicNameValuePair("classId", new StringBuilder(String.valueOf(AppState.mainConfig.getClassId())).toString()));
+		parameters.add(new BasicNameValuePair("classId", new StringBuilder(String.valueOf(AppState.currentCourse.getClassId())).toString()));
 		parameters.add(new BasicNameValuePair("phaseDetailId", new StringBuilder(String.valueOf(phaseDetailId)).toString()));
 		parameters.add(new BasicNameValuePair("currentSeconds", Base64Encoder.encode(new StringBuilder(String.valueOf(current)).toString().getBytes())));
 		parameters.add(new BasicNameValuePair("watchSeconds", Base64Encoder.encode(new StringBuilder(String.valueOf(total)).toString().getBytes())));

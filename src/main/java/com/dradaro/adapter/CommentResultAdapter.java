@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Lists team results with a score and a button to rate or change the score; click behaviour
- * depends on AppState.isOffline and viewMode.
+ * depends on AppState.isTeacher and viewMode.
  */
 public final class CommentResultAdapter extends BaseAdapter {
     BaseInteractCommentActivity activity;
@@ -96,7 +96,7 @@ public final class CommentResultAdapter extends BaseAdapter {
         holder.detail.setTag(item);
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, so the button text looks like a link.
         holder.changeScore.getPaint().setFlags(8);
-        if(!AppState.isOffline) {
+        if(!AppState.isTeacher) {
             List ratings = item.getRatings();
             int total = 0;
 
@@ -151,7 +151,7 @@ public final class CommentResultAdapter extends BaseAdapter {
             holder.scoreLayout.setBackgroundResource(R.color.white);
             return convertView;
         } else {
-            if(!AppState.isOffline) {
+            if(!AppState.isTeacher) {
                 holder.detail.setVisibility(View.GONE);
                 // A current page of 0 makes the button INVISIBLE (4), which keeps its space; any
                 // other value shows it.

@@ -8,7 +8,7 @@ import com.dradaro.config.AppState;
 import com.dradaro.model.ProductInfo;
 
 /**
- * Copies course fields into a ProductInfo in AppState.mainConfig, then opens the detail screen.
+ * Copies course fields into a ProductInfo in AppState.currentCourse, then opens the detail screen.
  */
 final class CourseDetailClickListener implements View.OnClickListener {
 
@@ -22,17 +22,17 @@ final class CourseDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		AppState.playlist = this.adapter.getCourse(this.position);
+		AppState.teacherCourse = this.adapter.getCourse(this.position);
 		ProductInfo config = new ProductInfo();
-		config.setClassId(AppState.playlist.getClassId().intValue());
-		config.setClassName(AppState.playlist.getClassName());
-		config.setCourseId(AppState.playlist.getCourseId());
-		config.setCourseName(AppState.playlist.getCourseName());
-		config.setTeachers(AppState.playlist.getTeachers());
-		config.setImageUrl(AppState.playlist.getImageUrl());
-		config.setDescription(AppState.playlist.getCover());
+		config.setClassId(AppState.teacherCourse.getClassId().intValue());
+		config.setClassName(AppState.teacherCourse.getClassName());
+		config.setCourseId(AppState.teacherCourse.getCourseId());
+		config.setCourseName(AppState.teacherCourse.getCourseName());
+		config.setTeachers(AppState.teacherCourse.getTeachers());
+		config.setImageUrl(AppState.teacherCourse.getImageUrl());
+		config.setDescription(AppState.teacherCourse.getCover());
 		config.setEnabled(Boolean.valueOf(true));
-		AppState.mainConfig = config;
+		AppState.currentCourse = config;
 		Intent intent = new Intent(this.adapter.context, MyCourseDetailActivity.class);
 		this.adapter.context.startActivity(intent);
 	

@@ -63,7 +63,7 @@ public final class CourseExpandableAdapter extends BaseExpandableListAdapter imp
         ChildHolder ch = (ChildHolder) arg0;
         String contentId = ch.contentIdText.getText().toString();
         // 实例化下载任务，并调用执行
-        String videourl = AppState.keyword + ch.downloadUrl;
+        String videourl = AppState.outerServerUrl + ch.downloadUrl;
 
         DownloadTask task = new DownloadTask(context, this, contentId + ".mp4");
         task.execute(videourl);
@@ -271,7 +271,7 @@ public final class CourseExpandableAdapter extends BaseExpandableListAdapter imp
         }
 
         // 没有权限
-        if (AppState.mainConfig.isEnabled() == false)
+        if (AppState.currentCourse.isEnabled() == false)
         {
             holder.playIcon.setVisibility(ImageView.GONE); // 隐藏掉下载按钮
         }

@@ -33,12 +33,12 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
     int position = ((Integer)this.view.getTag()).intValue();
     TextSpan examPaper = (TextSpan)this.adapter.items.get(position);
     // Records the position so the response handler can tell which row was deleted.
-    AppState.lastSelectedId=position;
+    AppState.deletedExamPosition=position;
     HttpRequester requester = new HttpRequester(this.adapter.context);
     List params = new ArrayList();
     // The userId parameter is filled from AppState.userId.
     params.add(new BasicNameValuePair("userId", AppState.userId));
-    params.add(new BasicNameValuePair("classId", AppState.playlist.getClassId()+""));
+    params.add(new BasicNameValuePair("classId", AppState.teacherCourse.getClassId()+""));
     params.add(new BasicNameValuePair("classExamPaperId", examPaper.getEndPosition() +""));
     requester.postForm("http://api.courses.example:8090/service/cs/deleteclassexampaper", params, 7011);	
   }

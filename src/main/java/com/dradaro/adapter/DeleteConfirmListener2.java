@@ -37,8 +37,8 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("classExamPaperId",
 				new StringBuilder().append(clickListener.adapter.mode).toString()));
-		// Throws NullPointerException if AppState.playlist is null.
-		params.add(new BasicNameValuePair("classId", AppState.playlist.getClassId()+""));
+		// Throws NullPointerException if AppState.teacherCourse is null.
+		params.add(new BasicNameValuePair("classId", AppState.teacherCourse.getClassId()+""));
 		params.add(new BasicNameValuePair("userGuid", userGuid));
 		requester
 				.postForm(

@@ -7,7 +7,7 @@ import com.dradaro.activities.TeacherExamActivity;
 import com.dradaro.config.AppState;
 
 /**
- * Opens the exam screen at step 0 after publishing the course in AppState.playlist for it to read.
+ * Opens the exam screen at step 0 after publishing the course in AppState.teacherCourse for it to read.
  */
 final class ExamClickListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ final class ExamClickListener implements View.OnClickListener {
 		Intent intent = new Intent(this.adapter.context, TeacherExamActivity.class);
 		intent.putExtra("step", 0);
 		// Must be set before startActivity, because the activity reads it from this static field.
-		AppState.playlist = this.adapter.getCourse(this.position);
+		AppState.teacherCourse = this.adapter.getCourse(this.position);
 		this.adapter.context.startActivity(intent);
 	
 	}

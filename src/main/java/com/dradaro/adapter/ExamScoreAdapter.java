@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Shows each ratio as a percentage and a progress bar, and also records each ratio in
- * AppState.resultCache under its row position.
+ * AppState.questionCorrectRates under its row position.
  */
 public final class ExamScoreAdapter extends BaseAdapter {
 	private Context context;
@@ -81,7 +81,7 @@ public final class ExamScoreAdapter extends BaseAdapter {
 		// throws NumberFormatException.
 		float f = Float.valueOf(new StringBuilder().append(cr.getRatio()).toString());
 		
-		AppState.resultCache.put(position, f);
+		AppState.questionCorrectRates.put(position, f);
 		if (f == 1) {
 			holder.progressBar.setProgress(100);
 			holder.score.setText("100%");

@@ -20,7 +20,7 @@ final class GroupDeleteListener
     public void onClick(View view)
     {
         // The position is stored globally before the post, so the result handler can find the row.
-        AppState.selectedIndex = position;
+        AppState.deletedMessagePosition = position;
         HttpRequester r = new HttpRequester(adapter.activity);
         List params = new ArrayList();
         params.add(new BasicNameValuePair("msgId", content));

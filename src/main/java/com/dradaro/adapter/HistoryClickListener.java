@@ -14,7 +14,7 @@ final class HistoryClickListener
 
     public void onClick(View view)
     {
-        AppState.debugEnabled = true;
+        AppState.showMailHistory = true;
         adapter.activity.loadMessages();
     }
 

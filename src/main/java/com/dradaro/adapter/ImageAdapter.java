@@ -94,7 +94,7 @@ public final class ImageAdapter extends BaseAdapter {
                 position));
         // Long press is wired only when logged in; a recycled view keeps any long-click listener
         // set earlier.
-        if (AppState.loggedIn) {
+        if (AppState.isTeamLeader) {
             holder.imageView.setOnLongClickListener(new ImageLongClickListener(
                     this, position));
         }

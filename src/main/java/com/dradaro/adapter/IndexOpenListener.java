@@ -7,7 +7,7 @@ import com.dradaro.config.AppState;
 import com.dradaro.model.ProductInfo;
 
 /**
- * Opens the row's course: it becomes AppState.mainConfig, then the home screen checks whether the
+ * Opens the row's course: it becomes AppState.currentCourse, then the home screen checks whether the
  * user has joined it.
  */
 final class IndexOpenListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ final class IndexOpenListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		AppState.mainConfig = this.product;
+		AppState.currentCourse = this.product;
 		IndexMainActivity.checkCourse();
 	}
 }

@@ -23,12 +23,12 @@ final class InteractClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		AppState.playlist = this.adapter.getCourse(this.position);
+		AppState.teacherCourse = this.adapter.getCourse(this.position);
 		ProductInfo config = new ProductInfo();
 		// getPriority returns a boxed value; a null priority throws here.
-		config.setClassId(AppState.playlist.getClassId().intValue());
+		config.setClassId(AppState.teacherCourse.getClassId().intValue());
 		config.setEnabled(Boolean.valueOf(true));
-		AppState.mainConfig = config;
+		AppState.currentCourse = config;
 
 		Intent intent = new Intent(this.adapter.context, InteractMainActivity.class);
 

@@ -67,8 +67,8 @@ public final class InteractListAdapter extends BaseAdapter {
 			viewHolder.finalScoreLayout = ((LinearLayout) view.findViewById(R.id.layoutfinalscore));
 
 			viewHolder.typeText.setText(item.getRemark());
-			if (item.getRemark().equals(this.context.getResources().getString(R.string.interact_history)) && (!AppState.isOffline)) {
-				viewHolder.finalScoreText.setText(AppState.retryCount + "");
+			if (item.getRemark().equals(this.context.getResources().getString(R.string.interact_history)) && (!AppState.isTeacher)) {
+				viewHolder.finalScoreText.setText(AppState.teamTotalScore + "");
 				viewHolder.finalScoreLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
@@ -113,7 +113,7 @@ public final class InteractListAdapter extends BaseAdapter {
 				// Minutes left until the submission deadline
 				long minuteDiff = (item.getUpdateTime().getTime() - System.currentTimeMillis()) / 60000L;
 
-				if (AppState.isOffline) {
+				if (AppState.isTeacher) {
 					String str1 = "";
 					if (minuteDiff < 0L) {
 						long leftEndMinute = (item.getEndTime().getTime() - System.currentTimeMillis()) / 60000L;
@@ -235,7 +235,7 @@ public final class InteractListAdapter extends BaseAdapter {
 
 				viewHolder.descText.setVisibility(View.GONE);
 				viewHolder.bottomLayout.setVisibility(View.GONE);
-				if (!AppState.isOffline) {
+				if (!AppState.isTeacher) {
 					viewHolder.getScoreText.setText(this.context.getResources()
 							.getString(R.string.get)
 							+ item.getTotal()

@@ -30,6 +30,6 @@ final class JoinTeamListener implements View.OnClickListener {
 		requester.postForm(
 				"http://app.classroom.example:8090/classroomwb/ci/saveteammember",
 				params, 8006);
-		AppState.pageSize = team.getIndex();
+		AppState.teamId = team.getIndex();
 	}
 }

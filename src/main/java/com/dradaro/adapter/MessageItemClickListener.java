@@ -30,7 +30,7 @@ final class MessageItemClickListener
         {
             // The detail activity gets the message from this global, not from the intent, so it
             // must be set before the activity starts.
-            AppState.deviceInfo = info;
+            AppState.currentMail = info;
             MessageMainActivity activity = adapter.activity;
             String string = (new StringBuilder()).append(info.getMessageId()).toString();
             HttpRequester r = new HttpRequester(activity);

@@ -238,7 +238,7 @@ public final class MessageListAdapter extends BaseAdapter
       convertView = LayoutInflater.from(activity).inflate(R.layout.message_show_history, null);
       TextView historyView = (TextView)convertView.findViewById(R.id.tvShowHistory);
       // Once history has been loaded, the flag hides the footer link.
-      if (AppState.debugEnabled)
+      if (AppState.showMailHistory)
       {
         historyView.setVisibility(View.GONE);
       }

@@ -21,7 +21,7 @@ final class NewGroupDeleteListener
     {
         // The position is stored globally before the post, so the result handler can tell which
         // row to remove.
-        AppState.selectedIndex = position;
+        AppState.deletedMessagePosition = position;
         HttpRequester r = new HttpRequester(adapter.activity);
         List params = new ArrayList();
         params.add(new BasicNameValuePair("msgId", content));

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Records option taps into AppState.videoList, keyed by the question's position in the list, not
+ * Records option taps into AppState.chosenAnswers, keyed by the question's position in the list, not
  * by its id.
  */
 final class OptionClickListener implements AdapterView.OnItemClickListener {
@@ -42,7 +42,7 @@ final class OptionClickListener implements AdapterView.OnItemClickListener {
 							List<String> sioptionIds = new ArrayList<String>();
 							sioptionIds.add(String.valueOf(oid));
 							SegmentedRange sr = new SegmentedRange(questionIndex, questionId, sioptionIds);
-							AppState.videoList.add(sr);
+							AppState.chosenAnswers.add(sr);
 						} else {
 							// Multiple choice toggles the tapped id in or out of the stored list;
 							// any other type replaces the list with just this id.
@@ -54,7 +54,7 @@ final class OptionClickListener implements AdapterView.OnItemClickListener {
 									soptionIds = new ArrayList<String>();
 									soptionIds.add(String.valueOf(oid));
 									SegmentedRange sr = new SegmentedRange(questionIndex, questionId, soptionIds);
-									AppState.videoList.add(sr);
+									AppState.chosenAnswers.add(sr);
 								} else {
 									if (soptionIds.contains(String.valueOf(oid))) {
 										soptionIds.remove(String.valueOf(oid));

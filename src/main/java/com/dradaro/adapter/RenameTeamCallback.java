@@ -22,7 +22,7 @@ final class RenameTeamCallback implements InputDialog.InputResultListener {
 			HttpRequester requester = new HttpRequester(this.outer.adapter.context);
 			ArrayList params = new ArrayList();
 			params.add(new BasicNameValuePair("teamId", this.outer.adapter.myTeam.getIndex() + ""));
-			params.add(new BasicNameValuePair("classId", AppState.mainConfig.getClassId() + ""));
+			params.add(new BasicNameValuePair("classId", AppState.currentCourse.getClassId() + ""));
 			params.add(new BasicNameValuePair("teamName", this.outer.adapter.myTeam.getTitle()));
 			params.add(new BasicNameValuePair("teamAlias", this.outer.adapter.myTeam.getSubtitle()));
 			params.add(new BasicNameValuePair("memberLimit", this.outer.adapter.myTeam.getTotal() + ""));

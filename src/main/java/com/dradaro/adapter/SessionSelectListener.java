@@ -6,7 +6,7 @@ import com.dradaro.config.AppState;
 import com.dradaro.model.ProductInfo;
 
 /**
- * Enters the classroom interaction of the row's class: it becomes AppState.mainConfig, then the
+ * Enters the classroom interaction of the row's class: it becomes AppState.currentCourse, then the
  * home screen enters the class.
  */
 final class SessionSelectListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ final class SessionSelectListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		AppState.mainConfig = this.product;
+		AppState.currentCourse = this.product;
 		this.adapter.activity.enterClass();
 	}
 }

@@ -30,8 +30,8 @@ final class TeamJoinListener
         r.postForm("http://app.campus.example:8090/portal/ci/saveteammember", params, 8006);
         // Both globals are written right after posting, without waiting for a reply, so they hold
         // the request values even if it fails.
-        AppState.pageSize = g.getIndex();
-        AppState.loggedIn = isLeader;
+        AppState.teamId = g.getIndex();
+        AppState.isTeamLeader = isLeader;
     }
 
     private final int position;

@@ -56,7 +56,7 @@ public final class TeamManageAdapter extends BaseAdapter {
 				}
 				this.myTeam.setLoaded(true);
 				if (AppState.userId.equals(member.getAvatar())) {
-					AppState.loggedIn = true;
+					AppState.isTeamLeader = true;
 				}
 				break;
 			}
@@ -65,7 +65,7 @@ public final class TeamManageAdapter extends BaseAdapter {
 		} else {
 			locked = false;
 		}
-		if (AppState.loggedIn) {
+		if (AppState.isTeamLeader) {
 			holder.changeTitle.setVisibility(View.VISIBLE);
 			holder.changeTitle
 					.setOnClickListener(new RenameTeamListener(this));
@@ -74,7 +74,7 @@ public final class TeamManageAdapter extends BaseAdapter {
 		}
 		if (locked) {
 			ButtonStateUtil.setButtonEnabled(holder.addButton, false);
-			if (AppState.loggedIn)
+			if (AppState.isTeamLeader)
 				holder.addButton.setText(this.context
 						.getString(R.string.interact_change_leader));
 			else
@@ -82,7 +82,7 @@ public final class TeamManageAdapter extends BaseAdapter {
 						.getString(R.string.interact_i_as_leader));
 		} else {
 			holder.memberAdapter.selectedPosition = -1;
-			if (AppState.loggedIn) {
+			if (AppState.isTeamLeader) {
 				holder.memberAdapter.clickable = true;
 				ButtonStateUtil
 						.setButtonEnabled(holder.addButton, true);

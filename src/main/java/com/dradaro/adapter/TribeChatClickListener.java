@@ -9,7 +9,7 @@ import com.dradaro.model.Article;
 import com.dradaro.wankechat.helper.LoginSampleHelper;
 
 /**
- * Opens the tribe chat for the course's lastUpdated id only while AppState.isRefreshing is true;
+ * Opens the tribe chat for the course's lastUpdated id only while AppState.imLoggedIn is true;
  * otherwise it shows a toast saying group chat is unavailable.
  */
 final class TribeChatClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ final class TribeChatClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (AppState.isRefreshing) {
+		if (AppState.imLoggedIn) {
 			Article playlist = this.adapter.getCourse(this.position);
 			Intent intent = LoginSampleHelper.getInstance().getIMKit().getTribeChattingActivityIntent(playlist.getLastUpdated());
 			this.adapter.context.startActivity(intent);

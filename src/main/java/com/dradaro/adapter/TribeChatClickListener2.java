@@ -9,7 +9,7 @@ import com.dradaro.model.ProductInfo;
 import com.dradaro.wankechat.helper.LoginSampleHelper;
 
 /**
- * Opens the group chat of the row's course while AppState.isRefreshing (IM login worked) is true;
+ * Opens the group chat of the row's course while AppState.imLoggedIn (IM login worked) is true;
  * otherwise it shows a toast saying group chat is unavailable.
  */
 final class TribeChatClickListener2 implements View.OnClickListener {
@@ -24,7 +24,7 @@ final class TribeChatClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (AppState.isRefreshing) {
+		if (AppState.imLoggedIn) {
 			Intent intent = LoginSampleHelper.getInstance().getIMKit().getTribeChattingActivityIntent(this.product.getTribeId());
 			this.adapter.activity.startActivity(intent);
 		} else {

@@ -21,62 +21,62 @@ import java.util.List;
  */
 public final class AppState {
 
-	public static String basePath;
+	public static String userName;
 
-	public static Boolean debugEnabled = false;
+	public static Boolean showMailHistory = false;
 
 	public static String userId = "";
-	public static int pageIndex = 0;
-	public static int pageSize = 0;
-	public static boolean loggedIn = false;
-	public static int retryCount = 0;
-	public static int defaultLimit = 48;
-	public static ProductInfo mainConfig = null;
+	public static int teacherId = 0;
+	public static int teamId = 0;
+	public static boolean isTeamLeader = false;
+	public static int teamTotalScore = 0;
+	public static int appVersionCode = 48;
+	public static ProductInfo currentCourse = null;
 	public static UserInfo userInfo = null;
-	public static UserProfile2 userState = null;
-	public static MemberProfile orderInfo = null;
-	public static ContactInfo deviceInfo = null;
+	public static UserProfile2 currentQuestion = null;
+	public static MemberProfile currentTopic = null;
+	public static ContactInfo currentMail = null;
 
-	public static BookChapter loginInfo = null;
-	public static TradeRecord netState = null;
+	public static BookChapter userProfile = null;
+	public static TradeRecord interactDraft = null;
 
-	public static ScheduledEvent playState = null;
-	public static int selectedIndex = 0;
-	public static boolean isRefreshing = false;
-	public static int startPosition = 0;
-	public static int pageLimit = 2;
-	public static int retryLimit = 4;
-	public static int timeoutSeconds = 6;
+	public static ScheduledEvent currentNotice = null;
+	public static int deletedMessagePosition = 0;
+	public static boolean imLoggedIn = false;
+	public static int courseTab = 0;
+	public static int discussionTab = 2;
+	public static int topicTab = 4;
+	public static int messageTab = 6;
 	public static int maxItems = 0;
-	public static int minItems = 0;
+	public static int systemMessageCount = 0;
 
-	public static int columnCount = 0;
+	public static int siteMailCount = 0;
 
 	public static HashMap cityCache = new HashMap();
-	public static List videoList = new ArrayList();
-	public static List fileList = new ArrayList();
+	public static List chosenAnswers = new ArrayList();
+	public static List answerResults = new ArrayList();
 	public static String imageDir = "";
 	public static String videoDir = "";
 	public static String fileDir = "";
-	public static String cacheRoot = "";
-	public static List history = new ArrayList();
-	public static String keyword = "";
-	public static int lastSelectedId = 0;
-	public static boolean isOffline = false;
-	public static Article playlist = null;
-	public static List pendingTasks = new ArrayList();
-	public static boolean isBusy = false;
-	public static List pendingList = new ArrayList();
+	public static String reachableInnerServerUrl = "";
+	public static List innerServerUrls = new ArrayList();
+	public static String outerServerUrl = "";
+	public static int deletedExamPosition = 0;
+	public static boolean isTeacher = false;
+	public static Article teacherCourse = null;
+	public static List selectedExamLessons = new ArrayList();
+	public static boolean examPaperGenerated = false;
+	public static List examQuestions = new ArrayList();
 
-	public static HashMap resultCache = new HashMap();
+	public static HashMap questionCorrectRates = new HashMap();
 
 	static {
 		// These repeat the field initializers above; field initializers and static blocks run in
 		// source order, so the values are the same either way.
-		startPosition = 0;
-		pageLimit = 2;
-		retryLimit = 4;
-		timeoutSeconds = 6;
+		courseTab = 0;
+		discussionTab = 2;
+		topicTab = 4;
+		messageTab = 6;
 
 		// String.valueOf turns a null storage path into the text "null", so these directories then
 		// become relative paths starting with "null".

@@ -351,7 +351,7 @@ public final class ExamPageBuilder {
     }
 
     public static void initAnswers(List list) {
-        AppState.videoList.clear();
+        AppState.chosenAnswers.clear();
         int index = 0;
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
@@ -361,13 +361,13 @@ public final class ExamPageBuilder {
             result.add("-1");
 
             SegmentedRange range = new SegmentedRange(index, question.getPosition(), result);
-            AppState.videoList.add(range);
+            AppState.chosenAnswers.add(range);
             index++;
         }
     }
 
     private static String findAnswerText(String strId) {
-        Iterator iterator = AppState.videoList.iterator();
+        Iterator iterator = AppState.chosenAnswers.iterator();
         while (iterator.hasNext()) {
             SegmentedRange range = (SegmentedRange) iterator.next();
             Iterator iterator2 = range.getEntries().iterator();
@@ -418,7 +418,7 @@ public final class ExamPageBuilder {
 
                 SegmentedRange range = new SegmentedRange(((ExamBaseActivity) context).getPageIndex(), answerValue, answers);
 
-                AppState.videoList.add(range);
+                AppState.chosenAnswers.add(range);
             } else if (!answers.contains(answer)) {
                 answers.remove("-1");
                 answers.add(answer);

@@ -1,7 +1,7 @@
 package com.dradaro.model;
 
 /**
- * A course of the teacher's course list (AppState.playlist).
+ * A course of the teacher's course list (AppState.teacherCourse).
  * lastUpdated holds the tribe id, 0 for none; read marks the teacher's own course.
  */
 public class Article {

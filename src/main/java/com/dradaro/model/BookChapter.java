@@ -1,7 +1,7 @@
 package com.dradaro.model;
 
 /**
- * The logged-in user's profile (AppState.loginInfo).
+ * The logged-in user's profile (AppState.userProfile).
  * title = user guid, author = name, publisher = gender, description = birthday,
  * startIndex/endIndex = province/city id (0 for none), step = photo id (-1 for none), summary = mobile,
  * priority = score, cover = class name, count = college id, position = school id (0 for none),

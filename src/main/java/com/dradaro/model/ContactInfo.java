@@ -1,7 +1,7 @@
 package com.dradaro.model;
 
 /**
- * A site mail message (AppState.deviceInfo).
+ * A site mail message (AppState.currentMail).
  * zip = sender login name, phone = sender name, email/fax = recipient id/name, website = time,
  * rank = reply count, note = form name, score = sender photo id, tag = recipient login name,
  * level = recipient photo id.

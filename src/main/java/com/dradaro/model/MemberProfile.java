@@ -1,7 +1,7 @@
 package com.dradaro.model;
 
 /**
- * A topic (AppState.orderInfo): avatar = topicer, signature = topicer name,
+ * A topic (AppState.currentTopic): avatar = topicer, signature = topicer name,
  * gender = reply count, location = topic time.
  */
 public class MemberProfile {

@@ -1,7 +1,7 @@
 package com.dradaro.model;
 
 /**
- * A course, or a course with one of its classes (AppState.mainConfig is the current one).
+ * A course, or a course with one of its classes (AppState.currentCourse is the current one).
  * classId is 0 when the course row names no class; tribeId is the class group chat, 0 for none;
  * quitStatus: 0 none, 1 applied to quit, 2 quit. enabled (the lessons may be opened) is also what
  * setJoined records: the server's join check or a join sets it.

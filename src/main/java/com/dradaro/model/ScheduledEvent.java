@@ -3,7 +3,7 @@ package com.dradaro.model;
 import java.sql.Timestamp;
 
 /**
- * A notice or homework of a class on the home screen (AppState.playState); expirationDate is
+ * A notice or homework of a class on the home screen (AppState.currentNotice); expirationDate is
  * null when it has none.
  */
 public class ScheduledEvent {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.sql.Timestamp;
 
 /**
- * A class activity, as listed (InteractMainActivity) or as drafted by the teacher (AppState.netState):
+ * A class activity, as listed (InteractMainActivity) or as drafted by the teacher (AppState.interactDraft):
  * status is the activity id (0 for a new one), remark the type name, name the theme, code the
  * description (HTML), flag the maximum score, startTime/endTime the start and end, updateTime the
  * submission deadline, amount 1 when ended, difficulty 1 to 5, quantity the number of teams that

@@ -10,7 +10,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
- * 检测内网服务器能否连通，连通时记为当前服务器线路（AppState.cacheRoot）
+ * 检测内网服务器能否连通，连通时记为当前服务器线路（AppState.reachableInnerServerUrl）
  */
 public final class PingTask extends AsyncTask {
 
@@ -48,7 +48,7 @@ public final class PingTask extends AsyncTask {
     @Override
     protected final void onPostExecute(final Object reachable) {
         if (((Boolean) reachable).booleanValue()) {
-            AppState.cacheRoot = url;
+            AppState.reachableInnerServerUrl = url;
         }
     }
 }

@@ -5,7 +5,7 @@ import com.dradaro.model.SegmentedRange;
 
 public final class ItemLookup {
     public static SegmentedRange findById(final int id) {
-        for (Object obj : AppState.videoList) {
+        for (Object obj : AppState.chosenAnswers) {
             SegmentedRange item = (SegmentedRange) obj;
             if (item.getStart() == id) {
                 return item;
@@ -15,7 +15,7 @@ public final class ItemLookup {
     }
     
     public static SegmentedRange findByCode(final int code) {
-        for (Object obj : AppState.videoList) {
+        for (Object obj : AppState.chosenAnswers) {
             SegmentedRange item = (SegmentedRange) obj;
             if (item.getEnd() == code) {
                 return item;

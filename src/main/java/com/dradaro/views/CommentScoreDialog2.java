@@ -164,9 +164,9 @@ public final class CommentScoreDialog2 extends Dialog {
         checkedView.setOnClickListener(new CommentSubmitClickListener(this));
 
         // The total and the existing ratings come from different BookDetail fields depending on
-        // AppState.isOffline.
+        // AppState.isTeacher.
         List relatedList;
-        if (AppState.isOffline) {
+        if (AppState.isTeacher) {
             setScoreText(info.getReadCount());
             relatedList = info.getRelated();
         } else {

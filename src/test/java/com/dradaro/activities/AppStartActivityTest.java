@@ -47,8 +47,8 @@ public class AppStartActivityTest {
     public void setUp() {
         freshServer();
         // the server lines are fetched only while unknown
-        AppState.keyword = "";
-        AppState.cacheRoot = "";
+        AppState.outerServerUrl = "";
+        AppState.reachableInnerServerUrl = "";
     }
 
     private static AppStartActivity start() {
@@ -92,10 +92,10 @@ public class AppStartActivityTest {
         TeacherMainActivity teacherHome = Robolectric.buildActivity(TeacherMainActivity.class, home).setup().get();
         assertTrue(teacherHome.findViewById(R.id.main_tab_teacher).isShown());
         assertFalse(teacherHome.findViewById(R.id.main_tab_index).isShown());
-        assertTrue(AppState.isOffline);
+        assertTrue(AppState.isTeacher);
         assertEquals("1001", AppState.userId);
-        assertTrue(AppState.isRefreshing);
-        assertEquals("http://app.coursehost.example:8090/video", AppState.keyword);
+        assertTrue(AppState.imLoggedIn);
+        assertEquals("http://app.coursehost.example:8090/video", AppState.outerServerUrl);
         assertTrue(start.isFinishing());
     }
 

@@ -54,21 +54,21 @@ public class CourseClassListActivityTest {
      */
     private static CourseClassListActivity open(String userId, BookChapter profile) {
         CourseClassListActivity list = start(userId, profile);
-        until(() -> list.adapter.getCount() == 4 && AppState.loginInfo != null
-                && (profile == null || AppState.loginInfo.getPosition() != 0));
+        until(() -> list.adapter.getCount() == 4 && AppState.userProfile != null
+                && (profile == null || AppState.userProfile.getPosition() != 0));
         return list;
     }
 
     /** The class list just opened, its school list and the user's school profile not yet answered. */
     private static CourseClassListActivity start(String userId, BookChapter profile) {
         AppState.userId = userId;
-        AppState.isOffline = false;
-        AppState.loginInfo = profile;
+        AppState.isTeacher = false;
+        AppState.userProfile = profile;
         ProductInfo course = new ProductInfo();
         course.setCourseId(103);
         course.setCourseName("线性代数");
         course.setClassName("");
-        AppState.mainConfig = course;
+        AppState.currentCourse = course;
         return Robolectric.buildActivity(CourseClassListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CourseClassListActivity.class)).setup().get();
     }
@@ -138,7 +138,7 @@ public class CourseClassListActivityTest {
         StubServer.withData(d -> d.enrolments.removeIf(e -> e.userId.equals("1004")));
         row(list, 0).findViewById(R.id.join_public_class).performClick();
         assertEquals(MyCourseDetailActivity.class.getName(), nextStarted(list).getComponent().getClassName());
-        assertEquals(204, AppState.mainConfig.getClassId());
+        assertEquals(204, AppState.currentCourse.getClassId());
         assertTrue(enrolled("1004", 204));
     }
 
@@ -162,7 +162,7 @@ public class CourseClassListActivityTest {
         joinWithCode(list, 2, "XD1111");
         assertEquals(MyCourseDetailActivity.class.getName(), nextStarted(list).getComponent().getClassName());
         assertTrue(enrolled("1002", 207));
-        assertEquals(207, AppState.mainConfig.getClassId());
+        assertEquals(207, AppState.currentCourse.getClassId());
     }
 
     @Test
@@ -226,7 +226,7 @@ public class CourseClassListActivityTest {
         AppState.userId = "1004";
         ProductInfo course = new ProductInfo();
         course.setCourseId(103);
-        AppState.mainConfig = course;
+        AppState.currentCourse = course;
         CourseJoinActivity join = Robolectric.buildActivity(CourseJoinActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CourseJoinActivity.class)).setup().get();
         until(() -> join.schoolPicker != null);

@@ -36,8 +36,8 @@ public class CourseMainActivityTest {
     /** The Course tab as the bottom bar opens it, for the student the login left in the session. */
     static CourseMainActivity open(String userId, int tab) {
         AppState.userId = userId;
-        AppState.isOffline = false;
-        AppState.startPosition = tab;
+        AppState.isTeacher = false;
+        AppState.courseTab = tab;
         CourseMainActivity main = Robolectric.buildActivity(CourseMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CourseMainActivity.class)).setup().get();
         until(() -> ((ListView) main.findViewById(R.id.course_listview)).getCount() > 0);
@@ -74,8 +74,8 @@ public class CourseMainActivityTest {
 
         list.performItemClick(row(list, 1), 1, 1);
         assertEquals(MyCourseDetailActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-        assertEquals(203, AppState.mainConfig.getClassId());
-        assertTrue(AppState.mainConfig.isEnabled()); // joined: its lessons open, though listed under All
+        assertEquals(203, AppState.currentCourse.getClassId());
+        assertTrue(AppState.currentCourse.isEnabled()); // joined: its lessons open, though listed under All
 
         list.performItemClick(row(list, 2), 2, 2);
         Intent info = nextStarted(main);

@@ -71,8 +71,8 @@ public class DiscussionTest {
     /** The session a student's login leaves; the home screen, whose bottom tab opens the discussions. */
     private static DiscussionMainActivity openDiscussions(String userId) {
         AppState.userId = userId;
-        AppState.isOffline = false;
-        AppState.pageLimit = 2;
+        AppState.isTeacher = false;
+        AppState.discussionTab = 2;
         IndexMainActivity home = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
         until(() -> !ShadowDialog.getLatestDialog().isShowing()); // home's own requests are answered
         home.findViewById(R.id.main_tab_bbs).performClick();
@@ -170,8 +170,8 @@ public class DiscussionTest {
         assertEquals(Arrays.asList("1关注", ""), rows(main.listView, R.id.tv_fllow));
         assertEquals(Arrays.asList("", "精品"), rows(main.listView, R.id.tv_good));
         assertEquals(Arrays.asList("韩梅梅", "张老师"), rows(main.listView, R.id.text_discussion_list_questioner_name));
-        assertEquals(201, AppState.mainConfig.getClassId());
-        assertEquals("101", "" + AppState.mainConfig.getCourseId());
+        assertEquals(201, AppState.currentCourse.getClassId());
+        assertEquals("101", "" + AppState.currentCourse.getCourseId());
 
         main.myCourseInfo.performClick(); // "< 返回"
         await(Arrays.asList("高数一班", "英语精读班"), () -> rows(main.listView, R.id.text_course_name));
@@ -182,7 +182,7 @@ public class DiscussionTest {
 
         main.findViewById(R.id.discussion_list_my_question).performClick();
         await(Arrays.asList(Q603), () -> titles(main));
-        assertEquals(4, AppState.pageLimit);
+        assertEquals(4, AppState.discussionTab);
         main.findViewById(R.id.discussion_list_my_reply).performClick();
         await(Arrays.asList(Q601), () -> titles(main));
 
@@ -191,7 +191,7 @@ public class DiscussionTest {
         tapRow(main.listView, 0);
         assertEquals(DiscussionItemActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(601, AppState.userState.getMinAge().intValue());
+        assertEquals(601, AppState.currentQuestion.getMinAge().intValue());
     }
 
     @Test
@@ -305,7 +305,7 @@ public class DiscussionTest {
         item.findViewById(R.id.layout_discussion_question).performClick();
         assertEquals(Arrays.asList("举报", "关注"), shownMenu(item));
         menuButton(item, R.id.btn_report).performClick();
-        await(1, () -> AppState.userState.getPaddingLeft());
+        await(1, () -> AppState.currentQuestion.getPaddingLeft());
         assertTrue(StubServer.withData(d -> d.discussions.get(601).reporters.contains("1002")));
         item.findViewById(R.id.layout_discussion_question).performClick();
         assertEquals(Arrays.asList("取消举报", "关注"), shownMenu(item));
@@ -364,7 +364,7 @@ public class DiscussionTest {
         // back on the list: "mine", with the new question first
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, new Intent());
         await(Arrays.asList("口语练习", Q603), () -> titles(main));
-        assertEquals(4, AppState.pageLimit);
+        assertEquals(4, AppState.discussionTab);
 
         // own question: apply for 精品, then edit it; a refused edit changes nothing
         tapRow(main.listView, 0);
@@ -406,7 +406,7 @@ public class DiscussionTest {
         edit.titleInput.setText(" ");
         edit.findViewById(R.id.layoutnext).performClick();
         await("标题不能为空", ShadowToast::getTextOfLatestToast);
-        assertEquals("口语练习", AppState.userState.getStreet());
+        assertEquals("口语练习", AppState.currentQuestion.getStreet());
 
         edit.titleInput.setText("口语怎么练");
         edit.contentInput.getText().insert(0, "请教：");
@@ -425,10 +425,10 @@ public class DiscussionTest {
     @Test
     public void asksInTheCourseGivenByTheCourseScreen() {
         AppState.userId = "1002";
-        AppState.isOffline = false;
-        AppState.mainConfig = new ProductInfo();
-        AppState.mainConfig.setCourseId(101);
-        AppState.mainConfig.setClassId(201);
+        AppState.isTeacher = false;
+        AppState.currentCourse = new ProductInfo();
+        AppState.currentCourse.setCourseId(101);
+        AppState.currentCourse.setClassId(201);
         MyCourseDetailTopicActivity course = Robolectric.buildActivity(MyCourseDetailTopicActivity.class).setup().get();
         course.findViewById(R.id.btn_course_detail_topic_new).performClick();
         DiscussionItemNewActivity ask = Robolectric.buildActivity(DiscussionItemNewActivity.class,

@@ -53,11 +53,11 @@ public class ExamShowWebActivityTest {
     /** What the login and the choice of a class leave: the student and the current class. */
     static void session(String userId, int classId) {
         AppState.userId = userId;
-        AppState.isOffline = false;
+        AppState.isTeacher = false;
         ProductInfo config = new ProductInfo();
         config.setCourseId(101);
         config.setClassId(classId);
-        AppState.mainConfig = config;
+        AppState.currentCourse = config;
         RuntimeEnvironment.getApplication().getSharedPreferences("exam_data", 0).edit().clear().commit();
     }
 

@@ -69,7 +69,7 @@ public class IndexMainActivityTest {
     /** The session the login leaves for a student account, and the home screen opened on it. */
     private static ActivityController<IndexMainActivity> openAs(String userId) {
         AppState.userId = userId;
-        AppState.isOffline = false;
+        AppState.isTeacher = false;
         ActivityController<IndexMainActivity> home = Robolectric.buildActivity(IndexMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), IndexMainActivity.class)).setup();
         loaded(home);
@@ -180,7 +180,7 @@ public class IndexMainActivityTest {
 
         row.findViewById(R.id.btn_enter_class).performClick();
         assertEquals(MyCourseDetailActivity.class.getName(), nextStarted(home));
-        assertEquals(201, AppState.mainConfig.getClassId());
+        assertEquals(201, AppState.currentCourse.getClassId());
     }
 
     @Test
@@ -231,6 +231,6 @@ public class IndexMainActivityTest {
         StubServer.withData(d -> d.enrolments.removeIf(e -> e.userId.equals("1002") && e.classId == 203));
         courseRow(home, 1).findViewById(R.id.btn_enter_class).performClick();
         assertEquals(MyCourseInfoActivity.class.getName(), nextStarted(home));
-        assertEquals(203, AppState.mainConfig.getClassId());
+        assertEquals(203, AppState.currentCourse.getClassId());
     }
 }

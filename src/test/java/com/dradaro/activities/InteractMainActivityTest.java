@@ -61,15 +61,15 @@ public class InteractMainActivityTest {
 
     /**
      * The session the login leaves for teacher 张老师 and the class the home course row or the teacher course list
-     * puts in AppState.mainConfig; then the activity list opened as they open it (no extras).
+     * puts in AppState.currentCourse; then the activity list opened as they open it (no extras).
      */
     static ActivityController<InteractMainActivity> openAsTeacher() {
         AppState.userId = "1001";
-        AppState.pageIndex = 1;
-        AppState.isOffline = true;
+        AppState.teacherId = 1;
+        AppState.isTeacher = true;
         ProductInfo course = new ProductInfo();
         course.setClassId(201);
-        AppState.mainConfig = course;
+        AppState.currentCourse = course;
         ActivityController<InteractMainActivity> list = Robolectric.buildActivity(InteractMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InteractMainActivity.class)).setup();
         until(() -> list.get().adapter.getCount() > 0);
@@ -166,7 +166,7 @@ public class InteractMainActivityTest {
         last.findViewById(R.id.tvfinish).performClick();
         until(last::isFinishing);
         assertEquals("活动发布成功", ShadowToast.getTextOfLatestToast());
-        assertNull(AppState.netState);
+        assertNull(AppState.interactDraft);
 
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, 1);
@@ -198,6 +198,6 @@ public class InteractMainActivityTest {
         InteractAddInteractFirstActivity first = open(InteractAddInteractFirstActivity.class, nextStarted(main));
         first.findViewById(R.id.layoutback).performClick();
         assertTrue(first.isFinishing());
-        assertNull(AppState.netState);
+        assertNull(AppState.interactDraft);
     }
 }

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The student course list of the classroom activities (nothing in the app opens it: it is started by its Intent),
- * with the student's courses (AppState.startPosition 0) or all courses, and entering a class from it.
+ * with the student's courses (AppState.courseTab 0) or all courses, and entering a class from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteractStudentMainActivityTest {
@@ -35,14 +35,14 @@ public class InteractStudentMainActivityTest {
 
     @After
     public void myCoursesAgain() {
-        AppState.startPosition = 0;
+        AppState.courseTab = 0;
     }
 
     /** The session the login leaves for the student, and the list opened on it. */
     static InteractStudentMainActivity open(String userId, int startPosition) {
         AppState.userId = userId;
-        AppState.isOffline = false;
-        AppState.startPosition = startPosition;
+        AppState.isTeacher = false;
+        AppState.courseTab = startPosition;
         InteractStudentMainActivity main = Robolectric.buildActivity(InteractStudentMainActivity.class).setup().get();
         until(() -> ((TextView) main.findViewById(R.id.my_course_info)).getText().length() > 0);
         return main;
@@ -67,9 +67,9 @@ public class InteractStudentMainActivityTest {
         until(() -> "当前课程没有小组".equals(ShadowToast.getTextOfLatestToast()));
         list.performItemClick(null, 0, 0);
         assertEquals(InteractMainActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-        assertEquals(201, AppState.mainConfig.getClassId());
-        assertEquals(301, AppState.pageSize);
-        assertTrue(AppState.loggedIn);
+        assertEquals(201, AppState.currentCourse.getClassId());
+        assertEquals(301, AppState.teamId);
+        assertTrue(AppState.isTeamLeader);
     }
 
     @Test

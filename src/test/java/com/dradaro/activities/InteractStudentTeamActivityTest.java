@@ -110,8 +110,8 @@ public class InteractStudentTeamActivityTest {
         Intent next = nextStarted(teams);
         assertEquals(InteractMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(teams.isFinishing());
-        assertEquals(302, AppState.pageSize);
-        assertTrue(AppState.loggedIn);
+        assertEquals(302, AppState.teamId);
+        assertTrue(AppState.isTeamLeader);
         assertEquals(List.of("1003"), StubServer.withData(d -> d.teams.get(302).members));
         assertEquals("1003", StubServer.withData(d -> d.teams.get(302).leaderId));
     }
@@ -129,7 +129,7 @@ public class InteractStudentTeamActivityTest {
         StubServer.withData(d -> d.teams.get(301).members.add("1003"));
         InteractMainActivity main = Robolectric.buildActivity(InteractMainActivity.class, enterClassFromHome("lilei"))
                 .setup().get();
-        assertTrue(AppState.loggedIn);
+        assertTrue(AppState.isTeamLeader);
         InteractStudentTeamManageActivity manage = openTeamManagement(main);
         ListView list = manage.findViewById(R.id.listView);
         until(() -> list.getAdapter().getCount() == 4 && members(row(list, 1)).size() == 2);
@@ -160,7 +160,7 @@ public class InteractStudentTeamActivityTest {
         mine.findViewById(R.id.addTeam).performClick();
         until(() -> "请求成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1003", StubServer.withData(d -> d.teams.get(301).leaderId));
-        assertFalse(AppState.loggedIn);
+        assertFalse(AppState.isTeamLeader);
         mine = row(list, 1);
         assertEquals(List.of("李雷", "韩梅梅*"), members(mine));
         assertEquals(View.GONE, mine.findViewById(R.id.changeTeamTitle).getVisibility());
@@ -171,7 +171,7 @@ public class InteractStudentTeamActivityTest {
         row(list, 3).findViewById(R.id.addTeam).performClick();
         until(() -> "更换成功".equals(ShadowToast.getTextOfLatestToast()));
         until(() -> list.getAdapter().getCount() == 4 && members(row(list, 1)).equals(List.of("李雷")));
-        assertEquals(302, AppState.pageSize);
+        assertEquals(302, AppState.teamId);
         assertEquals("飞鸟队(第一组)", text(row(list, 3), R.id.teamTitle));
         assertEquals(List.of("1002"), StubServer.withData(d -> d.teams.get(302).members));
         assertEquals(List.of("1003"), StubServer.withData(d -> d.teams.get(301).members));
@@ -180,7 +180,7 @@ public class InteractStudentTeamActivityTest {
         mine.findViewById(R.id.addTeam).performClick();
         until(() -> members(row(list, 1)).equals(List.of("李雷*")));
         assertEquals("1002", StubServer.withData(d -> d.teams.get(302).leaderId));
-        assertTrue(AppState.loggedIn);
+        assertTrue(AppState.isTeamLeader);
         assertEquals("更换组长", text(row(list, 1), R.id.addTeam));
     }
 
@@ -194,11 +194,11 @@ public class InteractStudentTeamActivityTest {
     @Test
     public void teamsLockedOrFilledMeanwhileRefuseTheStudent() {
         AppState.userId = "1003";
-        AppState.pageSize = 0;
-        AppState.loggedIn = false;
+        AppState.teamId = 0;
+        AppState.isTeamLeader = false;
         com.dradaro.model.ProductInfo course = new com.dradaro.model.ProductInfo();
         course.setClassId(201);
-        AppState.mainConfig = course;
+        AppState.currentCourse = course;
         InteractStudentTeamActivity teams = Robolectric.buildActivity(InteractStudentTeamActivity.class).setup().get();
         ListView list = teams.findViewById(R.id.listView);
         until(() -> list.getAdapter().getCount() == 2 && members(row(list, 0)).size() == 1);
@@ -209,8 +209,8 @@ public class InteractStudentTeamActivityTest {
         second.findViewById(R.id.beTeamLeader).performClick();
         second.findViewById(R.id.addTeam).performClick();
         until(() -> "小组名单已锁定，不能加入或更换小组".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, AppState.pageSize);
-        assertFalse(AppState.loggedIn);
+        assertEquals(0, AppState.teamId);
+        assertFalse(AppState.isTeamLeader);
         assertTrue(StubServer.withData(d -> d.teams.get(302).members.isEmpty()));
         assertTrue(shadowOf(teams).peekNextStartedActivity() == null);
         // opened again, locked teams offer no join and no leader toggle
@@ -224,7 +224,7 @@ public class InteractStudentTeamActivityTest {
         // 李雷 switching to a team that filled up meanwhile stays in his own
         lockRosters(0);
         AppState.userId = "1002";
-        AppState.pageSize = 301;
+        AppState.teamId = 301;
         InteractStudentTeamManageActivity manage = Robolectric.buildActivity(InteractStudentTeamManageActivity.class)
                 .setup().get();
         ListView list3 = manage.findViewById(R.id.listView);
@@ -232,7 +232,7 @@ public class InteractStudentTeamActivityTest {
         StubServer.withData(d -> d.teams.get(302).memberLimit = 0);
         row(list3, 3).findViewById(R.id.addTeam).performClick();
         until(() -> "该小组人数已满".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(301, AppState.pageSize);
+        assertEquals(301, AppState.teamId);
         assertEquals(List.of("1002"), StubServer.withData(d -> d.teams.get(301).members));
     }
 }

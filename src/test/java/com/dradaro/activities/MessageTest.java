@@ -53,7 +53,7 @@ public class MessageTest {
     @Before
     public void server() {
         freshServer();
-        AppState.debugEnabled = false;
+        AppState.showMailHistory = false;
     }
 
     /** Logs in on the login screen and opens the inbox from the home screen's "私信". */

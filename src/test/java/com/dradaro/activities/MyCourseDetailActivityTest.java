@@ -53,8 +53,8 @@ public class MyCourseDetailActivityTest {
     @Before
     public void server() {
         freshServer();
-        AppState.keyword = "http://app.coursehost.example:8090/video";
-        AppState.isOffline = false;
+        AppState.outerServerUrl = "http://app.coursehost.example:8090/video";
+        AppState.isTeacher = false;
     }
 
     /** The detail screen as a row of My courses opens it (the row stored in the session, joined). */
@@ -71,7 +71,7 @@ public class MyCourseDetailActivityTest {
         course.setClassName(className);
         course.setPublic(isPublic);
         course.setJoined(true);
-        AppState.mainConfig = course;
+        AppState.currentCourse = course;
         return Robolectric.buildActivity(MyCourseDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyCourseDetailActivity.class)).setup().get();
     }
@@ -236,7 +236,7 @@ public class MyCourseDetailActivityTest {
         }
         list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
         assertEquals(DiscussionItemActivity.class.getName(), started(topics));
-        assertEquals(topics.topics.get(index), AppState.userState);
+        assertEquals(topics.topics.get(index), AppState.currentQuestion);
 
         // the reply screen (opened by its Intent) shows the tapped question and takes a reply
         MyCourseDetailQuestionReplyActivity reply = Robolectric.buildActivity(MyCourseDetailQuestionReplyActivity.class,

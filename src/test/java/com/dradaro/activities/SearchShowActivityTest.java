@@ -51,7 +51,7 @@ public class SearchShowActivityTest {
         ProductInfo course = new ProductInfo();
         course.setCourseId(101);
         course.setClassId(201);
-        AppState.mainConfig = course;
+        AppState.currentCourse = course;
     }
 
     /** The survey as its lesson row opens it. */

@@ -54,7 +54,7 @@ public class SettingsTest {
     @Before
     public void server() {
         freshServer();
-        AppState.loginInfo = null;
+        AppState.userProfile = null;
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -65,10 +65,10 @@ public class SettingsTest {
     /** The session the login leaves for the user, and the Settings tab opened on it once its profile arrived. */
     private static SettingMainActivity settingsOf(String userId) {
         AppState.userId = userId;
-        AppState.isOffline = false;
+        AppState.isTeacher = false;
         SettingMainActivity settings = open(SettingMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingMainActivity.class));
-        until(() -> AppState.loginInfo != null);
+        until(() -> AppState.userProfile != null);
         return settings;
     }
 
@@ -130,7 +130,7 @@ public class SettingsTest {
         assertEquals("积分：35", text(settings, R.id.setting_head_score));
         assertEquals("李雷", text(settings, R.id.setting_head_username));
         until(() -> avatarWidth(settings) == 96); // photo 2 of the server
-        assertEquals(2, AppState.loginInfo.getStep().intValue());
+        assertEquals(2, AppState.userProfile.getStep().intValue());
 
         openRow(settings, R.id.txt_setting_main_acc, SettingHeadActivity.class, 5016);
         openRow(settings, R.id.txt_setting_main_userinfo, SettingUserInfoActivity.class, 5017);
@@ -164,7 +164,7 @@ public class SettingsTest {
         assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
         int photoId = StubServer.withData(d -> d.users.get("1002").photoFileId);
         assertNotEquals(2, photoId);
-        assertEquals(photoId, AppState.loginInfo.getStep().intValue());
+        assertEquals(photoId, AppState.userProfile.getStep().intValue());
         byte[] saved = StubServer.withData(d -> d.photos.get(photoId));
         assertEquals(150, BitmapFactory.decodeByteArray(saved, 0, saved.length).getWidth());
         assertEquals(Activity.RESULT_OK, shadowOf(head).getResultCode());
@@ -192,7 +192,7 @@ public class SettingsTest {
         head.findViewById(R.id.layoutnext).performClick();
         until(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(head.isFinishing());
-        assertEquals(2, AppState.loginInfo.getStep().intValue());
+        assertEquals(2, AppState.userProfile.getStep().intValue());
         // a gallery that hands back no picture
         head.findViewById(R.id.btn_setting_head_img_select).performClick();
         shadowOf(head).receiveResult(shadowOf(head).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -281,7 +281,7 @@ public class SettingsTest {
         SettingUserInfoActivity again = openRow(settings, R.id.txt_setting_main_userinfo, SettingUserInfoActivity.class, 5017);
         assertEquals("浙江省", text(again, R.id.tv_province_text));
         assertEquals("宁波市", text(again, R.id.tv_city_text));
-        AppState.loginInfo = null;
+        AppState.userProfile = null;
         again = openRow(settingsOf("1002"), R.id.txt_setting_main_userinfo, SettingUserInfoActivity.class, 5017);
         assertEquals("李雷雷", text(again, R.id.setting_userinfo_name));
         assertEquals("女", text(again, R.id.tv_sex_text));
@@ -299,7 +299,7 @@ public class SettingsTest {
         school.setTitle("1003");
         school.setAuthor("韩梅梅");
         school.setSummary("13800000003");
-        AppState.loginInfo = school;
+        AppState.userProfile = school;
         SettingUserInfoActivity info = StubServer.withData(d -> openRow(open(SettingMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingMainActivity.class)),
                 R.id.txt_setting_main_userinfo, SettingUserInfoActivity.class, 5017));

@@ -55,7 +55,7 @@ public class ShowImgActivityTest {
         question.setPhone("李雷");
         question.setEmail("2026-03-05");
         question.setZipCode("<img src=\"/Course/QuestionImg/q1.png\">");
-        AppState.userState = question;
+        AppState.currentQuestion = question;
         DiscussionItemActivity item = Robolectric.buildActivity(DiscussionItemActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -176,7 +176,7 @@ public class TeacherExamTest {
         assertEquals(View.GONE, shared.findViewById(R.id.layoutTeacherFlag).getVisibility());
 
         TeacherExamActivity exams = openExamList(main, 3);
-        assertEquals(204, (int) AppState.playlist.getClassId());
+        assertEquals(204, (int) AppState.teacherCourse.getClassId());
         assertEquals("线性代数", text(exams, R.id.text_course_detail_name));
         assertEquals("线代一班", text(exams, R.id.tvTeacherFlag));
         assertEquals(View.VISIBLE, exams.findViewById(R.id.tvmsg).getVisibility());

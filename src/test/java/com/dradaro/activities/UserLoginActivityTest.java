@@ -38,9 +38,9 @@ public class UserLoginActivityTest {
     public void openFromStart() {
         freshServer();
         // the server lines are fetched only while unknown
-        AppState.keyword = "";
-        AppState.cacheRoot = "";
-        AppState.isRefreshing = false;
+        AppState.outerServerUrl = "";
+        AppState.reachableInnerServerUrl = "";
+        AppState.imLoggedIn = false;
         AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
         login = Robolectric.buildActivity(UserLoginActivity.class, nextStarted(start)).setup().get();
     }
@@ -64,11 +64,11 @@ public class UserLoginActivityTest {
         assertEquals("2", saved.getThird());
         assertTrue(UserPrefs.isAutoLogin(app));
         assertEquals("1002", AppState.userId);
-        assertFalse(AppState.isOffline);
+        assertFalse(AppState.isTeacher);
         // the IM stand-in's login succeeded
-        assertTrue(AppState.isRefreshing);
+        assertTrue(AppState.imLoggedIn);
         // the video server lines of the server
-        assertEquals("http://app.coursehost.example:8090/video", AppState.keyword);
+        assertEquals("http://app.coursehost.example:8090/video", AppState.outerServerUrl);
     }
 
     @Test

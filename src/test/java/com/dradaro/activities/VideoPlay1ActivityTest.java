@@ -39,9 +39,9 @@ public class VideoPlay1ActivityTest {
     @Before
     public void session() {
         SearchShowActivityTest.lessonSession();
-        AppState.keyword = "http://app.coursehost.example:8090/video";
+        AppState.outerServerUrl = "http://app.coursehost.example:8090/video";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FILE), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppState.keyword + "/course101/v521.mp4"),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppState.outerServerUrl + "/course101/v521.mp4"),
                 new ShadowMediaPlayer.MediaInfo(30000, 0));
     }
 
@@ -65,7 +65,7 @@ public class VideoPlay1ActivityTest {
     public void videoFromTheServerLineResumesReportsASeekAndEarnsItsPointsAtTheEnd() {
         List<String> lines = new ArrayList<>();
         lines.add("http://app.coursehost.example:8090/FILES");
-        AppState.history = lines;
+        AppState.innerServerUrls = lines;
         StubServer.withData(d -> d.videoWatches.computeIfAbsent("1002/201/5101", k -> new Data.VideoWatch())
                 .currentSeconds = 40);
 
@@ -95,11 +95,11 @@ public class VideoPlay1ActivityTest {
     public void withoutTheFileOnTheServerLineItPlaysFromTheOuterServerFromTheStart() {
         List<String> lines = new ArrayList<>();
         lines.add("http://app.coursehost.example:8090/FILES");
-        AppState.history = lines;
+        AppState.innerServerUrls = lines;
         StubServer.withData(d -> d.files.remove("v521.mp4"));
         VideoPlay1Activity video = play("521", "5201", "/course101/v521.mp4");
         until(() -> video.player.mediaPlayer != null && video.player.mediaPlayer.isPlaying());
-        assertEquals(DataSource.toDataSource(AppState.keyword + "/course101/v521.mp4"),
+        assertEquals(DataSource.toDataSource(AppState.outerServerUrl + "/course101/v521.mp4"),
                 shadowOf(video.player.mediaPlayer).getDataSource());
         until(() -> watch("1002/201/5201") != null);
         assertEquals(0, watch("1002/201/5201").currentSeconds);

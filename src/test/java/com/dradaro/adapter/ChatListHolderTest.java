@@ -62,9 +62,9 @@ public class ChatListHolderTest {
         row.findViewById(R.id.btn_enter_interact).performClick();
         Intent interact = nextStarted(home);
         assertEquals(InteractMainActivity.class.getName(), interact.getComponent().getClassName());
-        assertEquals(201, AppState.mainConfig.getClassId());
+        assertEquals(201, AppState.currentCourse.getClassId());
         // lilei's team in the class, as the server holds it
-        assertEquals(301, AppState.pageSize);
+        assertEquals(301, AppState.teamId);
 
         row.findViewById(R.id.btn_enter_tribe).performClick();
         Intent chat = nextStarted(home);
@@ -78,7 +78,7 @@ public class ChatListHolderTest {
     @Test
     public void groupChatIsRefusedWhileTheImLoginFailed() {
         View row = courseRow(0);
-        AppState.isRefreshing = false;
+        AppState.imLoggedIn = false;
         row.findViewById(R.id.btn_enter_tribe).performClick();
         assertEquals("群聊暂不可用", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());

@@ -256,7 +256,7 @@ public class BaseBottomActivity extends ActivityGroup {
             Intent intent = new Intent(appContext, UserLoginActivity.class);
             startActivity(intent);
         }
-        if (AppState.isOffline) {
+        if (AppState.isTeacher) {
             if (tabTeacher != null) {
                 tabTeacher.setVisibility(View.VISIBLE);
             }

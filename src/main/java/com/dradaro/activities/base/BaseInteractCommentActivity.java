@@ -69,11 +69,11 @@ public abstract class BaseInteractCommentActivity extends BaseInteractHeadActivi
         List params = new ArrayList();
         params.add(new BasicNameValuePair("interactId", (new StringBuilder()).append(interactId).toString()));
 
-        if (AppState.isOffline) {
-            params.add(new BasicNameValuePair("scorer", (new StringBuilder()).append(AppState.pageIndex).toString()));
+        if (AppState.isTeacher) {
+            params.add(new BasicNameValuePair("scorer", (new StringBuilder()).append(AppState.teacherId).toString()));
             params.add(new BasicNameValuePair("scorerType", "1"));
         } else {
-            params.add(new BasicNameValuePair("scorer", (new StringBuilder()).append(AppState.pageSize).toString()));
+            params.add(new BasicNameValuePair("scorer", (new StringBuilder()).append(AppState.teamId).toString()));
             params.add(new BasicNameValuePair("scorerType", (new StringBuilder()).append(scorerType).toString()));
         }
 

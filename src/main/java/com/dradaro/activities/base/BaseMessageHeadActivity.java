@@ -25,16 +25,16 @@ public abstract class BaseMessageHeadActivity extends BaseBottomActivity {
 	protected abstract void onTabSelected(Integer index);
 
 	/**
-	 * Both labels are format strings that get one value each, from AppState.minItems and
-	 * AppState.columnCount.
+	 * Both labels are format strings that get one value each, from AppState.systemMessageCount and
+	 * AppState.siteMailCount.
 	 */
 	public final void updateCounts() {
 		allButton.setText(String.format(
 				instance.getString(R.string.message_head_sys),
-				AppState.minItems));
+				AppState.systemMessageCount));
 		myButton.setText(String.format(
 				instance.getString(R.string.message_head_user),
-				AppState.columnCount));
+				AppState.siteMailCount));
 	}
 	
 	/**
@@ -67,7 +67,7 @@ public abstract class BaseMessageHeadActivity extends BaseBottomActivity {
 		// The new container is optional in the layout, so a missing view is skipped rather than
 		// dereferenced.
 		if( newLayout != null) {
-			if(AppState.timeoutSeconds == 7) {
+			if(AppState.messageTab == 7) {
 				newLayout.setVisibility(View.VISIBLE);
 			}
 		}

@@ -11,7 +11,7 @@ import com.dradaro.model.BookChapter;
 import com.dradaro.views.RoundedImageView;
 
 /**
- * Header showing the logged-in user's name and avatar from AppState.loginInfo.
+ * Header showing the logged-in user's name and avatar from AppState.userProfile.
  */
 public abstract class BaseSettingHeadActivity extends BaseBottomActivity {
 
@@ -24,12 +24,12 @@ public abstract class BaseSettingHeadActivity extends BaseBottomActivity {
 	 * Does nothing when no one is logged in; a negative step value leaves the avatar as it is.
 	 */
 	public final void refreshProfile() {
-		final BookChapter info = AppState.loginInfo;
+		final BookChapter info = AppState.userProfile;
 		if (info != null) {
 			usernameText.setText(info.getAuthor());
 			if (info != null && info.getStep() >= 0) {
 				String imageUrl = "http://app.example:8090/webapp/st/gethead?photoid="
-						+ AppState.loginInfo.getStep();
+						+ AppState.userProfile.getStep();
 				imageLoader.displayAvatar(headImage, imageUrl);
 			}
 		}

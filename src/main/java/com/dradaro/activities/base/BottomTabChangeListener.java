@@ -40,10 +40,10 @@ final class BottomTabChangeListener implements RadioGroup.OnCheckedChangeListene
 		case R.id.main_tab_topic:
 			activity.startActivity(new Intent(activity, TopicMainActivity.class));
 			break;
-		// The chat screen opens only while AppState.isRefreshing is true; otherwise a toast says
+		// The chat screen opens only while AppState.imLoggedIn is true; otherwise a toast says
 		// group chat is unavailable.
 		case R.id.main_tab_messages:
-			if(AppState.isRefreshing) {
+			if(AppState.imLoggedIn) {
 				Intent intent = new Intent(activity,
 						FragmentTabs.class);
 				activity.startActivity(intent);

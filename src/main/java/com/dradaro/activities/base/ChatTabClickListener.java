@@ -22,8 +22,8 @@ final class ChatTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		activity.tabMessages.setChecked(false);
-		// The chat opens only while AppState.isRefreshing is true; otherwise a toast is shown.
-		if(AppState.isRefreshing) {
+		// The chat opens only while AppState.imLoggedIn is true; otherwise a toast is shown.
+		if(AppState.imLoggedIn) {
 			Intent intent = new Intent(activity,
 					FragmentTabs.class);
 			activity.startActivity(intent);

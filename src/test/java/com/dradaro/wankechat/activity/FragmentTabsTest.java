@@ -60,7 +60,7 @@ public class FragmentTabsTest {
     static FragmentTabs chatAfterLogin(String name) {
         IndexMainActivity home = Robolectric.buildActivity(IndexMainActivity.class, logIn(name)).setup().get();
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(AppState.isRefreshing);
+        assertTrue(AppState.imLoggedIn);
         home.findViewById(R.id.main_tab_messages).performClick();
         return Robolectric.buildActivity(FragmentTabs.class, nextStarted(home)).setup().get();
     }
