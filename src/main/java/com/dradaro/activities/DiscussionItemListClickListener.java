@@ -1,5 +1,6 @@
 package com.dradaro.activities;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -40,8 +41,8 @@ final class DiscussionItemListClickListener implements AdapterView.OnItemClickLi
 		}
 		this.activity.mode = i;
 		this.activity.resetReplyInput();
-		// Gravity 81 is BOTTOM|CENTER_HORIZONTAL, which docks the menu at the bottom.
+		// BOTTOM|CENTER_HORIZONTAL docks the menu at the bottom.
 		this.activity.bottomMenu.showAtLocation(
-				(View) activity.findViewById(R.id.main), 81, 0, 0);
+				(View) activity.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 }

@@ -1,5 +1,6 @@
 package com.dradaro.activities;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.dradaro.R;
@@ -35,6 +36,6 @@ final class DiscussionItemPopupListener implements View.OnClickListener {
 			activity.mode = 3;
 		}
 		activity.bottomMenu.showAtLocation((View) activity.findViewById(R.id.main),
-				81, 0, 0);
+				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 }

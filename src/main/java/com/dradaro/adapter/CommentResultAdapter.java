@@ -1,5 +1,6 @@
 package com.dradaro.adapter;
 
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,8 +95,8 @@ public final class CommentResultAdapter extends BaseAdapter {
         }
 
         holder.detail.setTag(item);
-        // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, so the button text looks like a link.
-        holder.changeScore.getPaint().setFlags(8);
+        // The underline makes the button text look like a link.
+        holder.changeScore.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         if(!AppState.isTeacher) {
             List ratings = item.getRatings();
             int total = 0;

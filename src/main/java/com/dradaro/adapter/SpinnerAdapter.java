@@ -23,7 +23,7 @@ public abstract class SpinnerAdapter extends BaseAdapter {
 	public SpinnerAdapter(Context context) {
 		this.context = context;
 		this.inflater = ((LayoutInflater) context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	public final void setItems(List items, int selectedIndex) {

@@ -21,7 +21,7 @@ final class OutsideTouchListener implements View.OnTouchListener {
         int top = menu.menuView.findViewById(R.id.pop_layout).getTop();
         int y = (int) motionevent.getY();
         // 抬起手指且位于菜单上方时关闭
-        if (motionevent.getAction() == 1 && y < top) {
+        if (motionevent.getAction() == MotionEvent.ACTION_UP && y < top) {
             menu.dismiss();
         }
         return true;
