@@ -37,7 +37,7 @@ final class InteractAddFirstSubmitClickListener implements
 		}
 		catch ( NumberFormatException e )
 		{
-			score = null;
+			// not a plain integer; refused by the check below
 		}
 
 		// All three fields must be non-empty and a difficulty of at least one star must be chosen;

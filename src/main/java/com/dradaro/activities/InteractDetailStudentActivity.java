@@ -892,7 +892,6 @@ public class InteractDetailStudentActivity extends BaseInteractCommentActivity i
 				String photoPath = (String) photoPaths.get(i);
 				File photo = new File(photoPath);
 				if (photo.exists() == false) {
-					photo = null;
 					continue;
 				}
 				String fileName2 = photo.getName();

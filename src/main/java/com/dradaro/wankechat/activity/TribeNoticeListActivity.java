@@ -94,10 +94,7 @@ public class TribeNoticeListActivity extends BaseActivity implements OnTasksList
 						mMemberType = member.getTribeRole();
 					}
 				}
-				btnAdd.setVisibility(mMemberType == YWTribeRole.TRIBE_MEMBER.type ? View.GONE : View.VISIBLE);
-				mAdapter = new TribeNoticeAdapter(mContext, notices, mMemberType);
-				mListView.setAdapter(mAdapter);
-				getNotices();
+				showNotices(mMemberType == YWTribeRole.TRIBE_MEMBER.type ? View.GONE : View.VISIBLE);
 			}
 
 			@Override
@@ -107,12 +104,17 @@ public class TribeNoticeListActivity extends BaseActivity implements OnTasksList
 			@Override
 			public void onError(int code, String info) {
 				Toast.makeText(mContext, info, Toast.LENGTH_SHORT).show();
-				btnAdd.setVisibility(View.GONE);
-				mAdapter = new TribeNoticeAdapter(mContext, notices, mMemberType);
-				mListView.setAdapter(mAdapter);
-				getNotices();
+				showNotices(View.GONE);
 			}
 		}, mTribeId);
+	}
+
+	/** With the user's role known (or not), shows or hides the add button and loads the notices. */
+	private void showNotices(int addVisibility) {
+		btnAdd.setVisibility(addVisibility);
+		mAdapter = new TribeNoticeAdapter(mContext, notices, mMemberType);
+		mListView.setAdapter(mAdapter);
+		getNotices();
 	}
 
 	@Override
