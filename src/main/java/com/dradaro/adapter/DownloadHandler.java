@@ -28,6 +28,10 @@ final class DownloadHandler
                 adapter.progressDialog.setProgress(100);
                 break;
 
+            case 2:
+                adapter.progressDialog.setMessage("文件下载失败");
+                break;
+
             // A code of -1 only resets the maximum to 100.
             case -1:
                 adapter.progressDialog.setMax(100);

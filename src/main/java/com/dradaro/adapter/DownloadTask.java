@@ -12,7 +12,7 @@ import java.net.URL;
 
 /**
  * Downloads one URL into AppState.fileDir and reports progress to the owning adapter through
- * postMessage codes -1 (start), 0 (chunk written) and 1 (finished).
+ * postMessage codes -1 (start), 0 (chunk written), 1 (finished) and 2 (failed).
  */
 final class DownloadTask implements Runnable {
 	final MessageListAdapter owner;
@@ -83,13 +83,16 @@ final class DownloadTask implements Runnable {
 			inStream.close();
 	        fos.flush();
 	        fos.close();
+	        this.owner.postMessage(1, fname);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A partly written file is removed; fname stays empty if the failure happened before
+			// the file name was built.
+			if (!CommonUtil.isEmpty(fname)) {
+				new File(fname).delete();
+			}
+			this.owner.postMessage(2, fname);
 		} 
-
-        // Sent even after an exception; fname stays empty if the failure happened before the file
-        // name was built.
-        this.owner.postMessage(1, fname);	
 	}
 
 	/**

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -178,6 +179,23 @@ public class MessageTest {
         row(inbox, 1).findViewById(R.id.btn_message_list_del).performClick();
         await("消息不存在", ShadowToast::getTextOfLatestToast);
         assertEquals(Arrays.asList("一起复习", "问题已解答"), titles(inbox));
+    }
+
+    @Test
+    public void aFileLinkThatCannotBeDownloadedShowsTheFailure() {
+        StubServer.withData(d -> d.files.remove("homework1.doc"));
+        MessageMainActivity inbox = openInbox("lilei");
+        await(Arrays.asList("一起复习"), () -> titles(inbox));
+        inbox.findViewById(R.id.message_list_all).performClick();
+        await(Arrays.asList("作业提醒"), () -> titles(inbox));
+        until(() -> list(inbox).getChildCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        touchText(list(inbox).getChildAt(0).findViewById(R.id.text_message_list_content), "作业要求.doc");
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        await("文件下载失败", () -> String.valueOf(shadowOf(progress).getMessage()));
+        assertTrue(progress.getProgress() < 100);
     }
 
     @Test
