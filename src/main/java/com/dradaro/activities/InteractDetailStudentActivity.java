@@ -975,9 +975,15 @@ public class InteractDetailStudentActivity extends BaseInteractCommentActivity i
 				break;
 			case R.id.takePhoto:
 				photoFileName = "photo" + photoPaths.size() + ".jpeg";
+				File photoFile = StorageUtil.createStorageFile("photo", photoFileName);
+				// null while external storage is not mounted: no file for the camera to write to
+				if (photoFile == null) {
+					Toast.makeText(InteractDetailStudentActivity.this, "请重新拍照", Toast.LENGTH_SHORT).show();
+					photoPopup.dismiss();
+					break;
+				}
 				Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				captureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(StorageUtil.createStorageFile("photo", photoFileName)));
+				captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 				InteractDetailStudentActivity.this.startActivityForResult(
 						captureIntent, 1);
 				break;

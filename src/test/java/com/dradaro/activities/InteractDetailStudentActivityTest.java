@@ -7,6 +7,7 @@ import static com.dradaro.TestSupport.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Data;
@@ -103,6 +105,15 @@ public class InteractDetailStudentActivityTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layoutExpand).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.hasSubmitExpandLayout).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.submitLayout).getVisibility());
+
+        // with no external storage there is no file for the camera to write to: it is not started
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        try {
+            assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, addPhotoVia(detail, R.id.takePhoto).getAction());
+        } finally {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        }
+        assertEquals("请重新拍照", ShadowToast.getTextOfLatestToast());
 
         // a photo from the camera, one from the gallery
         Intent camera = addPhotoVia(detail, R.id.takePhoto);

@@ -9,6 +9,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.File;
+
 public class PhotoUtils {
 	
 	public static final int REQUEST_CAMERA_CAPTURE=1;
@@ -80,11 +82,15 @@ public class PhotoUtils {
     
     /**
      * The photo is written to the temp file under the "photo" folder; if external storage is
-     * unmounted, that file is null.
+     * unmounted, that file is null and the camera is not started.
      */
     public static void takePhoto(Activity activity,String file) {
+    	File tempFile=FileUtils.getTempFile("photo",file);
+    	if(tempFile==null){
+    		return;
+    	}
     	Intent intent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(FileUtils.getTempFile("photo",file)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
         activity.startActivityForResult(intent, REQUEST_CAMERA_CAPTURE);
 	}
 
