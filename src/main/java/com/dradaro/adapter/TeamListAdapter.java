@@ -94,7 +94,7 @@ public final class TeamListAdapter extends BaseAdapter
 	    }
 	    holder.nameView.setText(teamName);
 	    holder.memberLimitView.setText(team.getTotal() + "人");
-	    // With no members, the grid keeps whatever adapter it had from an earlier row.
+	    // ItemGroup starts its member list empty and never null, so every bind sets this row's adapter.
 	    if (team.getItems() != null)
 	    {
 	      memberAdapter.setMembers(team.getItems());
