@@ -100,6 +100,13 @@ public class MessageTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Touches the file link shown as the given words and confirms its download. */
+    private static void confirmDownload(TextView view, String words) {
+        touchText(view, words);
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void readsAnUnreadMailAndRepliesInItsThread() {
         MessageMainActivity inbox = openInbox("lilei");
@@ -151,9 +158,7 @@ public class MessageTest {
         // a mail opened after the inbox showed its rows: its screen's links must not take the inbox's link touches
         Robolectric.buildActivity(MessageItemActivity.class, read).setup();
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
-        touchText(content, "作业要求.doc");
-        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmDownload(content, "作业要求.doc");
         until(() -> saved.length() > 0);
         assertArrayEquals(StubServer.withData(d -> d.files.get("homework1.doc")), Files.readAllBytes(saved.toPath()));
 
@@ -189,9 +194,7 @@ public class MessageTest {
         inbox.findViewById(R.id.message_list_all).performClick();
         await(Arrays.asList("作业提醒"), () -> titles(inbox));
         until(() -> list(inbox).getChildCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
-        touchText(list(inbox).getChildAt(0).findViewById(R.id.text_message_list_content), "作业要求.doc");
-        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmDownload(list(inbox).getChildAt(0).findViewById(R.id.text_message_list_content), "作业要求.doc");
         until(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         await("文件下载失败", () -> String.valueOf(shadowOf(progress).getMessage()));
